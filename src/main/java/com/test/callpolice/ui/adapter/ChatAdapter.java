@@ -1,0 +1,543 @@
+package com.test.callpolice.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.c.b.h;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.d_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.test.callpolice.R;
+import com.test.callpolice.base.PoliceApplication;
+import com.test.callpolice.net.response.ChatAudioBean;
+import com.test.callpolice.net.response.ChatEventBean;
+import com.test.callpolice.net.response.ChatImageBean;
+import com.test.callpolice.net.response.ChatMess;
+import com.test.callpolice.net.response.ChatVideoBean;
+import com.test.callpolice.net.response.LocalFileBean;
+import com.test.callpolice.net.response.LoginBean;
+import com.test.callpolice.ui.PoliceChatActivity;
+import com.test.callpolice.util.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+public class ChatAdapter extends BaseAdapter {
+    private PoliceChatActivity activity;
+    private LayoutInflater inflater;
+    private List<ChatMess> messages;
+    private d_2 imageOptions;
+    private d_2 avatarOptions;
+    private Gson gson;
+    private int defaultViewType = 2;
+    // Position of the audio message currently playing, -1 when none
+    private int playingPosition = -1;
+    private AudioViewHolder playingAudioHolder;
+
+    public ChatAdapter(PoliceChatActivity activity, List<ChatMess> messages) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.messages = messages;
+        this.gson = new Gson();
+        new d_2();
+        // Content images get 8 dp rounded corners on all sides, converted to pixels for this
+        // screen.
+        d_2 d = d_2.a(new RoundedCornersTransformation(DensityUtils.dp2px(activity, 8.0F), 0
+                , RoundedCornersTransformation.CornerType.ALL)).b(h.a);
+        this.imageOptions = d;
+        this.avatarOptions = new d_2().a(R.drawable.edit_info_default_head_icon).b(R.drawable.edit_info_default_head_icon)
+                .i().b(h.a);
+    }
+
+    /**
+     * The value is written as the seconds field with minutes fixed at 00. For example, 7 gives
+     * "00:07" and 42 gives "00:42".
+     */
+    private String formatDuration(long duration) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("00:");
+        if (duration < 10) {
+            sb.append("0" + duration);
+        } else {
+            sb.append(duration);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Same layout as formatDuration, for a duration held as text. "5" gives "00:05". Null or
+     * non-numeric text is caught and yields "00:00".
+     */
+    private String formatDurationText(String durationText) {
+        String duration = "00:00";
+        try {
+            try {
+                long ms = Long.parseLong(durationText);
+                StringBuilder sb = new StringBuilder();
+                sb.append("00:");
+                if (ms < 10) {
+                    sb.append("0" + ms);
+                } else {
+                    sb.append(ms);
+                }
+                duration = sb.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Throwable ignored) {
+        }
+        return duration;
+    }
+
+    /**
+     * Throws for a position outside 0..size-1. The list is shared with the caller and read live.
+     */
+    public ChatMess getMessageAt(int position) {
+        return this.messages.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return this.messages.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getMessageAt(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they shift when messages are inserted or removed.
+        return position;
+    }
+
+    /**
+     * Must stay equal to the number of distinct messType values, because ListView requires each
+     * view type to lie in 0..count-1. Types 0 to 5 are used here.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 6;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The raw message type is the view type, so a message type outside 0..5 breaks view
+        // recycling.
+        return getMessageAt(position).getMessType();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        TextViewHolder textViewHolder = null;
+        ImageViewHolder imageViewHolder = null;
+        AudioViewHolder audioViewHolder = null;
+        VideoViewHolder videoViewHolder = null;
+        EventViewHolder eventViewHolder = null;
+        final ChatMess mess = this.messages.get(position);
+        int messType = mess.getMessType();
+        if (convertView == null) {
+            switch (messType) {
+                case 0:
+                    convertView = this.inflater.inflate(R.layout.item_chat_welcome, null);
+                    break;
+                case 1:
+                    eventViewHolder = new EventViewHolder(this.activity);
+                    convertView = this.inflater.inflate(R.layout.item_chat_event, null);
+                    eventViewHolder.listView = (ListView) convertView.findViewById(R.id.item_chat_event_list);
+                    eventViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    convertView.setTag(eventViewHolder);
+                    break;
+                case 2:
+                    textViewHolder = new TextViewHolder();
+                    convertView = this.inflater.inflate(R.layout.item_chat_text, null);
+                    textViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
+                    textViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
+                    textViewHolder.customerText = (TextView) convertView.findViewById(R.id.item_chat_customer_text_tv);
+                    textViewHolder.ownerText = (TextView) convertView.findViewById(R.id.item_chat_owner_text_tv);
+                    textViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    textViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    convertView.setTag(textViewHolder);
+                    break;
+                case 3:
+                    imageViewHolder = new ImageViewHolder();
+                    convertView = this.inflater.inflate(R.layout.item_chat_img, null);
+                    imageViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
+                    imageViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
+                    imageViewHolder.customerImage = (ImageView) convertView.findViewById(R.id.item_chat_customer_image_iv);
+                    imageViewHolder.ownerImage = (ImageView) convertView.findViewById(R.id.item_chat_owner_image_iv);
+                    imageViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    imageViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    convertView.setTag(imageViewHolder);
+                    break;
+                case 4:
+                    audioViewHolder = new AudioViewHolder();
+                    convertView = this.inflater.inflate(R.layout.item_chat_audio, null);
+                    audioViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
+                    audioViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
+                    audioViewHolder.durationView = (TextView) convertView.findViewById(R.id.item_chat_audio_owner_time_tv);
+                    audioViewHolder.iconView = (ImageView) convertView.findViewById(R.id.item_chat_audio_owner_icon);
+                    audioViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    audioViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    convertView.setTag(audioViewHolder);
+                    break;
+                case 5:
+                    videoViewHolder = new VideoViewHolder();
+                    convertView = this.inflater.inflate(R.layout.item_chat_video, null);
+                    videoViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
+                    videoViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
+                    videoViewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.item_chat_owner_video_img_iv);
+                    videoViewHolder.durationView = (TextView) convertView.findViewById(R.id.item_chat_owner_video_duration_tv);
+                    videoViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    videoViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    convertView.setTag(videoViewHolder);
+                    break;
+            }
+        } else {
+            switch (messType) {
+                case 1:
+                    eventViewHolder = (EventViewHolder) convertView.getTag();
+                    break;
+                case 2:
+                    textViewHolder = (TextViewHolder) convertView.getTag();
+                    break;
+                case 3:
+                    imageViewHolder = (ImageViewHolder) convertView.getTag();
+                    break;
+                case 4:
+                    audioViewHolder = (AudioViewHolder) convertView.getTag();
+                    break;
+                case 5:
+                    videoViewHolder = (VideoViewHolder) convertView.getTag();
+                    break;
+            }
+        }
+        // Re-read on each bind, and its avatar is used for every owner-side row.
+        final LoginBean bean = PoliceApplication.getLoginBean(this.activity);
+        switch (messType) {
+            case 1:
+                // Event rows carry a JSON array of events in the message body. Parse errors are
+                // logged and the row is left as is.
+                eventViewHolder.timeView.setText(mess.getCreatedAt());
+                String message = mess.getMessage();
+                try {
+                    List<ChatEventBean> events = (List) this.gson.fromJson(message, new TypeToken<List<ChatEventBean>>() {
+                    }.getType());
+                    if (events != null && events.size() > 0) {
+                        final EventViewHolder holder = eventViewHolder;
+                        eventViewHolder.updateEvents(events);
+                        eventViewHolder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                // Only the tapped event's category id is sent on, as text, in a
+                                // new category event message.
+                                ChatEventBean event = holder.events.get(position);
+                                ChatMess mess = new ChatMess();
+                                mess.setMessageType("event");
+                                mess.setSystemType("category");
+                                mess.setMessage(event.getCategoryId() + "");
+                                ChatAdapter.this.activity.dispatchMessage(mess, false);
+                            }
+                        });
+                        break;
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    break;
+                }
+                break;
+            case 2:
+                textViewHolder.timeView.setText(mess.getCreatedAt());
+                // Owner 1 is the logged-in user, shown in the owner layout with their avatar. Any
+                // other value goes to the customer side.
+                if (mess.getOwner() != 1) {
+                    textViewHolder.customerText.setText(mess.getMessage());
+                    // 8 is View.GONE and 0 is View.VISIBLE. Exactly one side layout is visible per
+                    // row.
+                    textViewHolder.ownerLayout.setVisibility(8);
+                    textViewHolder.customerLayout.setVisibility(0);
+                    break;
+                } else {
+                    textViewHolder.ownerText.setText(mess.getMessage());
+                    textViewHolder.customerLayout.setVisibility(8);
+                    textViewHolder.ownerLayout.setVisibility(0);
+                    c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(textViewHolder.headView);
+                    break;
+                }
+            case 3:
+                imageViewHolder.timeView.setText(mess.getCreatedAt());
+                ImageView imageView = null;
+                if (mess.getOwner() == 1) {
+                    imageViewHolder.customerLayout.setVisibility(8);
+                    imageViewHolder.ownerLayout.setVisibility(0);
+                    imageView = imageViewHolder.ownerImage;
+                    c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(imageViewHolder.headView);
+                } else {
+                    imageViewHolder.ownerLayout.setVisibility(8);
+                    imageViewHolder.customerLayout.setVisibility(0);
+                    imageView = imageViewHolder.customerImage;
+                }
+                // A local file, when attached, takes priority over the JSON body, whose thumbnail
+                // URL is used otherwise.
+                LocalFileBean localFile = mess.getLocalFile();
+                StringBuilder sb = new StringBuilder();
+                if (localFile != null) {
+                    sb.append(localFile.getFilePath());
+                } else {
+                    String message1 = mess.getMessage();
+                    ChatImageBean chatImage = (ChatImageBean) this.gson.fromJson(message1, ChatImageBean.class);
+                    sb.append(chatImage.getThumbnailUrl());
+                    // Positive means portrait, so the view gets the narrow width and tall height.
+                    // Negative means landscape and swaps them. Zero leaves the current layout
+                    // params untouched.
+                    if (chatImage.isVertical() >0) {
+                        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                        params.width = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
+                        params.height = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
+                        imageView.setLayoutParams(params);
+                    } else if (chatImage.isVertical() < 0) {
+                        ViewGroup.LayoutParams params2 = imageView.getLayoutParams();
+                        params2.width = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
+                        params2.height = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
+                        imageView.setLayoutParams(params2);
+                    }
+                }
+                // The path is captured so the click preview opens the same image that was loaded.
+                final StringBuilder finalSb = sb;
+                c_2.b(imageView.getContext()).a(finalSb.toString()).a(this.imageOptions).a(imageView);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        List<LocalMedia> selectList = new ArrayList<>();
+                        LocalMedia media = new LocalMedia();
+                        media.setPath(finalSb.toString());
+                        selectList.add(media);
+                        // The preview list holds only this image, so the start index is 0.
+                        PictureSelector.create(ChatAdapter.this.activity).externalPicturePreview(0, selectList);
+                    }
+                });
+                break;
+            case 4:
+                audioViewHolder.timeView.setText(mess.getCreatedAt());
+                // Audio rows are always laid out on the owner side, whatever the owner field
+                // holds.
+                audioViewHolder.customerLayout.setVisibility(8);
+                audioViewHolder.ownerLayout.setVisibility(0);
+                c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(audioViewHolder.headView);
+                LocalFileBean localFileA = mess.getLocalFile();
+                final StringBuilder urlBuilder = new StringBuilder();
+                if (localFileA != null) {
+                    // The duration is shown with a seconds mark, e.g. 12''.
+                    audioViewHolder.durationView.setText(localFileA.getDuration() + "''");
+                    urlBuilder.append(localFileA.getFilePath());
+                } else {
+                    String message2 = mess.getMessage();
+                    ChatAudioBean chatAudio = (ChatAudioBean) this.gson.fromJson(message2, ChatAudioBean.class);
+                    audioViewHolder.durationView.setText(chatAudio.getDuration() + "''");
+                    urlBuilder.append(chatAudio.getMediaUrl());
+                }
+                // The icon's tag holds the clip's URL.
+                audioViewHolder.iconView.setTag(urlBuilder.toString());
+                final AudioViewHolder holder2 = audioViewHolder;
+                audioViewHolder.ownerLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // playingPosition of -1 means nothing is playing, so the tapped row starts
+                        // at once. Tapping the playing row stops it. Tapping another row stops the
+                        // current one before starting the new one, so only one clip plays at a
+                        // time.
+                        if (ChatAdapter.this.playingPosition == -1) {
+                            ChatAdapter.this.playingAudioHolder = holder2;
+                            ChatAdapter.this.playingAudioHolder.startPlayback(ChatAdapter.this.activity, urlBuilder.toString(), position);
+                            return;
+                        }
+                        if (ChatAdapter.this.playingPosition == position) {
+                            ChatAdapter.this.playingAudioHolder.stopPlayback(ChatAdapter.this.activity);
+                        } else {
+                            ChatAdapter.this.playingAudioHolder.stopPlayback(ChatAdapter.this.activity);
+                            ChatAdapter.this.playingAudioHolder = holder2;
+                            ChatAdapter.this.playingAudioHolder.startPlayback(ChatAdapter.this.activity, urlBuilder.toString(), position);
+                        }
+                    }
+                });
+                break;
+            case 5:
+                // Video rows are always laid out on the owner side, whatever the owner field
+                // holds.
+                videoViewHolder.timeView.setText(mess.getCreatedAt());
+                videoViewHolder.customerLayout.setVisibility(8);
+                videoViewHolder.ownerLayout.setVisibility(0);
+                c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(videoViewHolder.headView);
+                LocalFileBean localFileV = mess.getLocalFile();
+                final StringBuilder pathBuilder = new StringBuilder();
+                if (localFileV != null) {
+                    // A local video carries a numeric duration, while the JSON body carries it as
+                    // text, so two formatters are used.
+                    videoViewHolder.durationView.setText(formatDuration(localFileV.getDuration()));
+                    c_2.b(videoViewHolder.thumbnailView.getContext())
+                            .a(localFileV.getFilePath()).a(this.imageOptions).a(videoViewHolder.thumbnailView);
+                    pathBuilder.append(localFileV.getFilePath());
+                    videoViewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            PictureSelector.create(ChatAdapter.this.activity).externalPictureVideo(pathBuilder.toString());
+                        }
+                    });
+                } else {
+                    String message4 = mess.getMessage();
+                    ChatVideoBean chatVideo = (ChatVideoBean) this.gson.fromJson(message4, ChatVideoBean.class);
+                    videoViewHolder.durationView.setText(formatDurationText(chatVideo.getDuration()));
+                    c_2.b(videoViewHolder.thumbnailView.getContext())
+                            .a(chatVideo.getMediaUrl()).a(this.imageOptions).a(videoViewHolder.thumbnailView);
+                    pathBuilder.append(Uri.parse(chatVideo.getMediaUrl()).toString());
+                    videoViewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The MIME type is guessed from the URL's extension. A URL without one
+                            // leaves the type null for the viewer intent.
+                            String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(pathBuilder.toString());
+                            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setDataAndType(Uri.parse(pathBuilder.toString()), mimeTypeFromExtension);
+                            ChatAdapter.this.activity.startActivity(intent);
+                        }
+                    });
+                }
+                break;
+        }
+        return convertView;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+
+    private class EventViewHolder {
+        ChatEventAdapter adapter;
+        List<ChatEventBean> events = new ArrayList<>();
+        ListView listView;
+        TextView timeView;
+
+        public EventViewHolder(Context context) {
+            this.adapter = new ChatEventAdapter(context, this.events);
+        }
+
+        /**
+         * The list is cleared and refilled in place rather than replaced, because ChatEventAdapter
+         * was built on this same list instance.
+         */
+        public void updateEvents(List<ChatEventBean> events) {
+            this.events.clear();
+            this.events.addAll(events);
+            this.listView.setAdapter(this.adapter);
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    private class TextViewHolder {
+        RelativeLayout customerLayout;
+        TextView customerText;
+        ImageView headView;
+        RelativeLayout ownerLayout;
+        TextView ownerText;
+        TextView timeView;
+
+        private TextViewHolder() {
+        }
+    }
+
+    private class ImageViewHolder {
+        ImageView customerImage;
+        RelativeLayout customerLayout;
+        ImageView headView;
+        ImageView ownerImage;
+        RelativeLayout ownerLayout;
+        TextView timeView;
+
+        private ImageViewHolder() {
+        }
+    }
+
+    private class VideoViewHolder {
+        RelativeLayout customerLayout;
+        TextView durationView;
+        ImageView headView;
+        RelativeLayout ownerLayout;
+        ImageView thumbnailView;
+        TextView timeView;
+
+        private VideoViewHolder() {
+        }
+    }
+
+    private class AudioViewHolder {
+        AnimationDrawable animation;
+        RelativeLayout customerLayout;
+        TextView durationView;
+        ImageView headView;
+        ImageView iconView;
+        RelativeLayout ownerLayout;
+        TextView timeView;
+
+        private AudioViewHolder() {
+        }
+
+        protected void stopPlayback(PoliceChatActivity activity) {
+            if (this.iconView != null) {
+                if (this.animation != null) {
+                    this.animation.stop();
+                }
+                this.iconView.setImageResource(R.drawable.item_chat_owner_audio_icon3);
+
+                activity.stopPlayback();
+                // Cleared only when iconView exists, matching startPlayback, which sets the
+                // position under the same condition.
+                ChatAdapter.this.playingPosition = -1;
+            }
+        }
+
+        protected void startPlayback(final PoliceChatActivity activity, String url, final int position) {
+            if (this.iconView != null) {
+                // The drawable must be swapped in before getDrawable so the cast gets the
+                // animation list. The static icon is restored on stop.
+                this.iconView.setImageResource(R.drawable.view_item_play_voice_progress);
+                this.animation = (AnimationDrawable) this.iconView.getDrawable();
+                if (this.animation != null) {
+                    this.animation.start();
+                }
+
+                // The completion callback goes through stopPlayback, which resets the icon and
+                // sets playingPosition back to -1. The next tap is then treated as a fresh start.
+                activity.playAudio(url, new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        AudioViewHolder.this.stopPlayback(activity);
+                    }
+                });
+                // Set only after playback is requested. The click handler reads this to decide
+                // between stop and switch.
+                ChatAdapter.this.playingPosition = position;
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.test.callpolice.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.f.d_2;
+import com.test.callpolice.R;
+import com.test.callpolice.net.response.ChatImageBean;
+
+import java.util.List;
+
+/**
+ * Read-only image grid for a report. It never shows the delete button or the video overlays.
+ */
+public class ReportDetailImgListAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private d_2 requestOptions;
+    private List<ChatImageBean> chatImages;
+
+    @Override
+    public int getCount() {
+        return chatImages.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Unlike the other adapters here, this returns the bean and uses the position as its id.
+        return chatImages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            // Passing the parent with attachToRoot false keeps the layout params from the XML, and
+            // leaves attaching to the grid.
+            convertView = inflater.inflate(R.layout.item_report_img_gv, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // These views are hidden on every bind because this layout is shared with
+        // ReportGridAdapter, where they can be visible.
+        holder.videoPlayIcon.setVisibility(View.GONE);
+        holder.videoDurationTv.setVisibility(View.GONE);
+
+        holder.delBtn.setVisibility(View.GONE);
+
+        ChatImageBean chatImageBean = chatImages.get(position);
+        com.bumptech.glide.c_2.b(holder.image.getContext())
+                .a(chatImageBean.getMediaUrl())
+                .a(requestOptions)
+                .a(holder.image);
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        @BindView(R.id.item_report_img_gv_del_btn)
+        LinearLayout delBtn;
+        @BindView(R.id.item_gv_image)
+        ImageView image;
+        @BindView(R.id.item_gv_video_icon_iv)
+        ImageView videoPlayIcon;
+        @BindView(R.id.item_gv_video_duration_tv)
+        TextView videoDurationTv;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.test.callpolice.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.test.callpolice.R;
+
+/**
+ * Binds the list and empty-state views. findRequiredViewAsType throws if either id is absent or of
+ * another type.
+ */
+public class WantedFragment_ViewBinding<T extends WantedFragment> implements Unbinder {
+  protected T target;
+
+  public WantedFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mPullRefreshListView = Utils.findRequiredViewAsType(source, R.id.message_fragment_listview, "field 'mPullRefreshListView'", PullToRefreshListView.class);
+    target.noDataTv = Utils.findRequiredViewAsType(source, R.id.message_fragment_no_data_tv, "field 'noDataTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // target is cleared at the end, so a second unbind fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mPullRefreshListView = null;
+    target.noDataTv = null;
+
+    this.target = null;
+  }
+}

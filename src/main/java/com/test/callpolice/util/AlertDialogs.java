@@ -1,0 +1,41 @@
+package com.test.callpolice.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.test.callpolice.R;
+
+
+public class AlertDialogs {
+    /**
+     * The listener does nothing, so the button only closes the alert and nothing else runs.
+     */
+    public static void showAlert(final Context context, String content) {
+        AlertDialogs.showAlertWithAction(context, content, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                return;
+            }
+
+        });
+    }
+
+    public static void showAlertWithAction(Context context, String content, DialogInterface.OnClickListener gotItAction) {
+        new android.support.v7.app.c_2.a_2(context).a(R.string.default_alert_title)
+                .b(content)
+                .a(R.string.defoult_alert_got_it, gotItAction)
+                .a(false).b().show();
+    }
+
+    /**
+     * The confirm and cancel labels come from string resources, while the title and content are
+     * passed in by the caller.
+     */
+    public static void showConfirm(Context context, String title, String content, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
+        new android.support.v7.app.c_2.a_2(context).a(title)
+                .b(content).a(context.getString(R.string.default_alert_confirm), positive)
+                .b(context.getString(R.string.default_alert_cancel), negative)
+                .b().show();
+    }
+}
