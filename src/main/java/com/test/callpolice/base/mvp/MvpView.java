@@ -1,0 +1,7 @@
+package com.test.callpolice.base.mvp;
+
+/**
+ * A screen a presenter talks to.
+ */
+public interface MvpView {
+}
