@@ -1,13 +1,18 @@
 package com.test.callpolice;
 
 import static com.test.callpolice.AppHost.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.test.callpolice.ui.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +36,16 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("server stand-in: " + server().baseUrl());
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        // The person at the phone grants what the app asks for.
+        String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(context).grantPermissions(permissions);
         Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         while (next != null) {
+            if (next.getComponent() == null) {
+                System.out.println("== opens outside the app: " + next);
+                return;
+            }
             Activity activity;
             try {
                 activity = launch(next);
@@ -47,8 +59,9 @@ public class AppStart {
 
     /** Shows one screen, its dialogs and its tabs, and answers the screen it opens next. */
     private Intent follow(Activity activity) throws Exception {
-        waitFor(() -> nextStarted(activity) != null || shownDialog() != null);
-        show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+        waitFor(() -> started(activity) || (shownDialog() != null && !(shownDialog() instanceof LoadingDialog)));
+        String name = activity.getClass().getSimpleName();
+        show(name, activity.getWindow().getDecorView());
         Dialog dialog = shownDialog();
         if (dialog != null) {
             show("dialog", dialog.getWindow().getDecorView());
@@ -58,7 +71,14 @@ public class AppStart {
             advance(2500);
             next = nextStarted(activity);
         }
-        if (next == null) {
+        View pager = view(activity, "studyapp_view_viewpager");
+        if (next == null && pager instanceof ViewPager) {
+            waitFor(() -> ((ViewPager) pager).getAdapter() != null);
+            for (int page = 1; page < ((ViewPager) pager).getAdapter().getCount(); page++) {
+                ((ViewPager) pager).setCurrentItem(page, false);
+                idle();
+                show(name + "-" + (page + 1), activity.getWindow().getDecorView());
+            }
             View go = view(activity, "study_app_layout_3_go_btn");
             if (go != null) {
                 go.performClick();
@@ -70,8 +90,9 @@ public class AppStart {
                 View button = view(activity, "main_tab_btn_" + tab + "_layout");
                 if (button != null) {
                     button.performClick();
-                    waitFor(() -> false);
-                    show(activity.getClass().getSimpleName() + "-" + tab, activity.getWindow().getDecorView());
+                    waitFor(() -> !(shownDialog() instanceof LoadingDialog));
+                    advance(300);
+                    show(name + "-" + tab, activity.getWindow().getDecorView());
                 }
             }
         }

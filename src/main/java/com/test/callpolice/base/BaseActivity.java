@@ -1,6 +1,6 @@
 package com.test.callpolice.base;
 
-import a.a.q;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.Settings;
-import android.support.v4.content.g;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,7 +118,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         hideProgress();
         if (t instanceof IOException) {
             IOException e = (IOException) t;
-            com.google.b.a.a.a.a.a_2.a(t);
+            t.printStackTrace();
             ToastUtils.showToast(this, e.toString());
         } else if (t instanceof ApiException) {
             ApiException e = (ApiException) t;
@@ -130,7 +130,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             } else if (e.isDataFormatInvalid()) {
                 ToastUtils.showToast(this, e.getMessage());
             } else {
-                com.google.b.a.a.a.a.a_2.a(t);
+                t.printStackTrace();
                 AlertDialogs.showAlert(this, e.getMessage());
             }
         } else {
@@ -193,9 +193,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             System.out.println("需要检查权限");
         }
         if (needsRuntimePermission()) {
-            int hasRecordAudioPermission = g.a(this, Manifest.permission.RECORD_AUDIO);
+            int hasRecordAudioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             System.out.println("录音权限  -  " + hasRecordAudioPermission);
-            int hasWriteStoragePermission = g.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             System.out.println("存储权限  -  " + hasWriteStoragePermission);
 
             if (permissionChecker.isPermissionDenied(Manifest.permission.RECORD_AUDIO)) {
@@ -248,10 +248,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     protected void showPermissionDeniedDialog() {
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this);
-        builder.a("提示");
-        builder.b("当前应用缺少必要权限。\n请点击\"设置\"-\"权限\"-打开所需权限。\n重新进入APP即可使用。");
-        builder.a("设置",
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage("当前应用缺少必要权限。\n请点击\"设置\"-\"权限\"-打开所需权限。\n重新进入APP即可使用。");
+        builder.setPositiveButton("设置",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -260,7 +260,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                         startActivity(localIntent);
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
 
@@ -306,9 +306,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         ApiService api = RetrofitHolder.getInstance().create(ApiService.class);
         BaseParam<Void> param = new BaseParam<>();
         api.checkAlarm(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<CheckCall> checkCallBaseResponse) {
 
 
@@ -353,7 +353,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
                 });
@@ -378,9 +378,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         request.setAlarmLocation(PoliceApplication.userId);
         BaseParam<PCallAdd> param = new BaseParam<>(request);
         RetrofitHolder.getInstance().create(ApiService.class).addAlarm(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<CallAdd> callAddBaseResponse) {
 
                         BaseActivity.this.hideProgress();
@@ -411,7 +411,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
                 });

@@ -3,7 +3,7 @@ package com.test.callpolice.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.io.IOException;
  * This is the fragment base. The root view is inflated once and reused across view re-creation.
  * initViews runs in onActivityCreated, once the host activity exists.
  */
-public abstract class BaseFragment extends h implements View.OnClickListener, MvpView {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, MvpView {
 
     protected View rootView;
     protected int layoutMode = 0;
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener, Mv
         hideProgress();
         if (t instanceof IOException) {
             IOException e = (IOException) t;
-            com.google.b.a.a.a.a.a_2.a(t);
+            t.printStackTrace();
             ToastUtils.showToast(getContext(), e.toString());
         } else if (t instanceof ApiException) {
             ApiException e = (ApiException) t;
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends h implements View.OnClickListener, Mv
             } else if (e.isDataFormatInvalid()) {
                 ToastUtils.showToast(getContext(), e.getMessage());
             } else {
-                com.google.b.a.a.a.a.a_2.a(t);
+                t.printStackTrace();
                 AlertDialogs.showAlert(getContext(), e.getMessage());
             }
         } else {

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.google.b.a.a.a.a.a_2;
 import com.test.callpolice.R;
 import com.test.callpolice.base.AppConfig;
 import com.test.callpolice.util.Logger;
@@ -167,7 +166,7 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
                                                 durationReal = (int) Math.ceil(mediaPlayer.getDuration() / 1000);
                                                 mediaPlayer.release();
                                             } catch (IOException e) {
-                                                a_2.a(e);
+                                                e.printStackTrace();
                                             }
                                             audioPath = recorder.getFilePath();
                                             // The chronometer value is used when the file could
@@ -327,7 +326,7 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
             ToastUtils.showShortToast(BaseAudioActivity.this, R.string.toast_play_audio_error);
             onPlaybackError();
             Logger.logError("mediaPlayer prepare() failed");
@@ -377,7 +376,7 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
             mediaPlayer.stop();
             mediaPlayer.release();
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

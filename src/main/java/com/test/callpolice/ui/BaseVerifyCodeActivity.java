@@ -1,6 +1,6 @@
 package com.test.callpolice.ui;
 
-import a.a.q;
+import io.reactivex.Observer;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -52,11 +52,11 @@ public abstract class BaseVerifyCodeActivity extends BaseActivity {
         RetrofitHolder.getInstance()
                 .create(ApiService.class)
                 .getPhoneCode(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.q;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -87,9 +87,9 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
         BaseParam param = new BaseParam<>();
 
         RetrofitHolder.getInstance().create(ApiService.class).queryCarList(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CarListBean> response) {
                         hideProgress();
                         // This local variable shadows the field, hence the qualified
@@ -125,7 +125,7 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -145,9 +145,9 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
         BaseParam requestParam = new BaseParam<>(param);
 
         RetrofitHolder.getInstance().create(ApiService.class).deleteCar(requestParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse response) {
                         hideProgress();
                         ToastUtils.showShortToast(CarListActivity.this, R.string.toast_delete_car_success);
@@ -173,7 +173,7 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -191,9 +191,9 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
         BaseParam requestParam = new BaseParam<>(param);
 
         RetrofitHolder.getInstance().create(ApiService.class).queryCarIllegal(requestParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CarIllegalBean> response) {
                         hideProgress();
                         ToastUtils.showShortToast(CarListActivity.this, R.string.toast_query_illegal_success);
@@ -223,7 +223,7 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }

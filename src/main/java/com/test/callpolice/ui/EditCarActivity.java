@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.q;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -167,7 +167,7 @@ public class EditCarActivity extends BaseActivity {
                 // The list is fetched only while it is empty; once loaded, later clicks reuse it.
                 // An empty server result makes the next click fetch again.
                 if (provinceList != null && provinceList.size() > 0) {
-                    provincePopup.showAtLocation(findViewById(R.id.edit_car_main_layout),
+                    provincePopup.showAtLocation((View) findViewById(R.id.edit_car_main_layout),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     // loadProvinceList shows the popup itself once the list arrives.
@@ -244,9 +244,9 @@ public class EditCarActivity extends BaseActivity {
         showProgress();
         BaseParam param = new BaseParam<>();
         RetrofitHolder.getInstance().create(ApiService.class).queryProvinceCodeList(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<ProvidenceCodeListBean> response) {
                         hideProgress();
                         List<ProvidenceCodeListBean.ProvinceCodeListBean> list = response.getData().getProvinceCodeList();
@@ -255,7 +255,7 @@ public class EditCarActivity extends BaseActivity {
                         provinceList.clear();
                         provinceList.addAll(list);
                         provinceAdapter.notifyDataSetChanged();
-                        provincePopup.showAtLocation(findViewById(R.id.edit_car_main_layout),
+                        provincePopup.showAtLocation((View) findViewById(R.id.edit_car_main_layout),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
 
@@ -275,7 +275,7 @@ public class EditCarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -300,9 +300,9 @@ public class EditCarActivity extends BaseActivity {
         pAddCar.setVin(vin);
         BaseParam param = new BaseParam<>(pAddCar);
         RetrofitHolder.getInstance().create(ApiService.class).addCar(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CarIllegalBean> response) {
                         hideProgress();
                         CarIllegalBean illegalBean = response.getData();
@@ -344,7 +344,7 @@ public class EditCarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -364,9 +364,9 @@ public class EditCarActivity extends BaseActivity {
         pAddCar.setVin(vin);
         BaseParam param = new BaseParam<>(pAddCar);
         RetrofitHolder.getInstance().create(ApiService.class).editCar(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse response) {
                         hideProgress();
                         ToastUtils.showShortToast(EditCarActivity.this, R.string.toast_edit_car_success);
@@ -393,7 +393,7 @@ public class EditCarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -412,9 +412,9 @@ public class EditCarActivity extends BaseActivity {
         BaseParam requestParam = new BaseParam<>(param);
 
         RetrofitHolder.getInstance().create(ApiService.class).deleteCar(requestParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse response) {
                         hideProgress();
                         ToastUtils.showShortToast(EditCarActivity.this, R.string.toast_delete_car_success);
@@ -438,7 +438,7 @@ public class EditCarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }

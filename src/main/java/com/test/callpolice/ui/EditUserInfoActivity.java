@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -64,7 +64,7 @@ public class EditUserInfoActivity extends BaseActivity {
   @BindView(R.id.edit_info_save_btn)
   TextView saveBtn;
 
-  private d_2 glideOptions;
+  private RequestOptions glideOptions;
   private List<LocalMedia> selectedMedia;
   private UploadFileBean uploadResult;
 
@@ -75,12 +75,12 @@ public class EditUserInfoActivity extends BaseActivity {
 
   @Override
   protected void initData() {
-    glideOptions = new d_2().a(R.drawable.edit_info_default_head_icon).i()
-            .b(R.drawable.edit_info_default_head_icon).b(h.a);
+    glideOptions = new RequestOptions().placeholder(R.drawable.edit_info_default_head_icon).circleCrop()
+            .error(R.drawable.edit_info_default_head_icon).diskCacheStrategy(DiskCacheStrategy.ALL);
     // The saved user's getters are called with no null check, so a saved user must exist before
     // this page opens.
     LoginBean userData = PoliceApplication.getSavedUser(this);
-    com.bumptech.glide.c_2.a(this).a(userData.getAvatar()).a(glideOptions).a(headIv);
+    com.bumptech.glide.Glide.with(this).load(userData.getAvatar()).apply(glideOptions).into(headIv);
     nameTv.setText(userData.getRealname());
     idCardNoTv.setText(userData.getIdCard());
     sexTv.setText(userData.getSex());
@@ -137,7 +137,7 @@ public class EditUserInfoActivity extends BaseActivity {
               path = media.getPath();
             }
             // The new image is shown at once, before the upload finishes.
-            com.bumptech.glide.c_2.a(this).a(path).a(glideOptions).a(headIv);
+            com.bumptech.glide.Glide.with(this).load(path).apply(glideOptions).into(headIv);
             uploadFile("image",path);
           }
           break;

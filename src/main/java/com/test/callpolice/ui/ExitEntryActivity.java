@@ -91,9 +91,9 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
     // The location is read once here; later location changes are not seen until the page is
     // reopened.
     location = PoliceApplication.currentLocation;
-    mSiteListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+    mSiteListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Do work to refresh the list here.
         sitePage = 1;
         // Refresh empties the list first because onPoiSearched appends results.
@@ -102,7 +102,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
       }
 
       @Override
-      public void b(PullToRefreshBase<ListView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Do work to load more data
         sitePage++;
         // Load more only advances the page; the existing rows stay and new ones are appended.
@@ -115,9 +115,9 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
     mSiteListView.getRefreshableView().setAdapter(siteAdapter);
 
 
-    mGuideListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+    mGuideListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Do work to refresh the list here.
         layoutMode = 0;
         guideList.clear();
@@ -125,14 +125,14 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
       }
 
       @Override
-      public void b(PullToRefreshBase<ListView> refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Do work to load more data
         if (guideBean == null || (layoutMode + 1) * defaultLayoutMode >= guideBean.getTotalCount()) {
           // The counter is not advanced in this branch, so a later load-more can check again.
           mGuideListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-              mGuideListView.j();
+              mGuideListView.onRefreshComplete();
               //此处做提示操作
               ToastUtils.showLongToast(ExitEntryActivity.this, R.string.toast_no_more_data);
             }
@@ -279,7 +279,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
                 // Rows are appended; refresh and tab switches clear the list before loading.
                 guideList.addAll(listData);
                 guideAdapter.notifyDataSetChanged();
-                mGuideListView.j();
+                mGuideListView.onRefreshComplete();
               }
 
               @Override
@@ -310,7 +310,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
     } else {
       ToastUtils.showShortToast(this, R.string.toast_network_error);
     }
-    mSiteListView.j();
+    mSiteListView.onRefreshComplete();
   }
 
   @Override

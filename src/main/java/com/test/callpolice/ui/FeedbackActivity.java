@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.b.b_2;
-import a.a.q;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -135,9 +135,9 @@ public class FeedbackActivity extends BaseActivity {
      */
     private void uploadImages(String file_type, String[] paths) {
         showProgress();
-        MediaUploader.uploadMedia(file_type, paths, new q() {
+        MediaUploader.uploadMedia(file_type, paths, new Observer() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -214,9 +214,9 @@ public class FeedbackActivity extends BaseActivity {
 
         ApiService service = RetrofitHolder.getInstance().create(ApiService.class);
         service.feedback(pLoginParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onSuccess(BaseResponse response) {
                         hideProgress();
 
@@ -242,7 +242,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.b.b_2;
-import a.a.q;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.content.Intent;
 import android.os.Build;
@@ -132,9 +132,9 @@ public class LoginPasswardActivity extends BaseActivity {
 
         ApiService service = RetrofitHolder.getInstance().create(ApiService.class);
         service.login(pLoginParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<LoginBean> response) {
                         hideProgress();
 
@@ -167,7 +167,7 @@ public class LoginPasswardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

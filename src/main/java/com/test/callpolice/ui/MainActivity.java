@@ -293,7 +293,7 @@ public class MainActivity extends BaseLocationActivity {
     protected void loadRedPointStatus() {
         BaseParam param = new BaseParam();
         RetrofitHolder.getInstance().create(ApiService.class)
-                .getRedPoint(param).subscribeOn(Schedulers.b())
+                .getRedPoint(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<RedPointBean>>() {
                     @Override

@@ -55,7 +55,7 @@ public class MessageDetailActivity extends BaseActivity {
         BaseParam<PMessageDetail> param = new BaseParam<>(pMessageDetail);
 
         RetrofitHolder.getInstance().create(ApiService.class)
-                .getNewsDetail(param).subscribeOn(Schedulers.b())
+                .getNewsDetail(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<MessageDetailBean>>() {
                     @Override

@@ -113,7 +113,7 @@ public class MyCallDetailActivity extends BaseActivity {
         BaseParam<PCallDetail> param = new BaseParam<>(pCallDetail);
 
         RetrofitHolder.getInstance().create(ApiService.class)
-                .getAlarmDetail(param).subscribeOn(Schedulers.b())
+                .getAlarmDetail(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<CallDetailBean>>() {
                     @Override

@@ -109,7 +109,7 @@ public class MyReportDetailActivity extends BaseActivity implements MediaPlayer.
         reportId = getIntent().getLongExtra("JUMP_KEY_REPORT_DETIAL_ID" , 0);
         // Applies rounded 2dp corners on all sides, with no margin, to the video thumbnail. ALL
         // caches both the source and the transformed image on disk.
-        requestOptions =  new RequestOptions().bitmapTransform(new RoundedCornersTransformation(DensityUtils.dp2px(this , 2.0f),
+        requestOptions =  new RequestOptions().bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(this , 2.0f),
                 0, RoundedCornersTransformation.CornerType.ALL))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Clicks from both views arrive in onClick below.

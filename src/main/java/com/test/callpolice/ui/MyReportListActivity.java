@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.q;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,9 +51,9 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void initData() {
 
-        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Go back to page 0 and empty the list before reloading, so the first page isn't
                 // appended after rows already shown.
                 layoutMode = 0;
@@ -62,7 +62,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // No request while no response has arrived yet, or once the next page would start
                 // past the total. Example: size 10, total 25, layoutMode 2 gives (2+1)*10 = 30 >=
                 // 25, so nothing more is loaded.
@@ -70,7 +70,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
                     mPullRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mPullRefreshListView.j();
+                            mPullRefreshListView.onRefreshComplete();
                             ToastUtils.showLongToast(MyReportListActivity.this, R.string.toast_no_more_data);
                         }
                     }, 500);
@@ -109,22 +109,22 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
         param.setSize(defaultLayoutMode);
         BaseParam<BasePList> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).getMyReportList(baseParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     public void handleResponse(BaseResponse<MyReportListBean> response) {
                         hideProgress();
-                        // Kept so the paging check in b() can compare against getTotalCount().
+                        // Kept so the paging check in onPullUpToRefresh() can compare against getTotalCount().
                         reportListBean = response.getData();
                         List<ReprotListBean> tempList = reportListBean.getReportList();
                         reportList.addAll(tempList);
                         adapter.notifyDataSetChanged();
-                        mPullRefreshListView.j();
+                        mPullRefreshListView.onRefreshComplete();
                     }
 
                     @Override

@@ -47,16 +47,16 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
 
         // Page numbering here starts at 1, not 0.
         layoutMode = 1;
-        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 layoutMode = 1;
                 poiItems.clear();
                 searchNearby();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // There is no total check here. A page past the end just adds no rows.
                 ++layoutMode;
                 searchNearby();
@@ -119,7 +119,7 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
         } else {
             ToastUtils.showShortToast(this, R.string.toast_network_error);
         }
-        mPullRefreshListView.j();
+        mPullRefreshListView.onRefreshComplete();
     }
 
     @Override

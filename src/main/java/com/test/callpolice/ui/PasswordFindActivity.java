@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.q;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -68,11 +68,11 @@ public class PasswordFindActivity extends BaseVerifyCodeActivity {
         param.setPhoneCode(verifyCode);
         BaseParam<PLogin> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).forgetPassword(baseParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

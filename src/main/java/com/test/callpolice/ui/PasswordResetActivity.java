@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.q;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.view.View;
 import android.widget.EditText;
@@ -55,11 +55,11 @@ public class PasswordResetActivity extends BaseActivity {
         param.setPassword(newPassword);
         BaseParam<PResetPass> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).editPassword(baseParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -1,7 +1,7 @@
 package com.test.callpolice.ui;
 
-import a.a.b.b_2;
-import a.a.q;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import b.ag;
+import okhttp3.WebSocket;
 
-import c.f;
+import okio.ByteString;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -30,7 +30,7 @@ import com.test.callpolice.util.KeyboardUtils;
 import com.test.callpolice.util.Logger;
 import com.test.callpolice.util.ToastUtils;
 
-import d.l;
+import rx.Subscription;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -46,15 +46,15 @@ import java.util.TimerTask;
  */
 public class PoliceChatActivity extends PoliceChatBaseActivity {
 
-    private l subscription;
-    private ag socket;
+    private Subscription subscription;
+    private WebSocket socket;
 
     String TAG = "PoliceChatActivity";
 
     @Override
     protected void initData() {
         super.initData();
-        com.dhh.websocket.a_2.a().a(false);
+        com.dhh.websocket.RxWebSocketUtil.getInstance().setShowLog(false);
         // Runs after super.initData(), which creates messages. The adapter must wrap that same
         // list because addMessage and insertMessages change it and then only notify.
         adapter = new ChatAdapter(this, messages);
@@ -159,7 +159,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
             @Override
             public void run() {
                 if (socket != null) {
-                    socket.a("");//心跳发送
+                    socket.send("");//心跳发送
                 } else {
                     ToastUtils.showShortToast(PoliceChatActivity.this, R.string.toast_websocket_unconnect);
                 }
@@ -176,9 +176,9 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
      * 连接websocket
      */
     private void connectWebSocket() {
-        subscription = com.dhh.websocket.a_2.a().a(wsUrl).b(new com.dhh.websocket.c_2() {
+        subscription = com.dhh.websocket.RxWebSocketUtil.getInstance().getWebSocketInfo(wsUrl).subscribe(new com.dhh.websocket.WebSocketSubscriber() {
             @Override
-            public void a(ag ws) {
+            public void onOpen(WebSocket ws) {
                 Log.d(TAG + "----", "onOpen1:");
                 socket = ws;
                 // First tick comes 10 s after open, then one every 10 s.
@@ -195,13 +195,13 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
             }
 
             @Override
-            public void a(f mess) {
+            public void onMessage(ByteString mess) {
                 // Binary frames are only logged.
                 Logger.logInfoTagged(TAG + "----", "Received bytes  =  " + mess);
             }
 
             @Override
-            public void a(String data) {
+            public void onMessage(String data) {
                 Logger.logInfoTagged(TAG + "----", "Received text  =  " + data);
                 try {
                     // A parse failure, or a null messageType on any message or a null systemType
@@ -280,7 +280,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
         String jsonString = new Gson().toJson(message);
         System.out.println("我发送的消息为  --  " + jsonString);
         if (socket != null) {
-            socket.a(jsonString);
+            socket.send(jsonString);
             if (isShow) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
                 String date = sdf.format(new Date());
@@ -313,7 +313,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
             showProgress();
         }
         // 上传文件后发送媒体Id
-        MediaUploader.uploadMedia(mediaType, filePath, duration, new q() {
+        MediaUploader.uploadMedia(mediaType, filePath, duration, new Observer() {
             public void handleResponse(BaseResponse<UploadFileBean> response) {
                 hideProgress();
                 UploadFileBean uploadFile = response.getData();
@@ -341,7 +341,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -358,18 +358,18 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
     private void showCloseDialog() {
         // Confirm finishes the activity; the other button only dismisses the dialog.
         new AlertDialog.Builder(this).
-                a(R.string.alert_close_chat_title).
-                a(R.string.alert_close_chat_confirm, new DialogInterface.OnClickListener() {
+                setTitle(R.string.alert_close_chat_title).
+                setPositiveButton(R.string.alert_close_chat_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int witch) {
                         PoliceChatActivity.this.finish();
                     }
-                }).b(R.string.alert_close_chat_canel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.alert_close_chat_canel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int witch) {
 
             }
-        }).b().show();
+        }).create().show();
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.mabeijianxi.smallvideorecord2.a.c_2;
-import com.mabeijianxi.smallvideorecord2.a.g;
+import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
+import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 import com.test.callpolice.R;
 import com.test.callpolice.net.response.ChatMess;
 import com.test.callpolice.ui.adapter.ChatAdapter;
@@ -213,24 +213,24 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                         } else {
                             ToastUtils.showShortToast(PoliceChatBaseActivity.this, R.string.toast_please_wait_video_compress);
                             showProgress();
-                            final c_2 config = new c_2.a_2()
-                                    .a(cutPath)
-                                    .a(1)
-                                    .a(new com.mabeijianxi.smallvideorecord2.a.a_2())
-                                    .b(15)
-                                    .a(1f)
-                                    .a();
+                            final LocalMediaConfig config = new LocalMediaConfig.Buidler()
+                                    .setVideoPath(cutPath)
+                                    .captureThumbnailsTime(1)
+                                    .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                                    .setFramerate(15)
+                                    .setScale(1f)
+                                    .build();
                             // Compression and probing run off the UI thread; sendFile is posted
                             // back because it touches views. Progress is shown here and sendFile
                             // is called with isShowProgress false, so it is not shown twice.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final g conversionResult = new com.mabeijianxi.smallvideorecord2.g(config).c();
+                                    final OnlyCompressOverBean conversionResult = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
                                     int durationSeconds = -1;
                                     try {
                                         MediaPlayer player = new MediaPlayer();
-                                        player.setDataSource(conversionResult.a());
+                                        player.setDataSource(conversionResult.getVideoPath());
                                         player.prepare();
                                         // Rounded up, for example 10001 ms gives 11 s. It stays -1
                                         // if probing throws IOException.
@@ -243,7 +243,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                     PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            sendFile("video", conversionResult.a(), fd, false);
+                                            sendFile("video", conversionResult.getVideoPath(), fd, false);
                                         }
                                     });
                                 }
@@ -272,13 +272,13 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                  String mimeType = actualimagecursor.getString(typeIndex);
 
                  if (!TextUtils.isEmpty(mimeType) && mimeType.contains("video") && !TextUtils.isEmpty(path)) {
-                     final c_2 config = new c_2.a_2()
-                             .a(path)
-                             .a(1)
-                             .a(new com.mabeijianxi.smallvideorecord2.a.a_2())
-                             .b(15)
-                             .a(1f)
-                             .a();
+                     final LocalMediaConfig config = new LocalMediaConfig.Buidler()
+                             .setVideoPath(path)
+                             .captureThumbnailsTime(1)
+                             .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                             .setFramerate(15)
+                             .setScale(1f)
+                             .build();
                      new Thread(new Runnable() {
                          @Override
                          public void run() {
@@ -288,7 +288,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                      showProgress();
                                  }
                              });
-                             final g conversionResult = new com.mabeijianxi.smallvideorecord2.g(config).c();
+                             final OnlyCompressOverBean conversionResult = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
                              PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                  @Override
                                  public void run() {
@@ -298,7 +298,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                              int durationSeconds = -1;
                              try {
                                  MediaPlayer player = new MediaPlayer();
-                                 player.setDataSource(conversionResult.a());
+                                 player.setDataSource(conversionResult.getVideoPath());
                                  player.prepare();
                                  durationSeconds = (int) Math.ceil(player.getDuration() / 1000f);
                                  player.release();
@@ -310,7 +310,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                              PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                  @Override
                                  public void run() {
-                                     sendFile("video", conversionResult.a(), cappedSeconds, false);
+                                     sendFile("video", conversionResult.getVideoPath(), cappedSeconds, false);
                                  }
                              });
                          }
@@ -357,7 +357,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                 // opens from here.
                 if (checkStoragePermission()) {
                     ToastUtils.showShortToast(this, R.string.toast_select_video_duration);
-                    ImagePicker.openAllMediaGallery(this);
+                    ImagePicker.openMediaGallery(this);
                 }
                 break;
             case R.id.chat_photo_btn:

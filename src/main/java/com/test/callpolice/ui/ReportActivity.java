@@ -1,6 +1,6 @@
 package com.test.callpolice.ui;
 
-import a.a.q;
+import io.reactivex.Observer;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -27,8 +27,8 @@ import butterknife.BindView;
 import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.mabeijianxi.smallvideorecord2.a.c_2;
-import com.mabeijianxi.smallvideorecord2.a.g;
+import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
+import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 import com.test.callpolice.R;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.ApiService;
@@ -212,7 +212,7 @@ public class ReportActivity extends BaseAudioActivity {
 
     @Override
     protected void onRecordingFinished(int audioTime, String audioSavedPath) {
-        // Releases the scroll lock taken in showRecordingLayout, so the form scrolls again.
+        // Releases the scroll lock taken in onRecordStart, so the form scrolls again.
         mScrollView.requestDisallowInterceptTouchEvent(false);
         uploadAudioBtn.setVisibility(View.GONE);
         uploadAudioFinishLayout.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ReportActivity extends BaseAudioActivity {
     }
 
     @Override
-    protected void showRecordingLayout() {
+    protected void onRecordStart() {
         // Stops the ScrollView from taking over the press-and-hold gesture on the record button
         // while recording.
         mScrollView.requestDisallowInterceptTouchEvent(true);
@@ -289,25 +289,25 @@ public class ReportActivity extends BaseAudioActivity {
                         // Progress is shown here and not by uploadMedia (its flag is false below),
                         // so it stays up through compression and upload.
                         showProgress();
-                        final c_2 config = new c_2.a_2()
-                                .a(media.getPath())
-                                .a(1)
-                                .a(new com.mabeijianxi.smallvideorecord2.a.a_2())
-                                .b(15)
-                                .a(1.0f)
-                                .a();
+                        final LocalMediaConfig config = new LocalMediaConfig.Buidler()
+                                .setVideoPath(media.getPath())
+                                .captureThumbnailsTime(1)
+                                .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                                .setFramerate(15)
+                                .setScale(1.0f)
+                                .build();
                         // Compression and MediaPlayer.prepare() block, so they run off the UI
                         // thread. The upload is posted back with runOnUiThread because it updates
                         // views.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final g compressed = new com.mabeijianxi.smallvideorecord2.g(config).c();
+                                final OnlyCompressOverBean compressed = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
 
                                 int duration = -1;
                                 try {
                                     MediaPlayer player = new MediaPlayer();
-                                    player.setDataSource(compressed.a());
+                                    player.setDataSource(compressed.getVideoPath());
                                     player.prepare();
                                     // Milliseconds to whole seconds, rounded up: 9,001 ms gives 10
                                     // and 10,500 ms gives 11. If setDataSource or prepare throws,
@@ -315,7 +315,7 @@ public class ReportActivity extends BaseAudioActivity {
                                     duration = (int) Math.ceil(player.getDuration() / 1000f);
                                     player.release();
                                 } catch (IOException e) {
-                                    com.google.b.a.a.a.a.a_2.a(e);
+                                    e.printStackTrace();
                                 }
 
                                 final int seconds = duration;
@@ -326,7 +326,7 @@ public class ReportActivity extends BaseAudioActivity {
                                         // e.g. 11 becomes 10. Values of 10 or less pass through
                                         // unchanged.
                                         uploadMedia("video",
-                                                compressed.a(), seconds>10?10:seconds, false);
+                                                compressed.getVideoPath(), seconds>10?10:seconds, false);
                                     }
                                 });
                             }
@@ -490,11 +490,11 @@ public class ReportActivity extends BaseAudioActivity {
                 .getInstance()
                 .create(ApiService.class)
                 .addReport(baseParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     // Not an override; it runs only through onNext, once per emitted response. It
@@ -600,9 +600,9 @@ public class ReportActivity extends BaseAudioActivity {
             showProgress();
         }
 
-        MediaUploader.uploadMedia(type, filePath, duration, new q() {
+        MediaUploader.uploadMedia(type, filePath, duration, new Observer() {
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             public void onSuccess(BaseResponse<UploadFileBean> baseResp) {
@@ -649,9 +649,9 @@ public class ReportActivity extends BaseAudioActivity {
      */
     private void uploadImages(final String type, final String[] filePaths){
         showProgress();
-        MediaUploader.uploadMedia(type, filePaths, new q() {
+        MediaUploader.uploadMedia(type, filePaths, new Observer() {
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             public void onSuccess(BaseResponse<UploadFileBean> baseResp) {

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
         showProgress();
         RetrofitHolder.getInstance().create(ApiService.class)
                 .checkUpgrade(new BaseParam())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<CheckVersionBean>>() {
                     // Called from onNext, so it runs on the main thread because of observeOn, and

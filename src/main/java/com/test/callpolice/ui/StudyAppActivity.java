@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EdgeEffect;
 
 import com.test.callpolice.R;
 import com.test.callpolice.util.Prefs;
@@ -24,8 +24,8 @@ import java.util.List;
 public class StudyAppActivity extends BaseActivity {
     private ViewPager viewPager;
     private String firstInstallExtra;
-    private EdgeEffectCompat leftEdgeHelper;
-    private EdgeEffectCompat rightEdgeHelper;
+    private EdgeEffect leftEdgeHelper;
+    private EdgeEffect rightEdgeHelper;
 
     /**
      * Builds three pages. Only the third has the go button, and its click is handled by this
@@ -59,7 +59,7 @@ public class StudyAppActivity extends BaseActivity {
 
         viewPager = (ViewPager) findViewById(R.id.studyapp_view_viewpager);
         // mLeftEdge and mRightEdge are private fields of ViewPager. If they are missing or are not
-        // EdgeEffectCompat, the exception is swallowed and both helpers stay null. Then swiping
+        // EdgeEffect, the exception is swallowed and both helpers stay null. Then swiping
         // past the last page does nothing, and only the go button leaves the guide.
         try {
             // 反射取得mLeftEdge和mRightEdge, 用于判断是否滑过最后一页
@@ -68,8 +68,8 @@ public class StudyAppActivity extends BaseActivity {
             if (mLeftEdgeField != null && mRightEdgeField != null) {
                 mLeftEdgeField.setAccessible(true);
                 mRightEdgeField.setAccessible(true);
-                leftEdgeHelper = (EdgeEffectCompat) mLeftEdgeField.get(viewPager);
-                rightEdgeHelper = (EdgeEffectCompat) mRightEdgeField.get(viewPager);
+                leftEdgeHelper = (EdgeEffect) mLeftEdgeField.get(viewPager);
+                rightEdgeHelper = (EdgeEffect) mRightEdgeField.get(viewPager);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,9 +86,9 @@ public class StudyAppActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // The listener runs on every scroll state change. It only acts when
-                // rightEdgeHelper was obtained and its a() call returns false. Leaving takes the
+                // rightEdgeHelper was obtained and its isFinished() call returns false. Leaving takes the
                 // same steps as the go button.
-                if (rightEdgeHelper != null && !rightEdgeHelper.a()) {
+                if (rightEdgeHelper != null && !rightEdgeHelper.isFinished()) {
                     Prefs.putValue(StudyAppActivity.this, "SP_IS_FIRST_INSTALL", false);
                     Intent intent = new Intent(StudyAppActivity.this, MainActivity.class);
                     startActivity(intent);

@@ -22,10 +22,10 @@ public class AlertDialogs {
     }
 
     public static void showAlertWithAction(Context context, String content, DialogInterface.OnClickListener gotItAction) {
-        new android.support.v7.app.c_2.a_2(context).a(R.string.default_alert_title)
-                .b(content)
-                .a(R.string.defoult_alert_got_it, gotItAction)
-                .a(false).b().show();
+        new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.default_alert_title)
+                .setMessage(content)
+                .setPositiveButton(R.string.defoult_alert_got_it, gotItAction)
+                .setCancelable(false).create().show();
     }
 
     /**
@@ -33,9 +33,9 @@ public class AlertDialogs {
      * passed in by the caller.
      */
     public static void showConfirm(Context context, String title, String content, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
-        new android.support.v7.app.c_2.a_2(context).a(title)
-                .b(content).a(context.getString(R.string.default_alert_confirm), positive)
-                .b(context.getString(R.string.default_alert_cancel), negative)
-                .b().show();
+        new android.support.v7.app.AlertDialog.Builder(context).setTitle(title)
+                .setMessage(content).setPositiveButton(context.getString(R.string.default_alert_confirm), positive)
+                .setNegativeButton(context.getString(R.string.default_alert_cancel), negative)
+                .create().show();
     }
 }

@@ -15,7 +15,7 @@ public class PermissionChecker {
      * True only for PERMISSION_DENIED; any other result counts as not denied.
      */
     public boolean isPermissionDenied(String name) {
-        int res = android.support.v4.content.c_2.b(appContext, name);
+        int res = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, name);
         return res == PackageManager.PERMISSION_DENIED;
     }
 }

@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
@@ -44,8 +44,8 @@ public class ChatAdapter extends BaseAdapter {
     private PoliceChatActivity activity;
     private LayoutInflater inflater;
     private List<ChatMess> messages;
-    private d_2 imageOptions;
-    private d_2 avatarOptions;
+    private RequestOptions imageOptions;
+    private RequestOptions avatarOptions;
     private Gson gson;
     private int defaultViewType = 2;
     // Position of the audio message currently playing, -1 when none
@@ -57,14 +57,14 @@ public class ChatAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.messages = messages;
         this.gson = new Gson();
-        new d_2();
+        new RequestOptions();
         // Content images get 8 dp rounded corners on all sides, converted to pixels for this
         // screen.
-        d_2 d = d_2.a(new RoundedCornersTransformation(DensityUtils.dp2px(activity, 8.0F), 0
-                , RoundedCornersTransformation.CornerType.ALL)).b(h.a);
+        RequestOptions d = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(activity, 8.0F), 0
+                , RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
         this.imageOptions = d;
-        this.avatarOptions = new d_2().a(R.drawable.edit_info_default_head_icon).b(R.drawable.edit_info_default_head_icon)
-                .i().b(h.a);
+        this.avatarOptions = new RequestOptions().placeholder(R.drawable.edit_info_default_head_icon).error(R.drawable.edit_info_default_head_icon)
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -232,7 +232,7 @@ public class ChatAdapter extends BaseAdapter {
             }
         }
         // Re-read on each bind, and its avatar is used for every owner-side row.
-        final LoginBean bean = PoliceApplication.getLoginBean(this.activity);
+        final LoginBean bean = PoliceApplication.getSavedUser(this.activity);
         switch (messType) {
             case 1:
                 // Event rows carry a JSON array of events in the message body. Parse errors are
@@ -280,7 +280,7 @@ public class ChatAdapter extends BaseAdapter {
                     textViewHolder.ownerText.setText(mess.getMessage());
                     textViewHolder.customerLayout.setVisibility(8);
                     textViewHolder.ownerLayout.setVisibility(0);
-                    c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(textViewHolder.headView);
+                    Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(textViewHolder.headView);
                     break;
                 }
             case 3:
@@ -290,7 +290,7 @@ public class ChatAdapter extends BaseAdapter {
                     imageViewHolder.customerLayout.setVisibility(8);
                     imageViewHolder.ownerLayout.setVisibility(0);
                     imageView = imageViewHolder.ownerImage;
-                    c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(imageViewHolder.headView);
+                    Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(imageViewHolder.headView);
                 } else {
                     imageViewHolder.ownerLayout.setVisibility(8);
                     imageViewHolder.customerLayout.setVisibility(0);
@@ -323,7 +323,7 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 // The path is captured so the click preview opens the same image that was loaded.
                 final StringBuilder finalSb = sb;
-                c_2.b(imageView.getContext()).a(finalSb.toString()).a(this.imageOptions).a(imageView);
+                Glide.with(imageView.getContext()).load(finalSb.toString()).apply(this.imageOptions).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -342,7 +342,7 @@ public class ChatAdapter extends BaseAdapter {
                 // holds.
                 audioViewHolder.customerLayout.setVisibility(8);
                 audioViewHolder.ownerLayout.setVisibility(0);
-                c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(audioViewHolder.headView);
+                Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(audioViewHolder.headView);
                 LocalFileBean localFileA = mess.getLocalFile();
                 final StringBuilder urlBuilder = new StringBuilder();
                 if (localFileA != null) {
@@ -386,15 +386,15 @@ public class ChatAdapter extends BaseAdapter {
                 videoViewHolder.timeView.setText(mess.getCreatedAt());
                 videoViewHolder.customerLayout.setVisibility(8);
                 videoViewHolder.ownerLayout.setVisibility(0);
-                c_2.a(this.activity).a(bean.getAvatar()).a(avatarOptions).a(videoViewHolder.headView);
+                Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(videoViewHolder.headView);
                 LocalFileBean localFileV = mess.getLocalFile();
                 final StringBuilder pathBuilder = new StringBuilder();
                 if (localFileV != null) {
                     // A local video carries a numeric duration, while the JSON body carries it as
                     // text, so two formatters are used.
                     videoViewHolder.durationView.setText(formatDuration(localFileV.getDuration()));
-                    c_2.b(videoViewHolder.thumbnailView.getContext())
-                            .a(localFileV.getFilePath()).a(this.imageOptions).a(videoViewHolder.thumbnailView);
+                    Glide.with(videoViewHolder.thumbnailView.getContext())
+                            .load(localFileV.getFilePath()).apply(this.imageOptions).into(videoViewHolder.thumbnailView);
                     pathBuilder.append(localFileV.getFilePath());
                     videoViewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -406,8 +406,8 @@ public class ChatAdapter extends BaseAdapter {
                     String message4 = mess.getMessage();
                     ChatVideoBean chatVideo = (ChatVideoBean) this.gson.fromJson(message4, ChatVideoBean.class);
                     videoViewHolder.durationView.setText(formatDurationText(chatVideo.getDuration()));
-                    c_2.b(videoViewHolder.thumbnailView.getContext())
-                            .a(chatVideo.getMediaUrl()).a(this.imageOptions).a(videoViewHolder.thumbnailView);
+                    Glide.with(videoViewHolder.thumbnailView.getContext())
+                            .load(chatVideo.getMediaUrl()).apply(this.imageOptions).into(videoViewHolder.thumbnailView);
                     pathBuilder.append(Uri.parse(chatVideo.getMediaUrl()).toString());
                     videoViewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -71,7 +71,7 @@ public class PoliceStationAdapter extends BaseAdapter{
                     "&coordinate=gaode&callnative=1"));
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             Log.e("intent", e.getMessage());
         }
     }
@@ -87,7 +87,7 @@ public class PoliceStationAdapter extends BaseAdapter{
             intent.setData(Uri.parse("baidumap://map/direction?destination=name:" + destTitle + "&mode=driving"));
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             Log.e("intent", e.getMessage());
         }
     }

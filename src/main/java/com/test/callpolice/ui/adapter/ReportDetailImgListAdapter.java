@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.test.callpolice.R;
 import com.test.callpolice.net.response.ChatImageBean;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ReportDetailImgListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private d_2 requestOptions;
+    private RequestOptions requestOptions;
     private List<ChatImageBean> chatImages;
 
     @Override
@@ -62,10 +62,10 @@ public class ReportDetailImgListAdapter extends BaseAdapter {
         holder.delBtn.setVisibility(View.GONE);
 
         ChatImageBean chatImageBean = chatImages.get(position);
-        com.bumptech.glide.c_2.b(holder.image.getContext())
-                .a(chatImageBean.getMediaUrl())
-                .a(requestOptions)
-                .a(holder.image);
+        com.bumptech.glide.Glide.with(holder.image.getContext())
+                .load(chatImageBean.getMediaUrl())
+                .apply(requestOptions)
+                .into(holder.image);
 
         return convertView;
     }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DebugUtil;
 import com.test.callpolice.R;
@@ -38,7 +38,7 @@ public class ReportGridAdapter extends BaseAdapter {
     ArrayList<LocalMedia> mediaList;
     private LayoutInflater inflater;
     private Context context;
-    private d_2 requestOptions;
+    private RequestOptions requestOptions;
     private int maxCount = 3;
     private boolean videoMode = false;
     private boolean deletable = true;
@@ -47,9 +47,9 @@ public class ReportGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.mediaList = new ArrayList<>();
-        new d_2();
-        requestOptions = d_2.a(new RoundedCornersTransformation(DensityUtils.dpToPx(this.context, 2.0F), 0, RoundedCornersTransformation.CornerType.ALL))
-                .b(h.a);
+        new RequestOptions();
+        requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(this.context, 2.0F), 0, RoundedCornersTransformation.CornerType.ALL))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         this.videoMode = videoMode;
     }
 
@@ -62,9 +62,9 @@ public class ReportGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.mediaList = new ArrayList<>();
-        new d_2();
-        requestOptions = d_2.a(new RoundedCornersTransformation(DensityUtils.dpToPx(this.context, 2.0F), 0, RoundedCornersTransformation.CornerType.ALL))
-                .b(h.a);
+        new RequestOptions();
+        requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(this.context, 2.0F), 0, RoundedCornersTransformation.CornerType.ALL))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         this.videoMode = videoMode;
     }
 
@@ -189,10 +189,10 @@ public class ReportGridAdapter extends BaseAdapter {
             if (media.isCut()) {
                 Log.i("裁剪地址::", media.getCutPath());
             }
-            c_2.b(holder.image.getContext())
-                    .a(path)
-                    .a(requestOptions)
-                    .a(holder.image);
+            Glide.with(holder.image.getContext())
+                    .load(path)
+                    .apply(requestOptions)
+                    .into(holder.image);
             holder.videoPlayIcon.setVisibility(videoMode ? View.VISIBLE : View.GONE);
             holder.videoDurationTv.setVisibility(videoMode ? View.VISIBLE : View.GONE);
             if (videoMode) {

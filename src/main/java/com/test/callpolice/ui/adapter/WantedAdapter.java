@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.test.callpolice.R;
 import com.test.callpolice.net.response.MessageBean;
 
@@ -74,7 +74,7 @@ public class WantedAdapter extends BaseAdapter{
         // cannot carry over another state.
         holder.infoTv.setVisibility(View.GONE);
         holder.imgIv.setVisibility(View.VISIBLE);
-        c_2.b(context).a(messageBean.getImage()).a(holder.imgIv);
+        Glide.with(context).load(messageBean.getImage()).into(holder.imgIv);
         return view;
     }
 

@@ -1,6 +1,6 @@
 package com.test.callpolice.ui.fragment;
 
-import a.a.q;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,9 +64,9 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
 
         RetrofitHolder.getInstance().create(ApiService.class)
                 .getNewsList(baseParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<MessageListBean> response) {
                         dismissLoading();
                         // Kept so the load-more handler can compare against getTotalCount().
@@ -76,7 +76,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                         // then notifyDataSetChanged is enough to update the rows.
                         messages.addAll(listMessage);
                         messageAdapter.notifyDataSetChanged();
-                        mPullRefreshListView.j();
+                        mPullRefreshListView.onRefreshComplete();
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
                 });
     }
@@ -116,9 +116,9 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
 
     private void setupListView() {
         mPullRefreshListView.setEmptyView(noDataTv);
-        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新
                 pageNumber = 0;
                 // Cleared before the request because the response appends to this list.
@@ -130,7 +130,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
             // 29) (2 + 1) * 10 = 30 >= 30, so no request is made. A null listResult, before any
             // response, also counts as no more data.
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //加载跟多 如果数据加载完毕，那么退出加载
                 if (listResult == null || (pageNumber + 1) * pageSize >= listResult.getTotalCount()) {
                     // The finishing call and the toast are posted to run 500 ms later, after this
@@ -139,7 +139,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                         @Override
                         public void run() {
                             // 加载完毕后调用此方法
-                            mPullRefreshListView.j();
+                            mPullRefreshListView.onRefreshComplete();
                             ToastUtils.showLongToast(getContext(), R.string.toast_no_more_data);
                         }
                     }, 500);

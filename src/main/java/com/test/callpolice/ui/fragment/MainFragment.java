@@ -1,6 +1,6 @@
 package com.test.callpolice.ui.fragment;
 
-import a.a.q;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -161,9 +161,9 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
         showLoading();
         RetrofitHolder.getInstance().create(ApiService.class)
                 .getHomeNewsList(new BaseParam<>())
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<MessageListBean> response) {
                         dismissLoading();
                         // Marks setup done so initData does not run setupViews again.
@@ -205,7 +205,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
                 });
     }
@@ -214,9 +214,9 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
         showLoading();
         RetrofitHolder.getInstance().create(ApiService.class)
                 .checkAlarm(new BaseParam<>())
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CheckCall> response) {
                         dismissLoading();
 
@@ -253,7 +253,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
                 });
     }
@@ -317,11 +317,11 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                         if (PoliceApplication.userId.contains("唐山")) {
                             startCallPolice();
                         } else {
-                            ToastUtils.showToast(getContext(), R.string.toast_sevice_of_tangshan);
+                            ToastUtils.showShortToast(getContext(), R.string.toast_sevice_of_tangshan);
                         }
 
                     } else {
-                        ToastUtils.showToast(getContext(), R.string.toast_please_get_location_permission);
+                        ToastUtils.showShortToast(getContext(), R.string.toast_please_get_location_permission);
                     }
                 } else {
                     intent.setClass(getContext(), LoginPasswardActivity.class);
@@ -336,7 +336,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                         intent.setClass(getContext(), ReportActivity.class);
                         startActivity(intent);
                     } else {
-                        ToastUtils.showToast(getContext(), R.string.toast_sevice_of_tangshan);
+                        ToastUtils.showShortToast(getContext(), R.string.toast_sevice_of_tangshan);
                     }
                 } else {
                     intent.setClass(getContext(), LoginPasswardActivity.class);

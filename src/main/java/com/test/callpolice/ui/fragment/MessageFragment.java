@@ -1,7 +1,7 @@
 package com.test.callpolice.ui.fragment;
 
-import a.a.q;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -202,9 +202,9 @@ public class MessageFragment extends BaseFragment {
         showProgress();
         BaseParam param=new BaseParam<>();
         RetrofitHolder.getInstance().create(ApiService.class).markMessageRead(param)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onSuccess(BaseResponse data) {
                         hideProgress();
                         redPointRemind.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class MessageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -1,7 +1,7 @@
 package com.test.callpolice.ui.fragment;
 
-import a.a.q;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -107,9 +107,9 @@ public class NoticeFragment extends BaseLazyloadFragment implements AdapterView.
         param.setNewsCategoryId(3);
         BaseParam baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).getNewsList(baseParam)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new q() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<MessageListBean> data) {
                         dismissLoading();
                         listBean = data.getData();
@@ -136,7 +136,7 @@ public class NoticeFragment extends BaseLazyloadFragment implements AdapterView.
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -92,7 +92,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
      * isMarshmallowOrLater runs, because its response appends to noticeList and notifies
      * noticeAdapter.
      */
-    private void initViews() {
+    protected void initViews() {
         businessBtn.setOnClickListener(this);
         nearbyBtn.setOnClickListener(this);
         carBtn.setOnClickListener(this);
@@ -100,10 +100,10 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
 
         mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
-            // a starts over with page 0 and an emptied noticeList, then reloads notices and
+            // onPullDownToRefresh starts over with page 0 and an emptied noticeList, then reloads notices and
             // banners. Clearing first matters because responses append rather than replace.
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 pageNumber = 0;
                 noticeList.clear();
                 isMarshmallowOrLater();
@@ -112,12 +112,12 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
-                // b stops if no notice page has arrived yet, or if the next page would start at or
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // onPullUpToRefresh stops if no notice page has arrived yet, or if the next page would start at or
                 // past the total. With pageSize 10, pageNumber 2 and a total of 30, (2 + 1) * 10 =
                 // 30 >= 30, so nothing more is requested.
                 if (noticeListBean == null || ((pageNumber + 1) * pageSize >= noticeListBean.getTotalCount())) {
-                    mPullRefreshScrollView.j();
+                    mPullRefreshScrollView.onRefreshComplete();
                     ToastUtils.showLongToast(getContext(), R.string.toast_no_more_data);
                     return;
                 }
@@ -159,7 +159,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
         BaseParam param = new BaseParam();
         // Results are observed on the Android main thread because the handler updates the adapter
         // and the refresh view.
-        RetrofitHolder.getInstance().create(ApiService.class).getNoticeList(param).subscribeOn(Schedulers.b())
+        RetrofitHolder.getInstance().create(ApiService.class).getNoticeList(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             public void handleResponse(BaseResponse<ServiceNoticeListBean> response) {
@@ -170,7 +170,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
                 List<MessageBean> messageList = response.getData().getNoticeList();
                 noticeList.addAll(messageList);
                 noticeAdapter.notifyDataSetChanged();
-                mPullRefreshScrollView.j();
+                mPullRefreshScrollView.onRefreshComplete();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
     public void loadBanners() {
         showLoading();
         BaseParam param = new BaseParam();
-        RetrofitHolder.getInstance().create(ApiService.class).getBannerList(param).subscribeOn(Schedulers.b())
+        RetrofitHolder.getInstance().create(ApiService.class).getBannerList(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             public void handleResponse(BaseResponse<ServiceBannerListBean> response) {
@@ -222,7 +222,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
                     Glide.with(getContext()).load(bannerList.get(i).getImage()).into(itemView);
                     newViewList.add(itemView);
                 }
-                bannerView.a(true);
+                bannerView.setAutoPlay(true);
                 bannerView.setViewList(newViewList);
 
             }

@@ -58,7 +58,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
     TextView noDataTv;
 
 
-    private void initViews() {
+    protected void initViews() {
 
         // noDataTv is shown in place of the list while the adapter holds no messages.
         mPullRefreshListView.setEmptyView(noDataTv);
@@ -66,7 +66,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNumber = 0;
                 messageList.clear();
                 isMarshmallowOrLater();
@@ -74,15 +74,15 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
 
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Same end-of-data test as in ServiceFragment. With pageSize 10 and a total of 25,
-                // after pageNumber 2 the check gives 3 * 10 = 30 >= 25 and stops. The j() call and
+                // after pageNumber 2 the check gives 3 * 10 = 30 >= 25 and stops. The onRefreshComplete() call and
                 // the toast run 500 ms later.
                 if (messageListBean == null || ((pageNumber + 1) * pageSize >= messageListBean.getTotalCount())) {
                     mPullRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mPullRefreshListView.j();
+                            mPullRefreshListView.onRefreshComplete();
                             ToastUtils.showLongToast(getContext(), R.string.toast_no_more_data);
                         }
                     }, 500l);
@@ -125,14 +125,14 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
 
     public void isMarshmallowOrLater() {
         showLoading();
-        // pageNumber is zero-based, since a resets it to 0. Page and size go into the request
+        // pageNumber is zero-based, since onPullDownToRefresh resets it to 0. Page and size go into the request
         // together with category 1.
         PMessageList messageListParam = new PMessageList();
         messageListParam.setPage(pageNumber);
         messageListParam.setSize(pageSize);
         messageListParam.setNewsCategoryId(1);//1：通缉令
         BaseParam param = new BaseParam<>(messageListParam);
-        RetrofitHolder.getInstance().create(ApiService.class).getNewsList(param).subscribeOn(Schedulers.b())
+        RetrofitHolder.getInstance().create(ApiService.class).getNewsList(param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             public void handleResponse(BaseResponse<MessageListBean> response) {
@@ -143,7 +143,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
                 List<MessageBean> messageList = response.getData().getNewsList();
                 WantedFragment.this.messageList.addAll(messageList);
                 wantedAdapter.notifyDataSetChanged();
-                mPullRefreshListView.j();
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override

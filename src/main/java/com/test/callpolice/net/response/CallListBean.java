@@ -1,0 +1,36 @@
+package com.test.callpolice.net.response;
+
+import com.test.callpolice.net.base.BaseBean;
+
+public class CallListBean extends BaseBean {
+    private long id;
+    private String alarmNo;
+    private String categoryName;
+    private int status;
+    private String statusDesc;
+    private String createdAt;
+
+    public long getId () {
+        return id;
+    }
+
+    public String getAlarmNo () {
+        return alarmNo;
+    }
+
+    public String getCategoryName () {
+        return categoryName;
+    }
+
+    public int getStatus () {
+        return status;
+    }
+
+    public String getStatusDesc () {
+        return statusDesc;
+    }
+
+    public String getCreatedAt () {
+        return createdAt;
+    }
+}
