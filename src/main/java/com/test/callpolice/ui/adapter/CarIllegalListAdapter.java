@@ -67,9 +67,9 @@ public class CarIllegalListAdapter extends BaseAdapter {
         // An empty or null fen shows the fixed no-deduction text. Otherwise the value is wrapped,
         // so "3" becomes "扣3分".
         holder.scoreTv.setText(TextUtils.isEmpty(bean.getFen()) ? "没有扣分" : "扣" + bean.getFen() + "分");
-        if (bean.getDate().equals("1")) {
+        if (bean.getHandled().equals("1")) {
             holder.statusTv.setText("已处理");
-        } else if (bean.getDate().equals("0")) {
+        } else if (bean.getHandled().equals("0")) {
             holder.statusTv.setText("未处理");
         } else {
             holder.statusTv.setText("未知");
