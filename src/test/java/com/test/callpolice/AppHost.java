@@ -119,4 +119,19 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * The keyboard as on a phone, where hiding it reports true only when it was shown (Robolectric
+     * always reports true): use with @Config(shadows = AppHost.Keyboard.class).
+     */
+    @org.robolectric.annotation.Implements(android.view.inputmethod.InputMethodManager.class)
+    public static class Keyboard extends org.robolectric.shadows.ShadowInputMethodManager {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected boolean hideSoftInputFromWindow(android.os.IBinder windowToken, int flags, android.os.ResultReceiver receiver) {
+            boolean shown = isSoftInputVisible();
+            super.hideSoftInputFromWindow(windowToken, flags, receiver);
+            return shown;
+        }
+    }
 }
