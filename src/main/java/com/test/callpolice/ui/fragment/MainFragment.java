@@ -183,7 +183,8 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                                     noticeThread = new NoticeThread();
                                     noticeThread.start();
                                 } else if (noticeThread != null && !noticeThread.isAlive()) {
-                                    noticeThread.run();
+                                    noticeThread = new NoticeThread();
+                                    noticeThread.start();
                                 }
                             }
                         }

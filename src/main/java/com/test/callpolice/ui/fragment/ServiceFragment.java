@@ -26,6 +26,7 @@ import com.test.callpolice.net.ApiService;
 import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.base.BaseResponse;
+import com.test.callpolice.net.request.BasePList;
 import com.test.callpolice.net.response.MessageBean;
 import com.test.callpolice.net.response.ServiceBannerListBean;
 import com.test.callpolice.net.response.ServiceNoticeListBean;
@@ -156,7 +157,10 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
      */
     public void isMarshmallowOrLater() {
         showLoading();
-        BaseParam param = new BaseParam();
+        BasePList pList = new BasePList();
+        pList.setPage(pageNumber);
+        pList.setSize(pageSize);
+        BaseParam param = new BaseParam(pList);
         // Results are observed on the Android main thread because the handler updates the adapter
         // and the refresh view.
         RetrofitHolder.getInstance().create(ApiService.class).getNoticeList(param).subscribeOn(Schedulers.io())
