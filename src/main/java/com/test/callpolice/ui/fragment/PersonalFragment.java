@@ -21,6 +21,7 @@ import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.response.LoginBean;
 import com.test.callpolice.ui.AboutUsActivity;
 import com.test.callpolice.ui.EditUserInfoActivity;
+import com.test.callpolice.ui.ExitEntryActivity;
 import com.test.callpolice.ui.FeedbackActivity;
 import com.test.callpolice.ui.LoginPasswardActivity;
 import com.test.callpolice.ui.MainActivity;
@@ -152,6 +153,8 @@ public class PersonalFragment extends BaseLazyloadFragment {
 			case R.id.personal_fragment_exit_entry_btn:
 				if (!PoliceApplication.isLoggedIn(getContext())) {
 					startActivity(new Intent(getContext(), LoginPasswardActivity.class));
+				} else {
+					startActivity(new Intent(getContext(), ExitEntryActivity.class));
 				}
 
 				break;
