@@ -409,7 +409,7 @@ public class AppServer {
         Integer category = data.has("helpCategoryId") ? data.get("helpCategoryId").getAsInt() : null;
         String title = str(data, "title");
         return page(data, "helpList", helps.stream()
-                .filter(h -> (category == null || h.categoryId == category) && (empty(title) || h.title.contains(title)))
+                .filter(h -> (category == null || category == 0 || h.categoryId == category) && (empty(title) || h.title.contains(title)))
                 .collect(Collectors.toList()));
     }
 
