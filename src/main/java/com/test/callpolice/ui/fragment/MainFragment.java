@@ -178,7 +178,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                                 // A new handler is made per response. The thread reads the
                                 // noticeHandler field on each pass, so it posts to the latest one.
                                 noticeHandler = new NoticeHandler();
-                                // Only one rotation thread is started per fragment.
+                                // Only one rotation thread runs at a time per fragment.
                                 if (noticeThread == null) {
                                     noticeThread = new NoticeThread();
                                     noticeThread.start();
