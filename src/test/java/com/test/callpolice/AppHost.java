@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,14 +20,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.test.callpolice.base.AppConfig;
+import com.test.callpolice.base.PoliceApplication;
+import com.test.callpolice.net.ApiService;
+import com.test.callpolice.net.RetrofitHolder;
+import com.test.callpolice.net.base.BaseParam;
+import com.test.callpolice.net.request.PLogin;
+import com.test.callpolice.net.response.LoginBean;
 import com.test.callpolice.stub.AppServer;
+import com.test.callpolice.stub.ChatServer;
+import com.test.callpolice.util.Prefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens in Robolectric against the server stand-in, as a phone would. */
@@ -117,6 +138,62 @@ public class AppHost {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // ---- calls and chat ----
+
+    public static ChatServer chat;
+
+    /** Starts the chat stand-in once beside the server stand-in, and points the app at it. */
+    public static ChatServer chat() throws Exception {
+        if (chat == null) {
+            chat = new ChatServer(server(), 0);
+        }
+        AppConfig.chatUrl = chat.url();
+        return chat;
+    }
+
+    /** Logs the seeded user in as the login screens do, with a token from the server stand-in's login. */
+    public static LoginBean logIn() {
+        PLogin login = new PLogin();
+        login.setUsername("13800138000");
+        login.setPassword("123456");
+        LoginBean user = RetrofitHolder.getInstance().create(ApiService.class)
+                .login(new BaseParam<>(login)).blockingFirst().getData();
+        Context context = RuntimeEnvironment.getApplication();
+        Prefs.putValue(context, "SP_USER_KEY", user);
+        Prefs.putValue(context, "SP_TOKEN_KEY", user.getToken());
+        PoliceApplication.token = user.getToken();
+        return user;
+    }
+
+    /** Where the phone is: its last GPS fix, and the address its geocoder gives for that point. */
+    public static void locate(double latitude, double longitude, String address) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Places.names.put(latitude + "," + longitude, address);
+    }
+
+    /** The phone's geocoder (use with @Config(shadows = Places.class)): names the points given to locate. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        public static final Map<String, String> names = new HashMap<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            if (names.containsKey(latitude + "," + longitude)) {
+                Address address = new Address(Locale.CHINA);
+                address.setAddressLine(0, names.get(latitude + "," + longitude));
+                found.add(address);
+            }
+            return found;
         }
     }
 }

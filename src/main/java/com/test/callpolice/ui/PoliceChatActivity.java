@@ -18,6 +18,7 @@ import okio.ByteString;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.test.callpolice.R;
+import com.test.callpolice.base.AppConfig;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.MediaUploader;
 import com.test.callpolice.net.base.BaseResponse;
@@ -134,7 +135,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
      */
     private void hideRecordingLayout() {
         // 聊天url
-        wsUrl = "wss://chat.callpolice.example/ws?token=" + URLEncoder.encode(PoliceApplication.token) + "&chatRoomId=" + alarmId;
+        wsUrl = AppConfig.chatUrl + "?token=" + URLEncoder.encode(PoliceApplication.token) + "&chatRoomId=" + alarmId;
     }
 
 
