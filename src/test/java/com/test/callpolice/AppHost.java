@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.test.callpolice.base.AppConfig;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.ApiService;
@@ -30,6 +32,8 @@ import com.test.callpolice.stub.AppServer;
 import com.test.callpolice.stub.ChatServer;
 import com.test.callpolice.util.Prefs;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -38,13 +42,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /** Runs the app's screens in Robolectric against the server stand-in, as a phone would. */
 public class AppHost {
@@ -195,5 +205,50 @@ public class AppHost {
             }
             return found;
         }
+    }
+
+    /** A chat connection as the police side holds it: sends ChatMess JSON and keeps what arrives. */
+    public static class ChatClient extends WebSocketClient {
+        public final List<JsonObject> received = new CopyOnWriteArrayList<>();
+
+        public ChatClient(String token, long alarmId) throws InterruptedException {
+            super(URI.create(AppConfig.chatUrl + "?token=" + token + "&chatRoomId=" + alarmId));
+            connectBlocking();
+        }
+
+        public void send(String messageType, String systemType, String message) {
+            JsonObject mess = new JsonObject();
+            mess.addProperty("messageType", messageType);
+            mess.addProperty("systemType", systemType);
+            mess.addProperty("message", message);
+            send(mess.toString());
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String text) {
+            received.add(JsonParser.parseString(text).getAsJsonObject());
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Uploads a small file as MediaUploader does, and answers its media id. */
+    public static String upload(String token, String mediaType, String name, long duration) {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token).addFormDataPart("mediaType", mediaType).addFormDataPart("duration", duration + "")
+                .addFormDataPart("files", name, RequestBody.create(MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}))
+                .build();
+        return RetrofitHolder.getInstance().create(ApiService.class).uploadMedia(body).blockingFirst().getData().getMediaIds()[0];
     }
 }

@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.google.gson.JsonParser;
 import com.test.callpolice.AppHost;
 import com.test.callpolice.R;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.ApiService;
 import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
+import com.test.callpolice.net.request.PCallAdd;
 import com.test.callpolice.net.response.CheckCall;
 import com.test.callpolice.stub.AppServer;
 
@@ -25,7 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Calling the police: the floating button, the home tab's button, a place on the map, and my calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +95,143 @@ public class CallTest {
         Intent again = opened(main);
         assertEquals(alarmId, again.getLongExtra("JUMP_KEY_POLICE_CHAT_ALARM_ID", 0));
         screen.finish();
+    }
+
+    private long addAlarm() {
+        PCallAdd call = new PCallAdd();
+        call.setAlarmType(1);
+        call.setAlarmLocation(TANGSHAN);
+        return RetrofitHolder.getInstance().create(ApiService.class).addAlarm(new BaseParam<>(call)).blockingFirst().getData().getAlarmId();
+    }
+
+    @Test
+    public void homeCallButtonOpensTheMapWithoutAnOpenAlarmAndTheChatOfAnOpenOne() throws Exception {
+        inTangshan();
+        MainActivity main = main();
+        View button = main.findViewById(R.id.main_fragment_call_police_btn);
+        button.performClick();
+        assertEquals(CallPoliceLocationActivity.class.getName(), opened(main).getComponent().getClassName());
+
+        long alarmId = addAlarm();
+        button.performClick();
+        Intent chat = opened(main);
+        assertEquals(PoliceChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(alarmId, chat.getLongExtra("JUMP_KEY_POLICE_CHAT_ALARM_ID", 0));
+    }
+
+    @Test
+    public void aPlaceTappedOnTheMapIsNamedMarkedAndCalledFrom() throws Exception {
+        inTangshan();
+        CallPoliceLocationActivity map = launch(new Intent(RuntimeEnvironment.getApplication(), CallPoliceLocationActivity.class));
+        assertEquals(TANGSHAN, map.locationEt.getText().toString());
+
+        String place = "河北省唐山市路南区国防道8号";
+        Places.names.put("39.61,118.17", place);
+        LatLng tapped = new LatLng(39.61, 118.17);
+        map.onMapClick(tapped);
+        assertTrue(waitFor(() -> place.equals(map.locationEt.getText().toString())));
+        Field marker = CallPoliceLocationActivity.class.getDeclaredField("marker");
+        marker.setAccessible(true);
+        assertEquals(tapped, ((Marker) marker.get(map)).getPosition());
+
+        map.callNowBtn.performClick();
+        Intent chat = opened(map);
+        AppServer.Alarm alarm = server.alarm(chat.getLongExtra("JUMP_KEY_POLICE_CHAT_ALARM_ID", 0));
+        assertEquals(place, alarm.address);
+        assertEquals(TANGSHAN, alarm.alarmLocation);
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void callsAreRefusedWithoutLoginOutsideTangshanAndWithoutAnAddress() throws Exception {
+        PoliceApplication.clearToken(RuntimeEnvironment.getApplication());
+        MainActivity main = main();
+        main.findViewById(R.id.fast_call_police_fab).performClick();
+        assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.main_fragment_call_police_btn).performClick();
+        assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        logIn();
+        locate(39.90, 116.40, "北京市东城区东长安街1号");
+        MainActivity beijing = main();
+        beijing.findViewById(R.id.fast_call_police_fab).performClick();
+        assertEquals(beijing.getString(R.string.toast_sevice_of_tangshan), ShadowToast.getTextOfLatestToast());
+        beijing.findViewById(R.id.main_fragment_call_police_btn).performClick();
+        assertEquals(beijing.getString(R.string.toast_sevice_of_tangshan), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertFalse(started(beijing));
+
+        inTangshan();
+        CallPoliceLocationActivity map = launch(new Intent(RuntimeEnvironment.getApplication(), CallPoliceLocationActivity.class));
+        map.locationEt.setText("  ");
+        map.callNowBtn.performClick();
+        assertEquals(map.getString(R.string.toast_please_select_address), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertFalse(started(map));
+    }
+
+    private static String rowNo(ListView rows, int position) {
+        return ((TextView) rows.getChildAt(position).findViewById(R.id.item_my_call_list_no_tv)).getText().toString();
+    }
+
+    @Test
+    public void myCallsPageNewestFirstAndADetailShowsTheCallAndItsChat() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        inTangshan();
+        for (int i = 0; i < 10; i++) {
+            server.setAlarmStatus(addAlarm(), 3);
+        }
+        long alarmId = addAlarm();
+        String token = PoliceApplication.token;
+        ChatClient user = new ChatClient(token, alarmId);
+        ChatClient police = new ChatClient(server.police().get("token").getAsString(), alarmId);
+        user.send("event", "category", "3");
+        user.send("text", null, "有人撬车门");
+        user.send("image", null, upload(token, "image", "a.jpg", -1));
+        user.send("audio", null, upload(token, "audio", "a.m4a", 4));
+        user.send("video", null, upload(token, "video", "a.mp4", 6));
+        assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 5));
+        police.send("text", null, "民警马上到");
+        assertTrue(waitFor(() -> user.received.size() == 5));
+
+        MainActivity main = main();
+        main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
+        idle();
+        main.findViewById(R.id.personal_fragment_my_call_police_btn).performClick();
+        MyCallListActivity list = launch(opened(main));
+        ListView rows = list.mPullRefreshListView.getRefreshableView();
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 12));
+        AppServer.Alarm alarm = server.alarm(alarmId);
+        assertEquals(alarm.alarmNo, rowNo(rows, 1));
+        assertTrue(alarm.alarmNo.compareTo(rowNo(rows, 2)) > 0);
+        Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pull.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) pull.get(list.mPullRefreshListView)).onPullUpToRefresh(list.mPullRefreshListView);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() > 12));
+
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent opened = opened(list);
+        assertEquals(alarmId, opened.getLongExtra("JUMP_KEY_CALL_DETIAL_ID", 0));
+        MyCallDetailActivity detail = launch(opened);
+        assertTrue(waitFor(() -> detail.chatAdapter.getCount() == 6));
+        assertEquals(alarm.alarmNo, detail.noTv.getText().toString());
+        assertEquals("处理中", detail.statusTv.getText().toString());
+        assertEquals("张伟", detail.userNameTv.getText().toString());
+        assertEquals("城关派出所", detail.caseAcceptTv.getText().toString());
+        assertEquals("交通事故", detail.caseTypeTv.getText().toString());
+        assertEquals(TANGSHAN, detail.caseAddressTv.getText().toString());
+        assertEquals("有人撬车门", detail.caseContentTv.getText().toString());
+        View audio = detail.chatLv.getChildAt(3);
+        assertEquals("4''", ((TextView) audio.findViewById(R.id.item_chat_audio_owner_time_tv)).getText().toString());
+        assertEquals("00:06", ((TextView) detail.chatLv.getChildAt(4).findViewById(R.id.item_chat_owner_video_duration_tv)).getText().toString());
+        audio.findViewById(R.id.item_chat_layout_owner).performClick();
+        ShadowMediaPlayer played = players.get(players.size() - 1);
+        String audioUrl = JsonParser.parseString(alarm.messages.get(3).get("message").getAsString()).getAsJsonObject().get("mediaUrl").getAsString();
+        assertEquals(DataSource.toDataSource(audioUrl), played.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+        user.close();
+        police.close();
     }
 }

@@ -1,0 +1,287 @@
+package com.test.callpolice.ui;
+
+import static com.test.callpolice.AppHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.test.callpolice.R;
+import com.test.callpolice.base.PoliceApplication;
+import com.test.callpolice.net.ApiService;
+import com.test.callpolice.net.RetrofitHolder;
+import com.test.callpolice.net.base.BaseParam;
+import com.test.callpolice.net.request.PCallAdd;
+import com.test.callpolice.net.response.ChatMess;
+import com.test.callpolice.stub.AppServer;
+import com.test.callpolice.ui.view.SendView;
+import com.test.callpolice.util2.AudioRecorder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat with the police (both stand-ins, the police side driven here) and the video recorder.
+ * Native graphics, as only then are windows shown, so the chronometer ticks and views draw.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatTest {
+    private AppServer server;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+        chat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        logIn();
+        // Every recorded or picked file plays for 4 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** Posts an alarm and opens its chat as the call screens do. */
+    private PoliceChatActivity newChat() throws Exception {
+        return chatOn(RetrofitHolder.getInstance().create(ApiService.class).addAlarm(new BaseParam<>(new PCallAdd())).blockingFirst().getData().getAlarmId());
+    }
+
+    private PoliceChatActivity chatOn(long alarmId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoliceChatActivity.class);
+        intent.putExtra("JUMP_KEY_POLICE_CHAT_ALARM_ID", alarmId);
+        intent.putExtra("JUMP_KEY_POLICE_CHAT_TYPE", true);
+        return launch(intent);
+    }
+
+    private ChatClient police(PoliceChatActivity chat) throws Exception {
+        ChatClient police = new ChatClient(server.police().get("token").getAsString(), chat.alarmId);
+        assertTrue(waitFor(() -> chat.chatReady));
+        return police;
+    }
+
+    private static long count(ChatClient side, String messageType) {
+        return side.received.stream().filter(m -> messageType.equals(str(m, "messageType"))).count();
+    }
+
+    private static String str(JsonObject message, String name) {
+        return message.has(name) && !message.get(name).isJsonNull() ? message.get(name).getAsString() : null;
+    }
+
+    private static ChatMess last(PoliceChatActivity chat) {
+        return chat.messages.get(chat.messages.size() - 1);
+    }
+
+    private static View lastRow(PoliceChatActivity chat) {
+        return chat.listView.getChildAt(chat.listView.getChildCount() - 1);
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
+    private static AudioRecorder recorder(Activity screen, Class<?> owner) throws Exception {
+        Field field = owner.getDeclaredField("recorder");
+        field.setAccessible(true);
+        return (AudioRecorder) field.get(screen);
+    }
+
+    /** MediaRecorder writes nothing here, so the test puts the file at the recorder's path as the device would. */
+    private static File recorded(AudioRecorder recorder) throws Exception {
+        File file = new File(recorder.getFilePath());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file;
+    }
+
+    private static String dialogMessage() {
+        TextView message = shownDialog() == null ? null : shownDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Robolectric draws no window, so the test draws the view each frame as the display would. */
+    private static void drawFrames(View view, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 50) {
+            advance(50);
+            view.draw(canvas);
+        }
+    }
+
+    private static void answer(Activity screen, Intent result) {
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    private static Uri file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void theChatQueuesUntilThePoliceJoinThenTakesTheCategoryAndTextBothWays() throws Exception {
+        PoliceChatActivity chat = newChat();
+        assertEquals("welcome", chat.messages.get(0).getMessageType());
+        assertTrue(waitFor(() -> chat.queueTv.getVisibility() == View.VISIBLE && chat.messages.size() == 2));
+        assertTrue(chat.queueTv.getText().toString().startsWith("正在为您接通民警"));
+        ChatClient police = police(chat);
+        assertEquals(View.GONE, chat.queueTv.getVisibility());
+
+        ListView categories = lastRow(chat).findViewById(R.id.item_chat_event_list);
+        View traffic = categories.getChildAt(2);
+        assertEquals("交通事故", ((TextView) traffic.findViewById(R.id.item_chat_event_category_name_tv)).getText().toString());
+        categories.performItemClick(traffic, 2, 2);
+        assertTrue(waitFor(() -> "交通事故".equals(server.alarm(chat.alarmId).categoryName)));
+
+        chat.switchBtn.performClick();
+        chat.inputTextEt.setText("我的车被撞了");
+        chat.sendTextBtn.performClick();
+        assertTrue(waitFor(() -> police.received.stream().anyMatch(m -> "我的车被撞了".equals(str(m, "message")))));
+        assertEquals("我的车被撞了", last(chat).getMessage());
+        police.send("text", null, "请留在原地");
+        assertTrue(waitFor(() -> "请留在原地".equals(last(chat).getMessage())));
+        assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.item_chat_layout_customer).getVisibility());
+        police.close();
+    }
+
+    @Test
+    public void voiceImagesAndVideosAreUploadedAndSentByMediaId() throws Exception {
+        PoliceChatActivity chat = newChat();
+        ChatClient police = police(chat);
+
+        touch(chat.pressSayBtn, MotionEvent.ACTION_DOWN);
+        advance(3500);
+        recorded(recorder(chat, BaseAudioActivity.class));
+        touch(chat.pressSayBtn, MotionEvent.ACTION_UP);
+        assertTrue(waitFor(() -> count(police, "audio") == 1));
+        JsonObject audio = JsonParser.parseString(str(police.received.get(police.received.size() - 1), "message")).getAsJsonObject();
+        assertEquals("4", audio.get("duration").getAsString());
+        lastRow(chat).findViewById(R.id.item_chat_layout_owner).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+
+        chat.imageBtn.performClick();
+        answer(chat, new Intent().setData(file("picked.jpg")));
+        chat.imageBtn.performClick();
+        answer(chat, new Intent().setData(file("picked.mp4")));
+        chat.photoBtn.performClick();
+        answer(chat, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        chat.videoBtn.performClick();
+        answer(chat, new Intent().setData(file("taken.mp4")));
+        assertTrue(waitFor(() -> count(police, "image") == 2 && count(police, "video") == 2));
+        assertEquals(7, chat.messages.size());
+        police.close();
+    }
+
+    @Test
+    public void reopeningFillsInTheHistoryAndAStatusEventClosesTheChat() throws Exception {
+        PoliceChatActivity first = newChat();
+        ChatClient police = police(first);
+        police.send("text", null, "请描述现场情况");
+        assertTrue(waitFor(() -> first.messages.size() == 3));
+        first.onBackPressed();
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(first.isFinishing());
+        first.onBackPressed();
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(first.isFinishing());
+
+        PoliceChatActivity again = chatOn(first.alarmId);
+        assertTrue(waitFor(() -> again.messages.size() == 3 && again.chatReady));
+        assertEquals("请描述现场情况", again.messages.get(2).getMessage());
+        police.send("event", "status", "本次报警已处理完毕");
+        assertTrue(waitFor(() -> "本次报警已处理完毕".equals(dialogMessage())));
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(again.isFinishing());
+        assertEquals(3, server.alarm(first.alarmId).status);
+        police.close();
+    }
+
+    @Test
+    public void nothingIsSentBeforeThePoliceJoin() throws Exception {
+        PoliceChatActivity chat = newChat();
+        assertTrue(waitFor(() -> chat.queueTv.getVisibility() == View.VISIBLE));
+        String refusal = chat.getString(R.string.toast_please_select_call_type);
+        for (View button : new View[]{chat.switchBtn, chat.sendTextBtn, chat.imageBtn, chat.photoBtn, chat.videoBtn}) {
+            ShadowToast.reset();
+            button.performClick();
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        touch(chat.pressSayBtn, MotionEvent.ACTION_DOWN);
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, chat.audioLayout.getVisibility());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        assertEquals(1, server.alarm(chat.alarmId).messages.size());
+    }
+
+    @Test
+    public void aHeldPressRecordsAVideoOfAtMostTenSecondsAndSendReturnsIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        VideoRecorderActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), VideoRecorderActivity.class));
+        View press = screen.findViewById(R.id.main_press_control);
+        touch(press, MotionEvent.ACTION_DOWN);
+        AudioRecorder recorder = recorder(screen, VideoRecorderActivity.class);
+        File video = recorded(recorder);
+        View progress = screen.findViewById(R.id.main_progress_bar);
+        drawFrames(progress, 9000);
+        assertTrue(recorder.isRecording());
+        drawFrames(progress, 3000);
+        assertFalse(recorder.isRecording());
+        touch(press, MotionEvent.ACTION_UP);
+        SendView send = screen.findViewById(R.id.view_send);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.selectLayout.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(video.getPath(), shadowOf(screen).getResultIntent().getStringExtra("RESULT_CHAT_VIDEO_PATH"));
+        assertEquals(10, shadowOf(screen).getResultIntent().getIntExtra("RESULT_CHAT_VIDEO_DURATION", -1));
+    }
+
+    @Test
+    public void tooShortAVideoIsRefused() throws Exception {
+        VideoRecorderActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), VideoRecorderActivity.class));
+        View press = screen.findViewById(R.id.main_press_control);
+        touch(press, MotionEvent.ACTION_DOWN);
+        File video = recorded(recorder(screen, VideoRecorderActivity.class));
+        advance(500);
+        touch(press, MotionEvent.ACTION_UP);
+        assertEquals("时间太短", ShadowToast.getTextOfLatestToast());
+        assertFalse(video.exists());
+        assertEquals(View.GONE, screen.findViewById(R.id.view_send).getVisibility());
+    }
+}
