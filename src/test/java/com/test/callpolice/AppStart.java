@@ -36,6 +36,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("server stand-in: " + server().baseUrl());
+        System.out.println("chat stand-in: " + chat().url() + " (police side: ?token=" + server().police().get("token").getAsString() + "&chatRoomId=<alarm id>)");
         android.app.Application context = RuntimeEnvironment.getApplication();
         // The person at the phone grants what the app asks for.
         String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
