@@ -217,12 +217,14 @@ public class CallTest {
         MyCallDetailActivity detail = launch(opened);
         assertTrue(waitFor(() -> detail.chatAdapter.getCount() == 6));
         assertEquals(alarm.alarmNo, detail.noTv.getText().toString());
+        assertEquals(alarm.createdAt, detail.timeTv.getText().toString());
         assertEquals("处理中", detail.statusTv.getText().toString());
         assertEquals("张伟", detail.userNameTv.getText().toString());
         assertEquals("城关派出所", detail.caseAcceptTv.getText().toString());
         assertEquals("交通事故", detail.caseTypeTv.getText().toString());
         assertEquals(TANGSHAN, detail.caseAddressTv.getText().toString());
         assertEquals("有人撬车门", detail.caseContentTv.getText().toString());
+        assertEquals("民警马上到", ((TextView) detail.chatLv.getChildAt(5).findViewById(R.id.item_chat_customer_text_tv)).getText().toString());
         View audio = detail.chatLv.getChildAt(3);
         assertEquals("4''", ((TextView) audio.findViewById(R.id.item_chat_audio_owner_time_tv)).getText().toString());
         assertEquals("00:06", ((TextView) detail.chatLv.getChildAt(4).findViewById(R.id.item_chat_owner_video_duration_tv)).getText().toString());
