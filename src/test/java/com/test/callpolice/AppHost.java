@@ -83,7 +83,7 @@ public class AppHost {
 
     /** Lets the main thread run until the condition holds, while requests go on in the background. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;

@@ -60,7 +60,7 @@ public class AppStart {
 
     /** Shows one screen, its dialogs and its tabs, and answers the screen it opens next. */
     private Intent follow(Activity activity) throws Exception {
-        waitFor(() -> started(activity) || (shownDialog() != null && !(shownDialog() instanceof LoadingDialog)));
+        waitFor(() -> started(activity) || !(shownDialog() instanceof LoadingDialog));
         String name = activity.getClass().getSimpleName();
         show(name, activity.getWindow().getDecorView());
         Dialog dialog = shownDialog();

@@ -24,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.test.callpolice.R;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.stub.AppServer;
-import com.test.callpolice.util.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +46,7 @@ public class CarTest {
     @Before
     public void setUp() throws Exception {
         server = server();
-        JsonObject user = call("login", json("username", "13800138000", "password", "123456"));
-        token = user.get("token").getAsString();
-        Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_USER_KEY", user.toString());
-        Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_TOKEN_KEY", token);
-        PoliceApplication.token = token;
+        token = logIn().getToken();
         for (JsonElement car : cars()) {
             call("deleteCar", json("carId", car.getAsJsonObject().get("id").getAsString()));
         }

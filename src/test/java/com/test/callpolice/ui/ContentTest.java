@@ -14,8 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -41,9 +39,7 @@ import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.BasePList;
 import com.test.callpolice.net.request.PCallAdd;
-import com.test.callpolice.net.request.PLogin;
 import com.test.callpolice.net.request.PReport;
-import com.test.callpolice.net.response.LoginBean;
 import com.test.callpolice.stub.AppServer;
 import com.test.callpolice.ui.view.LoadingDialog;
 import com.test.callpolice.util.Prefs;
@@ -82,27 +78,8 @@ public class ContentTest {
         AppConfig.pageSize = 10;
     }
 
-    private void logIn() {
-        PLogin login = new PLogin();
-        login.setUsername("13800138000");
-        login.setPassword("123456");
-        LoginBean user = api().login(new BaseParam<>(login)).blockingFirst().getData();
-        Prefs.putValue(app, "SP_USER_KEY", user);
-        Prefs.putValue(app, "SP_TOKEN_KEY", user.getToken());
-        PoliceApplication.token = user.getToken();
-    }
-
     private static ApiService api() {
         return RetrofitHolder.getInstance().create(ApiService.class);
-    }
-
-    /** The phone's last GPS fix, in Tangshan. */
-    private void locate() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.6300);
-        fix.setLongitude(118.1800);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private MainActivity main() throws Exception {
@@ -395,7 +372,7 @@ public class ContentTest {
     @Test
     public void exitEntryPagesItsGuidesAndListsTheOfficesNearTheLastLocation() throws Exception {
         AppConfig.pageSize = 1;
-        locate();
+        locate(39.6300, 118.1800, "河北省唐山市路北区");
         MainActivity main = main();
         assertTrue(waitFor(() -> PoliceApplication.currentLocation != null));
         main.findViewById(R.id.main_tab_btn_service_layout).performClick();
@@ -442,7 +419,7 @@ public class ContentTest {
 
     @Test
     public void nearbyListsTheStationsByDistanceDialsAndNavigates() throws Exception {
-        locate();
+        locate(39.6300, 118.1800, "河北省唐山市路北区");
         MainActivity main = main();
         assertTrue(waitFor(() -> PoliceApplication.currentLocation != null));
         main.findViewById(R.id.main_fragment_notice_btn).performClick();
