@@ -421,9 +421,9 @@ public class ReportActivity extends BaseAudioActivity {
                         videos = videos.substring(0, videos.lastIndexOf(","));
                     }
                 }
-                // isRealNameReport maps to the first argument as true→1 and false→0. Attachments
-                // that were never uploaded go as "".
-                submitReport(isRealNameReport?1:0, target_2, address_2, time_2, content_2, images, audios, videos);
+                // The first argument is anonymous: 0 for a real-name report, 1 for an anonymous
+                // one. Attachments that were never uploaded go as "".
+                submitReport(isRealNameReport?0:1, target_2, address_2, time_2, content_2, images, audios, videos);
                 break;
             case R.id.report_upload_audio_finish_delete_btn:
                 // Removes the local recording and resets the saved path to "", then restores the
