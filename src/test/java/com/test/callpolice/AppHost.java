@@ -119,4 +119,27 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Logs in at the server stand-in and keeps the user the way the login screens do. */
+    public static com.test.callpolice.net.response.LoginBean logIn(String username, String password) {
+        com.test.callpolice.net.request.PLogin login = new com.test.callpolice.net.request.PLogin();
+        login.setUsername(username);
+        login.setPassword(password);
+        com.test.callpolice.net.response.LoginBean user = com.test.callpolice.net.RetrofitHolder.getInstance()
+                .create(com.test.callpolice.net.ApiService.class)
+                .login(new com.test.callpolice.net.base.BaseParam<>(login)).blockingFirst().getData();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.test.callpolice.util.Prefs.putValue(app, "SP_USER_KEY", user);
+        com.test.callpolice.util.Prefs.putValue(app, "SP_TOKEN_KEY", user.getToken());
+        com.test.callpolice.base.PoliceApplication.token = user.getToken();
+        return user;
+    }
+
+    /**
+     * Robolectric adds windows without the app-visible flag a phone's window manager gives, so the
+     * views never hear that their window is shown and a Chronometer stands still; this tells them.
+     */
+    public static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
 }

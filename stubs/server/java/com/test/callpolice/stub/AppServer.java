@@ -219,6 +219,15 @@ public class AppServer {
         return medias.get(id);
     }
 
+    public synchronized int mediaCount() {
+        return medias.size();
+    }
+
+    /** 最近提交的举报内容（addReport的data） */
+    public synchronized JsonObject lastReport() {
+        return reports.get(reports.size() - 1).data.deepCopy();
+    }
+
     public synchronized Alarm alarm(long id) {
         return alarms.stream().filter(a -> a.id == id).findFirst().orElse(null);
     }
