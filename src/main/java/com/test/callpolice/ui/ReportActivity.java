@@ -436,6 +436,7 @@ public class ReportActivity extends BaseAudioActivity {
                 uploadAudioFinishLayout.setVisibility(View.GONE);
                 uploadAudioBtn.setVisibility(View.VISIBLE);
                 setAudioPath("");
+                audioBean = null;
                 ToastUtils.showToast(ReportActivity.this, "删除已录制的语音");
                 break;
             case R.id.report_play_voice_btn:
