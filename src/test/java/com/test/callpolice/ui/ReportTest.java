@@ -35,8 +35,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.test.callpolice.R;
+import com.test.callpolice.base.PoliceApplication;
+import com.test.callpolice.net.ApiService;
+import com.test.callpolice.net.RetrofitHolder;
+import com.test.callpolice.net.base.BaseParam;
+import com.test.callpolice.net.request.PReport;
 import com.test.callpolice.net.response.LoginBean;
 import com.test.callpolice.stub.AppServer;
+import com.test.callpolice.ui.adapter.ReportGridAdapter;
 import com.test.callpolice.util2.AudioRecorder;
 
 import org.junit.Before;
@@ -53,6 +59,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -219,5 +228,154 @@ public class ReportTest {
         assertEquals(3, sent.get("images").getAsString().split(",").length);
         assertEquals(3, server.media(sent.get("voices").getAsString()).duration);
         assertEquals(10, server.media(sent.get("video").getAsString()).duration);
+    }
+
+    private void refused(ReportActivity report, int toast) {
+        report.findViewById(R.id.report_submit_btn).performClick();
+        assertEquals(app.getString(toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+    }
+
+    @Test
+    public void refusesUntilEachFieldIsFilledInOrderThenSendsAnAnonymousReportWithoutTheDeletedVoice() throws Exception {
+        locate("北京市东城区正义路2号");
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.main_fragment_report_btn).performClick();
+        assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        logIn("13800138000", "123456");
+        main.findViewById(R.id.main_fragment_report_btn).performClick();
+        assertNull(nextStarted(main));
+        assertEquals(app.getString(R.string.toast_sevice_of_tangshan), ShadowToast.getTextOfLatestToast());
+
+        locate(TANGSHAN);
+        ReportActivity report = launch(new Intent(app, ReportActivity.class));
+        EditText placeEt = report.findViewById(R.id.report_matter_place_et);
+        placeEt.setText("");
+        refused(report, R.string.toast_please_input_target);
+        ((EditText) report.findViewById(R.id.report_report_target_et)).setText("王某");
+        refused(report, R.string.toast_please_input_address);
+        placeEt.setText("唐山市路南区");
+        refused(report, R.string.toast_please_input_time);
+        report.findViewById(R.id.report_matter_time_tv).performClick();
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        refused(report, R.string.toast_please_input_content);
+        ((EditText) report.findViewById(R.id.report_report_content_et)).setText("线索");
+
+        showWindow(report);
+        int uploads = server.mediaCount();
+        record(report, 2);
+        assertTrue(waitFor(() -> server.mediaCount() == uploads + 1));
+        report.findViewById(R.id.report_upload_audio_finish_delete_btn).performClick();
+        report.findViewById(R.id.report_submit_btn).performClick();
+        assertTrue(waitFor(report::isFinishing));
+        JsonObject sent = server.lastReport();
+        assertEquals(1, sent.get("anonymous").getAsInt());
+        assertEquals("唐山市路南区", sent.get("reportAddress").getAsString());
+        assertEquals("", sent.get("voices").getAsString());
+    }
+
+    /** Uploads files over HTTP as MediaUploader does; answers their ids joined by commas. */
+    private String upload(String type, long duration, String... names) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", PoliceApplication.token).addFormDataPart("mediaType", type)
+                .addFormDataPart("duration", duration + "");
+        for (String name : names) {
+            body.addFormDataPart("files", name, RequestBody.create(null, new byte[256]));
+        }
+        return String.join(",", api().uploadMedia(body.build()).blockingFirst().getData().getMediaIds());
+    }
+
+    private void addReport(int anonymous, String target, String images, String voices, String video) {
+        PReport report = new PReport();
+        report.setAnonymous(anonymous);
+        report.setReportTarget(target);
+        report.setReportAddress(TANGSHAN);
+        report.setCaseTime("2024-05-01 10:30");
+        report.setContent(target + "的线索");
+        report.setImages(images);
+        report.setVoices(voices);
+        report.setVideo(video);
+        api().addReport(new BaseParam<>(report)).blockingFirst();
+    }
+
+    private static ApiService api() {
+        return RetrofitHolder.getInstance().create(ApiService.class);
+    }
+
+    /** Drags the list up past its end and lets go, as a finger does. */
+    private static void pullUp(PullToRefreshListView view) {
+        ListView rows = view.getRefreshableView();
+        rows.setSelection(rows.getCount() - 2);
+        advance(50);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {400, 380, 370, 100};
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void myReportsComeInPagesAndOpenTheirDetails() throws Exception {
+        LoginBean user = logIn("13800138000", "123456");
+        String voice = upload("audio", 4, "v.m4a");
+        String video = upload("video", 8, "v.mp4");
+        String images = upload("image", 0, "p1.png", "p2.png");
+        addReport(0, "李某", images, voice, video);
+        for (int i = 0; i < 10; i++) {
+            addReport(1, "对象" + i, "", "", "");
+        }
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
+        idle();
+        main.findViewById(R.id.personal_fragment_my_report_btn).performClick();
+        MyReportListActivity list = launch(nextStarted(main));
+        PullToRefreshListView refresh = list.findViewById(R.id.my_report_list_listview);
+        ListView rows = refresh.getRefreshableView();
+        assertTrue(waitFor(() -> rows(rows) == 10));
+        pullUp(refresh);
+        assertTrue(waitFor(() -> rows(rows) > 10));
+        pullUp(refresh);
+        advance(600);
+        assertEquals(app.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());
+
+        rows.performItemClick(null, 1, 0);
+        MyReportDetailActivity anonymous = launch(nextStarted(list));
+        assertTrue(waitFor(() -> text(anonymous, R.id.my_reprot_detail_case_target_tv).equals("对象9")));
+        assertEquals(View.GONE, anonymous.findViewById(R.id.my_reprot_detail_user_layout).getVisibility());
+
+        rows.performItemClick(null, 11, 0);
+        MyReportDetailActivity detail = launch(nextStarted(list));
+        assertTrue(waitFor(() -> text(detail, R.id.my_reprot_detail_case_target_tv).equals("李某")));
+        assertTrue(text(detail, R.id.my_report_detail_no_tv).startsWith("JB"));
+        assertEquals("待处理", text(detail, R.id.my_reprot_detail_status_tv));
+        assertEquals(TANGSHAN, text(detail, R.id.my_reprot_detail_case_address_tv));
+        assertEquals("李某的线索", text(detail, R.id.my_reprot_detail_case_content_tv));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.my_reprot_detail_user_layout).getVisibility());
+        assertEquals(user.getRealname(), text(detail, R.id.my_reprot_detail_user_name_tv));
+        assertEquals(user.getUsername(), text(detail, R.id.my_reprot_detail_user_tel_tv));
+        assertEquals("4''", text(detail, R.id.my_reprot_detail_voice_time_tv));
+        assertEquals("00:08", text(detail, R.id.my_reprot_detail_video_duration_tv));
+
+        GridView grid = detail.findViewById(R.id.my_reprot_detail_img_gv);
+        assertEquals(2, ((ReportGridAdapter) grid.getAdapter()).getMedia().size());
+        grid.performItemClick(null, 1, 0);
+        Intent preview = nextStarted(detail);
+        assertEquals(Intent.ACTION_VIEW, preview.getAction());
+        assertEquals(Uri.parse(server.media(images.split(",")[1]).url), preview.getData());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.media(voice).url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ImageView playing = detail.findViewById(R.id.my_reprot_detail_play_voice_iv);
+        detail.findViewById(R.id.my_reprot_detail_play_voice_btn).performClick();
+        assertTrue(playing.getDrawable() instanceof AnimationDrawable);
+        detail.findViewById(R.id.my_reprot_detail_play_voice_btn).performClick();
+        assertFalse(playing.getDrawable() instanceof AnimationDrawable);
+        detail.findViewById(R.id.my_reprot_detail_video_iv).performClick();
+        assertEquals(Uri.parse(server.media(video).url), nextStarted(detail).getData());
     }
 }
