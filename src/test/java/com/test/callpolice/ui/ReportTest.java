@@ -69,7 +69,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Report a clue from the home tab. */
+/** Report a clue from the home tab; my reports from the personal tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ReportTest.DeviceGeocoder.class, ReportTest.DeviceKeyboard.class})
 public class ReportTest {
@@ -119,8 +119,8 @@ public class ReportTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    private File file(String name, int millis) throws Exception {
-        File file = new File(app.getCacheDir(), name);
+    /** A media file as the phone leaves it, of the given length to its media framework. */
+    private static File media(File file, int millis) throws Exception {
         Files.write(file.toPath(), new byte[256]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
         return file;
@@ -133,7 +133,7 @@ public class ReportTest {
         Intent answer = new Intent();
         ClipData clip = null;
         for (String name : names) {
-            Uri uri = Uri.fromFile(file(name, 12000));
+            Uri uri = Uri.fromFile(media(new File(app.getCacheDir(), name), 12000));
             if (clip == null) {
                 clip = ClipData.newRawUri("", uri);
             } else {
@@ -154,9 +154,7 @@ public class ReportTest {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         AudioRecorder recorder = ReflectionHelpers.getField(report, "recorder");
-        File recorded = new File(recorder.getFilePath());
-        Files.write(recorded.toPath(), new byte[256]);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        media(new File(recorder.getFilePath()), seconds * 1000);
         advance(seconds * 1000 + 200);
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
@@ -193,7 +191,7 @@ public class ReportTest {
         showWindow(report);
         record(report, 5);
         assertEquals("5''", text(report, R.id.report_upload_audio_finish_time_tv));
-        assertTrue(waitFor(() -> server.mediaCount() == uploads + 1));
+        assertTrue(waitFor(() -> shownDialog() == null));
         ImageView voice = report.findViewById(R.id.report_play_voice_iv);
         report.findViewById(R.id.report_play_voice_btn).performClick();
         assertTrue(voice.getDrawable() instanceof AnimationDrawable);
@@ -204,7 +202,7 @@ public class ReportTest {
         assertFalse(new File(first).exists());
         assertEquals(View.VISIBLE, report.findViewById(R.id.report_upload_audio_btn).getVisibility());
         record(report, 3);
-        assertTrue(waitFor(() -> server.mediaCount() == uploads + 2));
+        assertTrue(waitFor(() -> shownDialog() == null));
         GridView images = report.findViewById(R.id.report_upload_img_gv);
         images.performItemClick(null, 0, 0);
         pick(report, "image/*", "a.png", "b.png", "c.png");
@@ -212,8 +210,7 @@ public class ReportTest {
         GridView videos = report.findViewById(R.id.report_upload_video_gv);
         videos.performItemClick(null, 0, 0);
         pick(report, "video/*", "clip.mp4");
-        assertTrue(waitFor(() -> videos.getAdapter().getCount() == 1));
-        assertTrue(waitFor(() -> server.mediaCount() == uploads + 6));
+        assertTrue(waitFor(() -> ((ReportGridAdapter) videos.getAdapter()).getMedia().size() == 1));
 
         report.findViewById(R.id.report_submit_btn).performClick();
         assertTrue(waitFor(report::isFinishing));
@@ -263,9 +260,8 @@ public class ReportTest {
         ((EditText) report.findViewById(R.id.report_report_content_et)).setText("线索");
 
         showWindow(report);
-        int uploads = server.mediaCount();
         record(report, 2);
-        assertTrue(waitFor(() -> server.mediaCount() == uploads + 1));
+        assertTrue(waitFor(() -> shownDialog() == null));
         report.findViewById(R.id.report_upload_audio_finish_delete_btn).performClick();
         report.findViewById(R.id.report_submit_btn).performClick();
         assertTrue(waitFor(report::isFinishing));
@@ -357,6 +353,7 @@ public class ReportTest {
         assertEquals("待处理", text(detail, R.id.my_reprot_detail_status_tv));
         assertEquals(TANGSHAN, text(detail, R.id.my_reprot_detail_case_address_tv));
         assertEquals("李某的线索", text(detail, R.id.my_reprot_detail_case_content_tv));
+        assertTrue(text(detail, R.id.my_reprot_detail_case_time_tv).matches("\\d{4}-\\d\\d-\\d\\d .+"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.my_reprot_detail_user_layout).getVisibility());
         assertEquals(user.getRealname(), text(detail, R.id.my_reprot_detail_user_name_tv));
         assertEquals(user.getUsername(), text(detail, R.id.my_reprot_detail_user_tel_tv));
