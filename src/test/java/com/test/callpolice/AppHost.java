@@ -266,4 +266,12 @@ public class AppHost {
                 .build();
         return RetrofitHolder.getInstance().create(ApiService.class).uploadMedia(body).blockingFirst().getData().getMediaIds()[0];
     }
+
+    /**
+     * Robolectric adds windows without the app-visible flag a phone's window manager gives, so the
+     * views never hear that their window is shown and a Chronometer stands still; this tells them.
+     */
+    public static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
 }
