@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -133,6 +134,14 @@ public class AppHost {
         }
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     public static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.findViewById(id);
@@ -179,13 +188,20 @@ public class AppHost {
         return chat;
     }
 
+    public static ApiService api() {
+        return RetrofitHolder.getInstance().create(ApiService.class);
+    }
+
     /** Logs the seeded user in as the login screens do, with a token from the server stand-in's login. */
     public static LoginBean logIn() {
+        return logIn("13800138000", "123456");
+    }
+
+    public static LoginBean logIn(String phone, String password) {
         PLogin login = new PLogin();
-        login.setUsername("13800138000");
-        login.setPassword("123456");
-        LoginBean user = RetrofitHolder.getInstance().create(ApiService.class)
-                .login(new BaseParam<>(login)).blockingFirst().getData();
+        login.setUsername(phone);
+        login.setPassword(password);
+        LoginBean user = api().login(new BaseParam<>(login)).blockingFirst().getData();
         Context context = RuntimeEnvironment.getApplication();
         Prefs.putValue(context, "SP_USER_KEY", user);
         Prefs.putValue(context, "SP_TOKEN_KEY", user.getToken());
@@ -264,7 +280,7 @@ public class AppHost {
                 .addFormDataPart("token", token).addFormDataPart("mediaType", mediaType).addFormDataPart("duration", duration + "")
                 .addFormDataPart("files", name, RequestBody.create(MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}))
                 .build();
-        return RetrofitHolder.getInstance().create(ApiService.class).uploadMedia(body).blockingFirst().getData().getMediaIds()[0];
+        return api().uploadMedia(body).blockingFirst().getData().getMediaIds()[0];
     }
 
     /**

@@ -20,7 +20,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,11 +27,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.test.callpolice.R;
 import com.test.callpolice.base.PoliceApplication;
-import com.test.callpolice.net.ApiService;
-import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.PGetVerifyCode;
-import com.test.callpolice.net.request.PLogin;
 import com.test.callpolice.net.request.PRegister;
 import com.test.callpolice.net.response.LoginBean;
 import com.test.callpolice.stub.AppServer;
@@ -82,14 +78,6 @@ public class AccountTest {
         return launch(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -118,10 +106,6 @@ public class AccountTest {
         return server.lastCode(phone);
     }
 
-    private static ApiService api() {
-        return RetrofitHolder.getInstance().create(ApiService.class);
-    }
-
     private static synchronized String newPhone() {
         lastPhone = Math.max(lastPhone + 1, System.currentTimeMillis() % 100000000L);
         return String.format("139%08d", lastPhone);
@@ -142,19 +126,6 @@ public class AccountTest {
         register.setPhoneCode(server.lastCode(phone));
         api().register(new BaseParam<>(register)).blockingFirst();
         return phone;
-    }
-
-    /** Logs in at the stand-in and keeps the token and user as the login screens do. */
-    private static LoginBean logIn(String phone, String password) {
-        PLogin login = new PLogin();
-        login.setUsername(phone);
-        login.setPassword(password);
-        login.setPhoneCode("");
-        LoginBean user = api().login(new BaseParam<>(login)).blockingFirst().getData();
-        Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_USER_KEY", user);
-        Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_TOKEN_KEY", user.getToken());
-        PoliceApplication.token = user.getToken();
-        return user;
     }
 
     private static Uri image(Activity activity, String name) throws Exception {

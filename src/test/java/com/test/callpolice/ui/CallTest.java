@@ -19,8 +19,6 @@ import com.google.gson.JsonParser;
 import com.test.callpolice.AppHost;
 import com.test.callpolice.R;
 import com.test.callpolice.base.PoliceApplication;
-import com.test.callpolice.net.ApiService;
-import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.PCallAdd;
 import com.test.callpolice.net.response.CheckCall;
@@ -60,7 +58,7 @@ public class CallTest {
         logIn();
         locate(39.63, 118.18, TANGSHAN);
         CheckCall open;
-        while ((open = RetrofitHolder.getInstance().create(ApiService.class).checkAlarm(new BaseParam<>()).blockingFirst().getData()).getIsNewAlarm() != 1) {
+        while ((open = api().checkAlarm(new BaseParam<>()).blockingFirst().getData()).getIsNewAlarm() != 1) {
             server.setAlarmStatus(open.getAlarmId(), 3);
         }
     }
@@ -101,7 +99,7 @@ public class CallTest {
         PCallAdd call = new PCallAdd();
         call.setAlarmType(1);
         call.setAlarmLocation(TANGSHAN);
-        return RetrofitHolder.getInstance().create(ApiService.class).addAlarm(new BaseParam<>(call)).blockingFirst().getData().getAlarmId();
+        return api().addAlarm(new BaseParam<>(call)).blockingFirst().getData().getAlarmId();
     }
 
     @Test

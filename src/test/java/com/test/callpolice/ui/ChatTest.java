@@ -23,9 +23,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.test.callpolice.R;
-import com.test.callpolice.base.PoliceApplication;
-import com.test.callpolice.net.ApiService;
-import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.PCallAdd;
 import com.test.callpolice.net.response.ChatMess;
@@ -73,7 +70,7 @@ public class ChatTest {
 
     /** Posts an alarm and opens its chat as the call screens do. */
     private PoliceChatActivity newChat() throws Exception {
-        return chatOn(RetrofitHolder.getInstance().create(ApiService.class).addAlarm(new BaseParam<>(new PCallAdd())).blockingFirst().getData().getAlarmId());
+        return chatOn(api().addAlarm(new BaseParam<>(new PCallAdd())).blockingFirst().getData().getAlarmId());
     }
 
     private PoliceChatActivity chatOn(long alarmId) throws Exception {

@@ -34,8 +34,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.test.callpolice.R;
 import com.test.callpolice.base.AppConfig;
 import com.test.callpolice.base.PoliceApplication;
-import com.test.callpolice.net.ApiService;
-import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.BasePList;
 import com.test.callpolice.net.request.PCallAdd;
@@ -76,10 +74,6 @@ public class ContentTest {
     @After
     public void tearDown() {
         AppConfig.pageSize = 10;
-    }
-
-    private static ApiService api() {
-        return RetrofitHolder.getInstance().create(ApiService.class);
     }
 
     private MainActivity main() throws Exception {

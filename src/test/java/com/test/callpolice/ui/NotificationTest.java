@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.test.callpolice.R;
 import com.test.callpolice.net.ApiService;
-import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.BasePList;
 import com.test.callpolice.net.request.PCallAdd;
@@ -39,15 +37,11 @@ public class NotificationTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void anOpenedNotificationOpensItsCallOrItsReportOrElseTheMainScreen() throws Exception {
         AppServer server = server();
         logIn();
-        ApiService api = RetrofitHolder.getInstance().create(ApiService.class);
+        ApiService api = api();
         PCallAdd call = new PCallAdd();
         call.setAlarmType(1);
         call.setAlarmLocation("河北省唐山市路北区建设北路100号");

@@ -23,14 +23,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.test.callpolice.R;
 import com.test.callpolice.base.PoliceApplication;
-import com.test.callpolice.net.ApiService;
-import com.test.callpolice.net.RetrofitHolder;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.PReport;
 import com.test.callpolice.net.response.LoginBean;
@@ -110,10 +107,6 @@ public class ReportTest {
         media(new File(recorder.getFilePath()), seconds * 1000);
         advance(seconds * 1000 + 200);
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -246,10 +239,6 @@ public class ReportTest {
         report.setVoices(voices);
         report.setVideo(video);
         api().addReport(new BaseParam<>(report)).blockingFirst();
-    }
-
-    private static ApiService api() {
-        return RetrofitHolder.getInstance().create(ApiService.class);
     }
 
     /** Drags the list up past its end and lets go, as a finger does. */
