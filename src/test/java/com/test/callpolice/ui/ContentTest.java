@@ -80,7 +80,10 @@ public class ContentTest {
         return launch(new Intent(app, MainActivity.class));
     }
 
-    /** A finger drags the list from its start (pull down) or from its end (pull up). */
+    /**
+     * A finger drags the list from its start (pull down) or from its end (pull up), on past its edge.
+     * A pull down begins mid-list, below the services banner, which catches a finger while it slides.
+     */
     private static void pull(PullToRefreshBase<?> view, boolean up) {
         View inner = view.getRefreshableView();
         int step = (up ? 1 : -1) * inner.getHeight() / 2;
@@ -92,7 +95,7 @@ public class ContentTest {
             }
             advance(20);
         }
-        float x = view.getWidth() / 2f, from = view.getHeight() * (up ? 0.9f : 0.1f), by = view.getHeight() * (up ? -0.8f : 0.8f);
+        float x = view.getWidth() / 2f, from = view.getHeight() * (up ? 0.9f : 0.5f), by = view.getHeight() * (up ? -1.2f : 1.2f);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
