@@ -343,8 +343,8 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
     }
 
     protected void initRecorder() {
-        recorder.setMode(0);
-        recorder.setSaveDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC));
+        recorder.setMediaType(0);
+        recorder.setOutputDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC));
         // Every call picks a new random name, so a new recording does not overwrite the previous
         // file.
         recorder.setFileName(UUID.randomUUID() + ".m4a");

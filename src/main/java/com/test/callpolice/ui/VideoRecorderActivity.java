@@ -62,7 +62,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
                             // Both calls run on every press. The tick loop started by
                             // startRecording only keeps going while recorder.isRecording() is
                             // true.
-                            recorder.startRecord();
+                            recorder.startRecording();
                             startRecording();
                             consumeEvent = true;
                             break;
@@ -70,7 +70,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
                             if (isCancelling) {
-                                recorder.cancelRecord();
+                                recorder.cancelRecording();
                                 Toast.makeText(VideoRecorderActivity.this, "取消录制", Toast.LENGTH_SHORT).show();
                                 stopRecording(false);
                             } else {
@@ -79,11 +79,11 @@ public class VideoRecorderActivity extends AppCompatActivity {
                                 if (recordSeconds == 0) {
                                     stopRecording(false);
                                 } else if (recordSeconds < 10) {
-                                    recorder.cancelRecord();
+                                    recorder.cancelRecording();
                                     Toast.makeText(VideoRecorderActivity.this, "时间太短", Toast.LENGTH_SHORT).show();
                                     stopRecording(false);
                                 } else {
-                                    recorder.stopRecord();
+                                    recorder.stopRecording();
                                     stopRecording(true);
                                 }
                             }
@@ -114,7 +114,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
         @Override
         public void onProgressEnd() {
             progressBar.setCancel(true);
-            recorder.stopRecord();
+            recorder.stopRecording();
         }
     };
 
@@ -212,7 +212,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
         public void onClick(View view) {
             sendView.hideWithAnimation();
             VideoRecorderActivity.this.recordLayout.setVisibility(View.VISIBLE);
-            recorder.reset();
+            recorder.cancelRecording();
         }
     };
 
@@ -222,14 +222,14 @@ public class VideoRecorderActivity extends AppCompatActivity {
     private View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String path = recorder.getVideoPath();
+            String path = recorder.getFilePath();
             sendView.hideWithAnimation();
             VideoRecorderActivity.this.recordLayout.setVisibility(View.VISIBLE);
             // 录制结束，传递给父activity
             int duration = -1;
             try {
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(recorder.getVideoPath());
+                mediaPlayer.setDataSource(recorder.getFilePath());
                 mediaPlayer.prepare();
                 duration = (int)Math.ceil(((float)mediaPlayer.getDuration()/1000));
                 mediaPlayer.release();
@@ -250,7 +250,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // 返回则释放内存
-        recorder.reset();
+        recorder.cancelRecording();
         super.onBackPressed();
     }
 

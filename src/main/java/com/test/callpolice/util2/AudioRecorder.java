@@ -29,16 +29,8 @@ public class AudioRecorder implements SurfaceHolder.Callback {
     public AudioRecorder(Context context) {
     }
 
-    public void setMode(int mode) {
-        this.mediaType = mode;
-    }
-
     public void setMediaType(int mediaType) {
         this.mediaType = mediaType;
-    }
-
-    public void setSaveDirectory(File directory) {
-        this.directory = directory;
     }
 
     public void setOutputDirectory(File directory) {
@@ -51,10 +43,6 @@ public class AudioRecorder implements SurfaceHolder.Callback {
 
     public String getFilePath() {
         return new File(directory, fileName).getAbsolutePath();
-    }
-
-    public String getVideoPath() {
-        return getFilePath();
     }
 
     public boolean isRecording() {
@@ -130,25 +118,6 @@ public class AudioRecorder implements SurfaceHolder.Callback {
     public void cancelRecording() {
         stopRecording();
         new File(getFilePath()).delete();
-    }
-
-    public void startRecord() {
-        startRecording();
-    }
-
-    public void stopRecord() {
-        stopRecording();
-    }
-
-    public void cancelRecord() {
-        cancelRecording();
-    }
-
-    /**
-     * 放弃当前录像（重录或退出时）
-     */
-    public void reset() {
-        cancelRecording();
     }
 
     /**
