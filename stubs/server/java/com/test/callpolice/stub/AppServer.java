@@ -124,7 +124,7 @@ public class AppServer {
     static final String[] ALARM_STATUS = {"", "待受理", "处理中", "已完结"};
     static final String[] REPORT_STATUS = {"", "待处理", "处理中", "已处理", "不予受理"};
 
-    final Gson gson = new Gson();
+    static final Gson gson = new Gson();
     private final HttpServer http;
     private final Map<String, Call> calls = new HashMap<>();
 
@@ -714,7 +714,7 @@ public class AppServer {
         throw new Refusal(1, missing);
     }
 
-    private JsonObject json(Object... pairs) {
+    static JsonObject json(Object... pairs) {
         JsonObject object = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             object.add((String) pairs[i], gson.toJsonTree(pairs[i + 1]));

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import static com.test.callpolice.stub.AppServer.json;
+
 /**
  * Stand-in for the chat server, which can't be had: a websocket server on 127.0.0.1 at
  * /ws?token=&lt;token&gt;&amp;chatRoomId=&lt;alarm id&gt;. Every frame is a ChatMess JSON
@@ -202,14 +204,6 @@ public class ChatServer extends WebSocketServer {
 
     private JsonObject event(String systemType, String message) {
         return json("messageType", "event", "systemType", systemType, "message", message);
-    }
-
-    private JsonObject json(Object... pairs) {
-        JsonObject object = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            object.add((String) pairs[i], gson.toJsonTree(pairs[i + 1]));
-        }
-        return object;
     }
 
     private static String now() {
