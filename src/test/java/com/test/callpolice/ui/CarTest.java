@@ -1,6 +1,7 @@
 package com.test.callpolice.ui;
 
 import static com.test.callpolice.AppHost.*;
+import static com.test.callpolice.stub.AppServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,14 +63,6 @@ public class CarTest {
         JsonObject answer = JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
         return answer.get("data") instanceof JsonObject ? answer.getAsJsonObject("data") : null;
-    }
-
-    private static JsonObject json(Object... pairs) {
-        JsonObject object = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            object.add((String) pairs[i], new Gson().toJsonTree(pairs[i + 1]));
-        }
-        return object;
     }
 
     private JsonArray cars() throws Exception {

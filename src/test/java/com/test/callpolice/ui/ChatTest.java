@@ -1,6 +1,7 @@
 package com.test.callpolice.ui;
 
 import static com.test.callpolice.AppHost.*;
+import static com.test.callpolice.stub.AppServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,10 +89,6 @@ public class ChatTest {
 
     private static long count(ChatClient side, String messageType) {
         return side.received.stream().filter(m -> messageType.equals(str(m, "messageType"))).count();
-    }
-
-    private static String str(JsonObject message, String name) {
-        return message.has(name) && !message.get(name).isJsonNull() ? message.get(name).getAsString() : null;
     }
 
     private static ChatMess last(PoliceChatActivity chat) {

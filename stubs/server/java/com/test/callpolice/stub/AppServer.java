@@ -714,7 +714,7 @@ public class AppServer {
         throw new Refusal(1, missing);
     }
 
-    static JsonObject json(Object... pairs) {
+    public static JsonObject json(Object... pairs) {
         JsonObject object = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             object.add((String) pairs[i], gson.toJsonTree(pairs[i + 1]));
@@ -726,7 +726,7 @@ public class AppServer {
         return seed.getAsJsonObject("settings").get(name).getAsString();
     }
 
-    static String str(JsonObject object, String name) {
+    public static String str(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
