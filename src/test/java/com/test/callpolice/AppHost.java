@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -55,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 /** Runs the app's screens in Robolectric against the server stand-in, as a phone would. */
@@ -96,6 +98,14 @@ public class AppHost {
 
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the app's requests in flight finish and hands their answers to the screens. */
+    public static void settle() throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) RetrofitHolder.getInstance().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        Thread.sleep(100);
+        idle();
     }
 
     /** The screen an activity asked to open last, taken off the list of started ones. */
@@ -289,5 +299,20 @@ public class AppHost {
      */
     public static void showWindow(Activity activity) {
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
+
+    /** Taps the 删除 badge of a media grid's cell as the grid shows it. */
+    public static void removeMedia(GridView grid, int position) {
+        grid.getChildAt(position).findViewById(R.id.item_report_img_gv_del_btn).performClick();
+        idle();
+    }
+
+    /** The file names of uploaded media, by their ids or their addresses. */
+    public static List<String> mediaNames(String... idsOrUrls) {
+        List<String> names = new ArrayList<>();
+        for (String id : idsOrUrls) {
+            names.add(server.media(id.substring(id.lastIndexOf('/') + 1)).name);
+        }
+        return names;
     }
 }

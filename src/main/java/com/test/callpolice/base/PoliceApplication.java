@@ -26,6 +26,8 @@ public class PoliceApplication extends Application {
     public void onCreate() {
         super.onCreate();
         token = (String) Prefs.getValue(this, "SP_TOKEN_KEY", "");
+        // 还没有定位到地址
+        userId = "";
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

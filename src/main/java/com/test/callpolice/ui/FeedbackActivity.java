@@ -57,6 +57,8 @@ public class FeedbackActivity extends BaseActivity {
      * empty images string.
      */
     private UploadFileBean uploadResult;
+    // The selection that uploadResult's ids belong to, in the same order.
+    private List<LocalMedia> uploadedImages;
 
     @Override
     protected int getLayoutId() {
@@ -144,6 +146,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onSuccess(BaseResponse<UploadFileBean> response) {
                 hideProgress();
                 uploadResult = response.getData();
+                uploadedImages = selectedImages;
 
                 // Cleared before refilling so the grid holds exactly the uploaded list, with
                 // nothing left from earlier picks.
@@ -182,13 +185,14 @@ public class FeedbackActivity extends BaseActivity {
                     return;
                 }
 
-                // Ids are joined by commas and the trailing comma is cut: ["a","b"] gives "a,b,"
-                // and then "a,b". An empty id array leaves "".
+                // Only the images still in the grid go, each with the id at its place in the
+                // upload. Ids are joined by commas and the trailing comma is cut: ["a","b"] gives
+                // "a,b," and then "a,b". An empty grid leaves "".
                 String images = "";
                 if (uploadResult != null) {
                     String[] mediaIds = uploadResult.getMediaIds();
-                    for(String id : mediaIds) {
-                        images += id + ",";
+                    for(LocalMedia media : imageAdapter.getMedia()) {
+                        images += mediaIds[uploadedImages.indexOf(media)] + ",";
                     }
                     if(images.lastIndexOf(",") > -1) {
                         images = images.substring(0, images.lastIndexOf(","));

@@ -252,8 +252,8 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                     }
                     break;
                 case 1:
-                    data.getStringExtra("RESULT_CHAT_VIDEO_PATH");
-                    data.getIntExtra("RESULT_CHAT_VIDEO_DURATION", -1);
+                    sendFile("video", data.getStringExtra("RESULT_CHAT_VIDEO_PATH"),
+                            data.getIntExtra("RESULT_CHAT_VIDEO_DURATION", -1));
                     break;
             }
         }
@@ -375,7 +375,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                     return;
                 }
                 if (checkCameraPermission()) {
-                    ImagePicker.recordVideo(this);
+                    startActivityForResult(new Intent(this, VideoRecorderActivity.class), 1);
                 }
                 break;
             case R.id.chat_tel_call_btn:

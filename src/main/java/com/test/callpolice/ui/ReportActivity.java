@@ -115,6 +115,8 @@ public class ReportActivity extends BaseAudioActivity {
     private SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     private UploadFileBean imageBean;
+    // The selection that imageBean's ids belong to, in the same order.
+    private List<LocalMedia> uploadedImages;
     private UploadFileBean audioBean;
     private UploadFileBean videoBean;
     private List<LocalMedia> selectedImages;
@@ -395,9 +397,10 @@ public class ReportActivity extends BaseAudioActivity {
 
                 // Joins the uploaded ids into a comma-separated string, e.g. ["a","b"] becomes
                 // "a,b". The trailing comma is cut off. A null bean or an empty id list leaves "".
+                // Images and the video go only while they are still in their grid.
                 if(imageBean != null) {
-                    for (String mediaId: imageBean.getMediaIds()) {
-                        images+= mediaId+",";
+                    for (LocalMedia media: imageAdapter.getMedia()) {
+                        images+= imageBean.getMediaIds()[uploadedImages.indexOf(media)]+",";
                     }
                     if(images.lastIndexOf(",") > -1){
                         images = images.substring(0, images.lastIndexOf(","));
@@ -413,7 +416,7 @@ public class ReportActivity extends BaseAudioActivity {
                     }
                 }
 
-                if(videoBean != null) {
+                if(videoBean != null && !videoAdapter.getMedia().isEmpty()) {
                     for (String mediaId: videoBean.getMediaIds()) {
                         videos+= mediaId+",";
                     }
@@ -658,6 +661,7 @@ public class ReportActivity extends BaseAudioActivity {
             public void onSuccess(BaseResponse<UploadFileBean> baseResp) {
                 hideProgress();
                 imageBean = baseResp.getData();
+                uploadedImages = selectedImages;
                 imageAdapter.clear();
                 imageAdapter.addMedia(selectedImages);
                 imageAdapter.notifyDataSetChanged();

@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.test.callpolice.R;
 import com.test.callpolice.base.PoliceApplication;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** The account: log in, register, passwords, profile, logout, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -396,13 +398,15 @@ public class AccountTest {
         assertTrue(waitFor(() -> !PoliceApplication.isLoggedIn(home)));
         assertNull(PoliceApplication.token);
         assertEquals(LoginPasswardActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        // The other tabs' refused requests land here, not in the next test, whose login they would clear.
+        settle();
     }
 
     // ---- feedback ----
 
     @Test
     @Config(shadows = Keyboard.class)
-    public void feedbackUploadsUpToThreeImagesAndIsKept() throws Exception {
+    public void feedbackUploadsUpToThreeImagesAndKeepsThoseNotRemoved() throws Exception {
         logIn(newUser("abc123"), "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeedbackActivity feedback = open(personalTab(), R.id.personal_fragment_feedback_btn);
@@ -421,6 +425,7 @@ public class AccountTest {
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, result);
         assertTrue(waitFor(() -> ((ReportGridAdapter) grid.getAdapter()).getMedia().size() == 3));
         assertEquals(3, grid.getAdapter().getCount());
+        removeMedia(grid, 1);
 
         type(feedback, R.id.feedback_content_et, "路灯坏了");
         click(feedback, R.id.feedback_submit_btn);
@@ -428,6 +433,6 @@ public class AccountTest {
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         JsonObject kept = server.userByToken(PoliceApplication.token).feedback.get(0);
         assertEquals("路灯坏了", kept.get("content").getAsString());
-        assertEquals(3, kept.getAsJsonArray("images").size());
+        assertEquals(Arrays.asList("a.png", "c.png"), mediaNames(new Gson().fromJson(kept.get("images"), String[].class)));
     }
 }

@@ -145,25 +145,27 @@ public class ChatTest {
     }
 
     @Test
-    public void theChatQueuesUntilThePoliceJoinThenTakesTheCategoryAndTextBothWays() throws Exception {
+    public void whileQueuedTheChatTakesTheCategoryAndTextThenTheTextGoesBothWaysOnceThePoliceJoin() throws Exception {
         PoliceChatActivity chat = newChat();
         assertEquals("welcome", chat.messages.get(0).getMessageType());
         assertTrue(waitFor(() -> chat.queueTv.getVisibility() == View.VISIBLE && chat.messages.size() == 2));
         assertTrue(chat.queueTv.getText().toString().startsWith("正在为您接通民警"));
-        ChatClient police = police(chat);
-        assertEquals(View.GONE, chat.queueTv.getVisibility());
 
         ListView categories = lastRow(chat).findViewById(R.id.item_chat_event_list);
         View traffic = categories.getChildAt(2);
         assertEquals("交通事故", ((TextView) traffic.findViewById(R.id.item_chat_event_category_name_tv)).getText().toString());
         categories.performItemClick(traffic, 2, 2);
-        assertTrue(waitFor(() -> "交通事故".equals(server.alarm(chat.alarmId).categoryName)));
+        assertTrue(waitFor(() -> "交通事故".equals(server.alarm(chat.alarmId).categoryName) && chat.chatReady));
 
         chat.switchBtn.performClick();
         chat.inputTextEt.setText("我的车被撞了");
         chat.sendTextBtn.performClick();
-        assertTrue(waitFor(() -> police.received.stream().anyMatch(m -> "我的车被撞了".equals(str(m, "message")))));
         assertEquals("我的车被撞了", last(chat).getMessage());
+        ChatClient police = police(chat);
+        assertTrue(waitFor(() -> chat.queueTv.getVisibility() == View.GONE));
+        police.send("event", "history", null);
+        assertTrue(waitFor(() -> police.received.stream().anyMatch(m -> "history".equals(str(m, "systemType"))
+                && str(m, "message").contains("我的车被撞了"))));
         police.send("text", null, "请留在原地");
         assertTrue(waitFor(() -> "请留在原地".equals(last(chat).getMessage())));
         assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.item_chat_layout_customer).getVisibility());
@@ -191,10 +193,8 @@ public class ChatTest {
         answer(chat, new Intent().setData(file("picked.mp4")));
         chat.photoBtn.performClick();
         answer(chat, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        chat.videoBtn.performClick();
-        answer(chat, new Intent().setData(file("taken.mp4")));
-        assertTrue(waitFor(() -> count(police, "image") == 2 && count(police, "video") == 2));
-        assertEquals(7, chat.messages.size());
+        assertTrue(waitFor(() -> count(police, "image") == 2 && count(police, "video") == 1));
+        assertEquals(6, chat.messages.size());
         police.close();
     }
 
@@ -226,7 +226,7 @@ public class ChatTest {
     }
 
     @Test
-    public void nothingIsSentBeforeThePoliceJoin() throws Exception {
+    public void nothingIsSentBeforeTheTypeIsChosen() throws Exception {
         PoliceChatActivity chat = newChat();
         assertTrue(waitFor(() -> chat.queueTv.getVisibility() == View.VISIBLE));
         String refusal = chat.getString(R.string.toast_please_select_call_type);
@@ -244,9 +244,13 @@ public class ChatTest {
     }
 
     @Test
-    public void aHeldPressRecordsAVideoOfAtMostTenSecondsAndSendReturnsIt() throws Exception {
+    public void theVideoButtonRecordsAtMostTenSecondsOnAHeldPressAndSendsItToThePolice() throws Exception {
+        PoliceChatActivity chat = newChat();
+        ChatClient police = police(chat);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        VideoRecorderActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), VideoRecorderActivity.class));
+        chat.videoBtn.performClick();
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        VideoRecorderActivity screen = launch(asked);
         View press = screen.findViewById(R.id.main_press_control);
         touch(press, MotionEvent.ACTION_DOWN);
         AudioRecorder recorder = recorder(screen, VideoRecorderActivity.class);
@@ -263,7 +267,11 @@ public class ChatTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(video.getPath(), shadowOf(screen).getResultIntent().getStringExtra("RESULT_CHAT_VIDEO_PATH"));
-        assertEquals(10, shadowOf(screen).getResultIntent().getIntExtra("RESULT_CHAT_VIDEO_DURATION", -1));
+        shadowOf(chat).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(waitFor(() -> count(police, "video") == 1));
+        JsonObject sent = JsonParser.parseString(str(police.received.get(police.received.size() - 1), "message")).getAsJsonObject();
+        assertEquals("10", sent.get("duration").getAsString());
+        police.close();
     }
 
     @Test

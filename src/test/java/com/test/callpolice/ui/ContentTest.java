@@ -190,6 +190,10 @@ public class ContentTest {
         assertEquals("已登录", auth.getText().toString());
         main.findViewById(R.id.main_fragment_auth_btn).performClick();
         assertNull(nextStarted(main));
+        // No location fix yet: 我要举报 tells where the service is instead of opening.
+        main.findViewById(R.id.main_fragment_report_btn).performClick();
+        assertNull(nextStarted(main));
+        assertEquals(app.getString(R.string.toast_sevice_of_tangshan), toast());
     }
 
     /** Robolectric's TextSwitcher writes every text into the same child, so both children are read. */
@@ -396,6 +400,8 @@ public class ContentTest {
         assertTrue(waitFor(() -> rows(sites).size() == 5));
         assertTrue(rows(sites).get(0).matches("唐山市公安局出入境管理支队 \\| \\d+米 \\| 路北区北新西道58号 \\| 0315-2805601 .*"));
         assertFalse(rows(sites).toString().contains("迁安"));
+        ListView shown = sites.getRefreshableView();
+        assertTrue(waitFor(() -> shown.isShown() && shown.getChildCount() > shown.getHeaderViewsCount()));
     }
 
     @Test

@@ -51,6 +51,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import java.io.File;
+import java.util.Arrays;
 import java.nio.file.Files;
 
 /** Report a clue from the home tab; my reports from the personal tab. */
@@ -110,7 +111,7 @@ public class ReportTest {
     }
 
     @Test
-    public void aRealNameReportGoesWithItsImagesVoiceAndVideoEachUploadedOnce() throws Exception {
+    public void aRealNameReportGoesWithItsImagesLeftVoiceAndVideoEachUploadedOnce() throws Exception {
         LoginBean user = logIn();
         locate(39.63, 118.18, TANGSHAN);
         MainActivity main = launch(new Intent(app, MainActivity.class));
@@ -153,6 +154,7 @@ public class ReportTest {
         images.performItemClick(null, 0, 0);
         pick(report, "image/*", "a.png", "b.png", "c.png");
         assertTrue(waitFor(() -> images.getAdapter().getCount() == 3));
+        removeMedia(images, 1);
         GridView videos = report.findViewById(R.id.report_upload_video_gv);
         videos.performItemClick(null, 0, 0);
         pick(report, "video/*", "clip.mp4");
@@ -168,7 +170,7 @@ public class ReportTest {
         assertEquals(TANGSHAN, sent.get("reportAddress").getAsString());
         assertEquals(time, sent.get("caseTime").getAsString());
         assertEquals("有人在建设北路贩卖假药", sent.get("content").getAsString());
-        assertEquals(3, sent.get("images").getAsString().split(",").length);
+        assertEquals(Arrays.asList("a.png", "c.png"), mediaNames(sent.get("images").getAsString().split(",")));
         assertEquals(3, server.media(sent.get("voices").getAsString()).duration);
         assertEquals(10, server.media(sent.get("video").getAsString()).duration);
     }
@@ -180,7 +182,7 @@ public class ReportTest {
     }
 
     @Test
-    public void refusesUntilEachFieldIsFilledInOrderThenSendsAnAnonymousReportWithoutTheDeletedVoice() throws Exception {
+    public void refusesUntilEachFieldIsFilledInOrderThenSendsAnAnonymousReportWithoutTheDeletedVoiceAndVideo() throws Exception {
         locate(39.63, 118.18, "北京市东城区正义路2号");
         MainActivity main = launch(new Intent(app, MainActivity.class));
         main.findViewById(R.id.main_fragment_report_btn).performClick();
@@ -209,12 +211,18 @@ public class ReportTest {
         record(report, 2);
         assertTrue(waitFor(() -> shownDialog() == null));
         report.findViewById(R.id.report_upload_audio_finish_delete_btn).performClick();
+        GridView videos = report.findViewById(R.id.report_upload_video_gv);
+        videos.performItemClick(null, 0, 0);
+        pick(report, "video/*", "clip.mp4");
+        assertTrue(waitFor(() -> ((ReportGridAdapter) videos.getAdapter()).getMedia().size() == 1));
+        removeMedia(videos, 0);
         report.findViewById(R.id.report_submit_btn).performClick();
         assertTrue(waitFor(report::isFinishing));
         JsonObject sent = server.lastReport();
         assertEquals(1, sent.get("anonymous").getAsInt());
         assertEquals("唐山市路南区", sent.get("reportAddress").getAsString());
         assertEquals("", sent.get("voices").getAsString());
+        assertEquals("", sent.get("video").getAsString());
     }
 
     /** Uploads files over HTTP as MediaUploader does; answers their ids joined by commas. */

@@ -66,9 +66,8 @@ public class AppServer {
 
     /** 上传的媒体文件 */
     public static class Media {
-        public final String id, type, url;
+        public final String id, type, url, name;
         public final long duration;
-        final String name;
         final byte[] bytes;
 
         Media(String id, String type, String url, long duration, String name, byte[] bytes) {

@@ -153,6 +153,8 @@ public class ChatServer extends WebSocketServer {
                 conn.send(event("history", history).toString());
             } else if ("category".equals(system) && !fromPolice) {
                 app.setAlarmCategory(room.id, Integer.parseInt(AppServer.str(mess, "message")));
+                // 选好报警类型即可输入，排队时发的消息记在报警上
+                conn.send(event("chat", null).toString());
             } else if ("status".equals(system) && fromPolice) {
                 // 民警结束报警
                 app.setAlarmStatus(room.id, 3);
