@@ -316,6 +316,8 @@ public class ReportTest {
         Intent preview = nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertEquals(Uri.parse(server.media(images.split(",")[1]).url), preview.getData());
+        grid.performItemClick(null, 2, 0);
+        assertEquals(Uri.parse(server.media(images.split(",")[1]).url), nextStarted(detail).getData());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.media(voice).url), new ShadowMediaPlayer.MediaInfo(4000, 0));
         ImageView playing = detail.findViewById(R.id.my_reprot_detail_play_voice_iv);
         detail.findViewById(R.id.my_reprot_detail_play_voice_btn).performClick();

@@ -49,7 +49,7 @@ public final class PictureSelector {
     }
 
     public void externalPicturePreview(int position, List<LocalMedia> medias) {
-        view(medias.get(position).getPath(), "image/*");
+        view(medias.get(Math.min(position, medias.size() - 1)).getPath(), "image/*");
     }
 
     public void externalPictureVideo(String path) {
