@@ -15,13 +15,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.google.gson.JsonParser;
 import com.test.callpolice.base.AppConfig;
 import com.test.callpolice.base.PoliceApplication;
@@ -41,9 +45,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +115,74 @@ public class AppHost {
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         Thread.sleep(100);
         idle();
+    }
+
+    /** The network as when it is down: the app's requests are refused until online(). */
+    public static void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppConfig.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+    }
+
+    public static void online() {
+        AppConfig.baseUrl = server.baseUrl();
+    }
+
+    /**
+     * Lays a view out a pixel lower and back, as when a view above it changes height: the frames
+     * move, so it lays its children out again, with no new measure.
+     */
+    public static void relayout(View view) {
+        view.layout(view.getLeft(), view.getTop() + 1, view.getRight(), view.getBottom() + 1);
+        view.layout(view.getLeft(), view.getTop() - 1, view.getRight(), view.getBottom() - 1);
+    }
+
+    /**
+     * A finger drags the list from its start (pull down) or from its end (pull up), on past its edge.
+     * A pull down begins mid-list, below the services banner, which catches a finger while it slides.
+     */
+    public static void pull(PullToRefreshBase<?> view, boolean up) {
+        View inner = view.getRefreshableView();
+        int step = (up ? 1 : -1) * inner.getHeight() / 2;
+        for (int i = 0; i < 20; i++) {
+            if (inner instanceof ListView) {
+                ((ListView) inner).scrollListBy(step);
+            } else {
+                inner.scrollBy(0, step);
+            }
+            advance(20);
+        }
+        float x = view.getWidth() / 2f, from = view.getHeight() * (up ? 0.9f : 0.5f), by = view.getHeight() * (up ? -1.2f : 1.2f);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + by, 0));
+    }
+
+    /** The refresh listener of a list, which its pull gestures call. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> PullToRefreshBase.OnRefreshListener2<V> refresher(PullToRefreshBase<V> view) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        return (PullToRefreshBase.OnRefreshListener2<V>) listener.get(view);
+    }
+
+    /** Pulls while the network is down: true when the refused pull has stopped refreshing. */
+    public static boolean pullFails(PullToRefreshBase<?> view, boolean up) throws Exception {
+        offline();
+        ShadowToast.reset();
+        pull(view, up);
+        boolean refused = waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        online();
+        return refused && !view.isRefreshing();
+    }
+
+    /** Pulls down as the gesture does, and lays the list out before the answer comes, as a frame may. */
+    public static <V extends View> void pullDownAndLayOut(PullToRefreshBase<V> view, View list) throws Exception {
+        refresher(view).onPullDownToRefresh(view);
+        relayout(list);
     }
 
     /** The screen an activity asked to open last, taken off the list of started ones. */

@@ -1,6 +1,7 @@
 package com.test.callpolice.base;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -58,6 +59,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     private P presenter;
     private LoadingDialog loadingDialog;
     private PermissionChecker permissionChecker;
+    // Requests still in flight; disposed at onDestroy so no answer reaches a closed screen.
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
 
     protected abstract int getLayoutId();
@@ -166,8 +169,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * Camera and write-storage are each checked. Each missing one issues the camera request group
-     * under code 102.
+     * Camera and write-storage are each checked. The first missing one issues the camera request
+     * group under code 102, once.
      */
     protected boolean checkCameraPermission() {
         boolean success = true;
@@ -176,7 +179,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 requestPermissions(PermissionRequests.CAMERA_PERMISSIONS, 102);
                 success = false;
             }
-            if (permissionChecker.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (success && permissionChecker.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(PermissionRequests.CAMERA_PERMISSIONS, 102);
                 success = false;
             }
@@ -185,7 +188,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * A missing permission issues the record request group under code 101.
+     * A missing permission issues the record request group under code 101, once.
      */
     protected boolean checkRecordPermission() {
         boolean success = true;
@@ -203,7 +206,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 requestPermissions(PermissionRequests.RECORD_PERMISSIONS, 101);
                 success = false;
             }
-            if (permissionChecker.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (success && permissionChecker.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 System.out.println("没有存储权限");
                 requestPermissions(PermissionRequests.RECORD_PERMISSIONS, 101);
                 success = false;
@@ -218,7 +221,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
 
     /**
-     * Shares request code 100 with storage, so both results go through the same branch.
+     * Shares request code 100 with storage, so both results go through the same branch. The first
+     * missing permission issues the request once.
      */
     protected boolean checkLocationPermission() {
         boolean success = true;
@@ -227,11 +231,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 requestPermissions(PermissionRequests.LOCATION_PERMISSIONS, 100);
                 success = false;
             }
-            if (permissionChecker.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (success && permissionChecker.isPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(PermissionRequests.LOCATION_PERMISSIONS, 100);
                 success = false;
             }
-            if (permissionChecker.isPermissionDenied(Manifest.permission.READ_PHONE_STATE)) {
+            if (success && permissionChecker.isPermissionDenied(Manifest.permission.READ_PHONE_STATE)) {
                 requestPermissions(PermissionRequests.LOCATION_PERMISSIONS, 100);
                 success = false;
             }
@@ -264,6 +268,18 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
 
+    /**
+     * True only when the request was answered and every permission in it was granted.
+     */
+    protected boolean granted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
+    }
+
     // 请求码：100 存储/定位，101 录音，102 相机
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -271,19 +287,19 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         if (needsRuntimePermission()) {
             switch (requestCode) {
                 case 100:
-                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (granted(grantResults)) {
                     } else {
                         showPermissionDeniedDialog();
                     }
                     break;
                 case 102:
-                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (granted(grantResults)) {
                     } else {
                         showPermissionDeniedDialog();
                     }
                     break;
                 case 101:
-                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (granted(grantResults)) {
 
                     } else {
                         showPermissionDeniedDialog();
@@ -354,7 +370,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
                 });
 
@@ -412,7 +428,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -522,6 +538,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     protected void onDestroy() {
         Logger.logDebug("Base Activity onDestroy()");
+        disposables.dispose();
         // Dismissing here keeps a showing dialog from outliving its activity window.
         if (loadingDialog != null) {
             loadingDialog.dismiss();

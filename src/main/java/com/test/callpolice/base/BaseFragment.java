@@ -102,11 +102,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView outlives onDestroyView, so a returning fragment gets its old views and their
-        // state back.
+        // state back. onDestroyView unbinds them, so they are bound again each time.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            unbinder = ButterKnife.bind(this, rootView);
         }
+        unbinder = ButterKnife.bind(this, rootView);
 
         //当rootView已经有对应的父控件时，需要先将其从父控件中移除，否则会报错。
         ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -153,21 +153,20 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
                                         if (file.exists()) {
                                             int durationReal = -1;
 
+                                            // A separate local player measures the file's real
+                                            // length. It is released at once and leaves the
+                                            // playback field alone.
+                                            MediaPlayer mediaPlayer = new MediaPlayer();
                                             try {
-                                                // A separate local player measures the file's real
-                                                // length. It is released at once and leaves the
-                                                // playback field alone.
-                                                MediaPlayer mediaPlayer = new MediaPlayer();
                                                 mediaPlayer.setDataSource(recorder.getFilePath());
                                                 mediaPlayer.prepare();
-                                                // getDuration is in milliseconds, and the integer
-                                                // division truncates before ceil, so 7900 ms gives
-                                                // 7.
-                                                durationReal = (int) Math.ceil(mediaPlayer.getDuration() / 1000);
-                                                mediaPlayer.release();
+                                                // getDuration is in milliseconds, rounded up to
+                                                // whole seconds, so 7900 ms gives 8.
+                                                durationReal = (int) Math.ceil(mediaPlayer.getDuration() / 1000f);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
+                                            mediaPlayer.release();
                                             audioPath = recorder.getFilePath();
                                             // The chronometer value is used when the file could
                                             // not be measured.
@@ -317,14 +316,19 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
      * @param listener  播放完成回调函数
      */
     public void playAudio(String audioPath, MediaPlayer.OnCompletionListener listener) {
-        // Each call creates a new player in the field, and prepare runs synchronously. An
-        // IOException ends in onPlaybackError.
+        // Each call creates a new player in the field, prepared off the UI thread and started once
+        // ready. An IOException ends in onPlaybackError.
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(listener);
             mediaPlayer.setDataSource(audioPath);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException ex) {
             ex.printStackTrace();
             ToastUtils.showShortToast(BaseAudioActivity.this, R.string.toast_play_audio_error);
@@ -392,7 +396,13 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Nothing plays or records on after the screen is gone.
+        if (playing) {
+            stopPlayback();
+        }
+        if (recorder.isRecording()) {
+            recorder.cancelRecording();
+        }
     }
 
 

@@ -137,6 +137,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                     // onNext appends to beans, so a new search must clear them and restart at page
                     // 0.
                     beans.clear();
+                    listAdapter.notifyDataSetChanged();
                     keyword = searchEt.getText().toString();
 
                     loadBusinessList(keyword, categoryId);
@@ -153,6 +154,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 layoutMode = 0;
                 beans.clear();
+                listAdapter.notifyDataSetChanged();
                 loadBusinessList(keyword, categoryId);
             }
 
@@ -265,6 +267,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
             case R.id.business_search_btn:
                 layoutMode = 0;
                 beans.clear();
+                listAdapter.notifyDataSetChanged();
                 keyword = searchEt.getText().toString();
 
                 loadBusinessList(keyword, categoryId);
@@ -272,6 +275,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
             case R.id.business_search_canel_btn:
                 layoutMode = 0;
                 beans.clear();
+                listAdapter.notifyDataSetChanged();
                 searchEt.setText("");
                 // The field was just cleared, so the keyword becomes empty and the list reloads
                 // for the current category only.
@@ -294,6 +298,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
         typeBtn.setText(type.getName());
         layoutMode = 0;
         beans.clear();
+        listAdapter.notifyDataSetChanged();
         searchEt.setText("");
         keyword = searchEt.getText().toString();
         loadBusinessList(keyword, categoryId);
@@ -342,7 +347,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     public void onComplete() {
@@ -376,7 +381,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<BusinessListBean>>() {
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -396,6 +401,11 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                     @Override
                     public void onError(Throwable e) {
                         Logger.logInfo("onError");
+                        // A failed page is asked for again by the next pull-up.
+                        if (layoutMode > 0) {
+                            layoutMode--;
+                        }
+                        mPullRefreshListView.onRefreshComplete();
                         handleError(e);
                     }
 

@@ -126,6 +126,7 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -174,6 +175,7 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -224,6 +226,7 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }

@@ -98,6 +98,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
         sitePage = 1;
         // Refresh empties the list first because onPoiSearched appends results.
         siteList.clear();
+        siteAdapter.notifyDataSetChanged();
         searchSites();
       }
 
@@ -121,6 +122,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
         // Do work to refresh the list here.
         layoutMode = 0;
         guideList.clear();
+        guideAdapter.notifyDataSetChanged();
         loadGuideList();
       }
 
@@ -181,6 +183,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
       mGuideListView.setVisibility(View.VISIBLE);
       layoutMode = 0;
       guideList.clear();
+      guideAdapter.notifyDataSetChanged();
       loadGuideList();
     } else {
       tabGuideTv.setTextColor(getResources().getColor(R.color.exit_entry_tab_normal));
@@ -195,6 +198,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
       sitePage = 1;
       siteList.clear();
+      siteAdapter.notifyDataSetChanged();
       searchSites();
     }
   }
@@ -242,7 +246,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
     switch (v.getId()) {
       case R.id.exit_entry_tab_guide_btn:
       case R.id.exit_entry_tab_site_btn:
-        isGuideTab = !isGuideTab;
+        isGuideTab = v.getId() == R.id.exit_entry_tab_guide_btn;
         switchTab();
         break;
       default:
@@ -285,6 +289,11 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
               @Override
               public void onError(Throwable t) {
                 Logger.logInfo("onError");
+                // A failed page is asked for again by the next pull-up.
+                if (layoutMode > 0) {
+                  layoutMode--;
+                }
+                mGuideListView.onRefreshComplete();
                 handleError(t);
               }
 
@@ -309,6 +318,10 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
       siteAdapter.notifyDataSetChanged();
     } else {
       ToastUtils.showShortToast(this, R.string.toast_network_error);
+      // A failed page is asked for again by the next pull-up.
+      if (sitePage > 1) {
+        sitePage--;
+      }
     }
     mSiteListView.onRefreshComplete();
   }

@@ -140,7 +140,7 @@ public class FeedbackActivity extends BaseActivity {
         MediaUploader.uploadMedia(file_type, paths, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             public void onSuccess(BaseResponse<UploadFileBean> response) {
@@ -247,7 +247,7 @@ public class FeedbackActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                 });
     }

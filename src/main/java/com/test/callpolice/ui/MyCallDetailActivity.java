@@ -165,20 +165,31 @@ public class MyCallDetailActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
 
     /**
-     * prepare() blocks the calling thread until the source is ready. On an IOException a toast is
-     * shown and nothing plays.
+     * The clip is prepared off the UI thread and starts once ready. On an IOException a toast is
+     * shown, the player is released and nothing plays. A player left from an earlier clip is
+     * released first.
      */
     public void playAudio(String recordFilePath,
                           MediaPlayer.OnCompletionListener listener) {
-        playing = false;
+        playing = true;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(listener);
             mediaPlayer.setDataSource(recordFilePath);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException exception) {
             exception.printStackTrace();
+            playing = false;
+            mediaPlayer.release();
             ToastUtils.showShortToast(this, R.string.toast_play_audio_error);
             Logger.logError("mediaPlayer prepare() failed");
         }

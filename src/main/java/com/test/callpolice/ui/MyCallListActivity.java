@@ -56,6 +56,7 @@ public class MyCallListActivity extends BaseActivity implements AdapterView.OnIt
                 // list instead of appending to it.
                 layoutMode = 0;
                 callList.clear();
+                listAdapter.notifyDataSetChanged();
                 loadList();
             }
 
@@ -122,6 +123,11 @@ public class MyCallListActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onError(Throwable t) {
                         Logger.logInfo("onError");
+                        // A failed page is asked for again by the next pull-up.
+                        if (layoutMode > 0) {
+                            layoutMode--;
+                        }
+                        mPullRefreshListView.onRefreshComplete();
                         handleError(t);
                     }
 

@@ -216,7 +216,7 @@ public class MyReportDetailActivity extends BaseActivity implements MediaPlayer.
                 .subscribe(new Observer<BaseResponse<ReportDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -266,7 +266,8 @@ public class MyReportDetailActivity extends BaseActivity implements MediaPlayer.
 
     /**
      * Each call builds a new MediaPlayer and stores it in mediaPlayer. isPlaying turns true before
-     * preparing. An IOException is logged, and playback does not start.
+     * preparing, which runs off the UI thread; playback starts once the clip is prepared. An
+     * IOException is logged, the player is released and playback does not start.
      */
     public void playAudio(String url,
                           MediaPlayer.OnCompletionListener onCompletionListener,
@@ -279,11 +280,19 @@ public class MyReportDetailActivity extends BaseActivity implements MediaPlayer.
             mediaPlayer.setDataSource(url);
             // The stream type has to be set before prepare().
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.prepare(); // might take long for buffering.
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync(); // might take long for buffering.
         } catch (IOException e) {
             e.printStackTrace();
             Logger.logError("mediaPlayer prepare() failed");
+            isPlaying = false;
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
@@ -361,15 +370,25 @@ public class MyReportDetailActivity extends BaseActivity implements MediaPlayer.
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        // A released player calls no listener, so the state is reset here.
+        isPlaying = false;
         mp.stop();
         mp.release();
+        this.mediaPlayer = null;
         if (animationDrawable != null) {
             animationDrawable.stop();
         }
         playVoiceIv.setImageResource(R.drawable.report_audio_icon3);
         ToastUtils.showShortToast(this , R.string.toast_play_audio_error);
-        // Returning false makes MediaPlayer also call onCompletion, which is where isPlaying is
-        // reset.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A clip still playing stops with the screen.
+        if (mediaPlayer != null) {
+            stopAudio();
+        }
+        super.onDestroy();
     }
 }

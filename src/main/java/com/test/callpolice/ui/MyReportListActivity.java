@@ -58,6 +58,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
                 // appended after rows already shown.
                 layoutMode = 0;
                 reportList.clear();
+                adapter.notifyDataSetChanged();
                 loadReports();
             }
 
@@ -135,6 +136,11 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
                     @Override
                     public void onError(Throwable t) {
                         Logger.logInfo("onError");
+                        // A failed page is asked for again by the next pull-up.
+                        if (layoutMode > 0) {
+                            layoutMode--;
+                        }
+                        mPullRefreshListView.onRefreshComplete();
                         MyReportListActivity.this.handleError(t);
                     }
 

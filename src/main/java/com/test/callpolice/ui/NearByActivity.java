@@ -52,6 +52,7 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 layoutMode = 1;
                 poiItems.clear();
+                adapter.notifyDataSetChanged();
                 searchNearby();
             }
 
@@ -118,6 +119,10 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.showShortToast(this, R.string.toast_network_error);
+            // A failed page is asked for again by the next pull-up.
+            if (layoutMode > 1) {
+                layoutMode--;
+            }
         }
         mPullRefreshListView.onRefreshComplete();
     }

@@ -182,11 +182,12 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
             public void onOpen(WebSocket ws) {
                 Log.d(TAG + "----", "onOpen1:");
                 socket = ws;
-                // First tick comes 10 s after open, then one every 10 s.
-                timer.schedule(pollTask, 10000, 10000);  // 每隔10秒会调用一次
-                // The history request goes out only on the first open. It is sent with isShow
-                // false, so it never appears in the list.
+                // The heartbeat and the history request start only on the first open; a reopened
+                // socket takes over the running heartbeat through the socket field. First tick
+                // comes 10 s after open, then one every 10 s. History is sent with isShow false,
+                // so it never appears in the list.
                 if (firstOpen) {
+                    timer.schedule(pollTask, 10000, 10000);  // 每隔10秒会调用一次
                     ChatMess mess = new ChatMess();
                     mess.setMessageType("event");
                     mess.setSystemType("history");

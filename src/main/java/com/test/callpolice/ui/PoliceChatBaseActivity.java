@@ -228,17 +228,17 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                 public void run() {
                                     final OnlyCompressOverBean conversionResult = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
                                     int durationSeconds = -1;
+                                    MediaPlayer player = new MediaPlayer();
                                     try {
-                                        MediaPlayer player = new MediaPlayer();
                                         player.setDataSource(conversionResult.getVideoPath());
                                         player.prepare();
                                         // Rounded up, for example 10001 ms gives 11 s. It stays -1
                                         // if probing throws IOException.
                                         durationSeconds = (int) Math.ceil(player.getDuration() / 1000f);
-                                        player.release();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                    player.release();
                                     final int fd = durationSeconds;
                                     PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                         @Override
@@ -296,15 +296,15 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                  }
                              });
                              int durationSeconds = -1;
+                             MediaPlayer player = new MediaPlayer();
                              try {
-                                 MediaPlayer player = new MediaPlayer();
                                  player.setDataSource(conversionResult.getVideoPath());
                                  player.prepare();
                                  durationSeconds = (int) Math.ceil(player.getDuration() / 1000f);
-                                 player.release();
                              } catch (IOException e) {
                                  e.printStackTrace();
                              }
+                             player.release();
                              // Only this path caps the duration: 14 gives 10, and -1 stays -1.
                              final int cappedSeconds = durationSeconds > 10 ? 10 : durationSeconds;
                              PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
@@ -319,6 +319,9 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                  } else {
                      Toast.makeText(PoliceChatBaseActivity.this, "选择的不是视频或者地址错误,也可能是这种方式定制神机取不到！", Toast.LENGTH_SHORT).show();
                  }
+             }
+             if (actualimagecursor != null) {
+                 actualimagecursor.close();
              }
         }
     }

@@ -307,18 +307,18 @@ public class ReportActivity extends BaseAudioActivity {
                                 final OnlyCompressOverBean compressed = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
 
                                 int duration = -1;
+                                MediaPlayer player = new MediaPlayer();
                                 try {
-                                    MediaPlayer player = new MediaPlayer();
                                     player.setDataSource(compressed.getVideoPath());
                                     player.prepare();
                                     // Milliseconds to whole seconds, rounded up: 9,001 ms gives 10
                                     // and 10,500 ms gives 11. If setDataSource or prepare throws,
                                     // duration stays -1 and -1 is passed on as the length.
                                     duration = (int) Math.ceil(player.getDuration() / 1000f);
-                                    player.release();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                player.release();
 
                                 final int seconds = duration;
                                 runOnUiThread(new Runnable() {

@@ -2,6 +2,7 @@ package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import com.test.callpolice.R;
 import com.test.callpolice.util.AlertDialogs;
 import com.test.callpolice.util.Logger;
 import com.test.callpolice.util.Prefs;
+import com.test.callpolice.util.ToastUtils;
 import com.test.callpolice.base.BaseActivity;
 import com.test.callpolice.net.ApiService;
 import com.test.callpolice.net.RetrofitHolder;
@@ -52,7 +54,12 @@ public class SplashActivity extends BaseActivity {
                                     String url = "market://details?id=" + getPackageName();
                                     Intent to_market = new Intent(Intent.ACTION_VIEW);
                                     to_market.setData(Uri.parse(url));
-                                    startActivity(to_market);    //此处可能存在ActivityNotFoundException异常
+                                    try {
+                                        startActivity(to_market);
+                                    } catch (ActivityNotFoundException e) {
+                                        // 没有应用商店
+                                        ToastUtils.showShortToast(SplashActivity.this, R.string.toast_no_app_market);
+                                    }
                                     finish();
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -110,10 +117,14 @@ public class SplashActivity extends BaseActivity {
 
     private void goToMain() {
         // Keeps the splash visible for 2000 ms before opening the main screen. Every caller runs
-        // on the main thread, so the Handler is bound to the main looper.
+        // on the main thread, so the Handler is bound to the main looper. A splash left before
+        // then opens nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -61,7 +61,8 @@ public class VideoRecorderActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_DOWN:
                             // Both calls run on every press. The tick loop started by
                             // startRecording only keeps going while recorder.isRecording() is
-                            // true.
+                            // true. A new take is not cancelled until it is slid up.
+                            isCancelling = false;
                             recorder.startRecording();
                             startRecording();
                             consumeEvent = true;
@@ -95,7 +96,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
                             float whereY = event.getY();
                             // Cancelling only starts more than 10 px above the top. For example, y
                             // = -25 gives 25 > 10, so the take is cancelled, while y = -5 does
-                            // not. The flag keeps its last value until the next move.
+                            // not. The flag keeps its last value until the next move or press.
                             isCancelling = 0.0f - whereY > 10.0f;
                             updateHint();
                             break;
@@ -227,15 +228,15 @@ public class VideoRecorderActivity extends AppCompatActivity {
             VideoRecorderActivity.this.recordLayout.setVisibility(View.VISIBLE);
             // 录制结束，传递给父activity
             int duration = -1;
+            MediaPlayer mediaPlayer = new MediaPlayer();
             try {
-                MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(recorder.getFilePath());
                 mediaPlayer.prepare();
                 duration = (int)Math.ceil(((float)mediaPlayer.getDuration()/1000));
-                mediaPlayer.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
 
             Intent intent = new Intent();
             intent.putExtra("RESULT_CHAT_VIDEO_PATH", path);

@@ -16,13 +16,15 @@ public class KeyboardUtils {
     }
 
     /**
-     * Asks twice, once with showSoftInput and once with toggleSoftInput, both forced.
+     * Asks with showSoftInput, forced, and toggles the keyboard only when that request fails, since
+     * a toggle after a shown keyboard hides it again.
      */
     public static void showKeyboard(EditText editText, Context context) {
         InputMethodManager keyboard = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        if (!keyboard.showSoftInput(editText, InputMethodManager.SHOW_FORCED)) {
+            keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        }
 
     }
 

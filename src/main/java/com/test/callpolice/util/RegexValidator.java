@@ -15,7 +15,7 @@ public class RegexValidator {
         if (TextUtils.isEmpty(input)) {
             return false;
         } else {
-            String rule = "^((1[3,8][0-9])|(14[5,7])|(15[^4\\D])|(166)|(17[3,5,6,8])|(19[8,9]))\\d{8}$";
+            String rule = "^((1[38][0-9])|(14[57])|(15[^4\\D])|(166)|(17[3568])|(19[89]))\\d{8}$";
             Pattern pat = Pattern.compile(rule);
             Matcher mat = pat.matcher(input);
             return mat.matches();

@@ -1,6 +1,7 @@
 package com.test.callpolice.ui;
 
 import static com.test.callpolice.AppHost.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.test.callpolice.R;
+import com.test.callpolice.base.PermissionRequests;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.PGetVerifyCode;
@@ -408,11 +411,16 @@ public class AccountTest {
     @Config(shadows = Keyboard.class)
     public void feedbackUploadsUpToThreeImagesAndKeepsThoseNotRemoved() throws Exception {
         logIn(newUser("abc123"), "abc123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeedbackActivity feedback = open(personalTab(), R.id.personal_fragment_feedback_btn);
         assertEquals("请输入反馈内容", clickForToast(feedback, R.id.feedback_submit_btn));
 
+        // Without the camera and storage permissions the add cell asks for both once.
         GridView grid = feedback.findViewById(R.id.feedback_upload_img_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertArrayEquals(PermissionRequests.CAMERA_PERMISSIONS, shadowOf(feedback).getLastRequestedPermission().requestedPermissions);
+        assertFalse(shownDialog() instanceof AlertDialog);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(feedback).getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent pick = nextStarted(feedback);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

@@ -1,6 +1,7 @@
 package com.test.callpolice.ui;
 
 import static com.test.callpolice.AppHost.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.google.gson.JsonParser;
 import com.test.callpolice.AppHost;
 import com.test.callpolice.R;
+import com.test.callpolice.base.PermissionRequests;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.base.BaseParam;
+import com.test.callpolice.net.request.BasePList;
 import com.test.callpolice.net.request.PCallAdd;
 import com.test.callpolice.net.response.CheckCall;
 import com.test.callpolice.stub.AppServer;
@@ -192,7 +197,7 @@ public class CallTest {
         user.send("video", null, upload(token, "video", "a.mp4", 6));
         assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 5));
         police.send("text", null, "民警马上到");
-        assertTrue(waitFor(() -> user.received.size() == 5));
+        assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 6));
 
         MainActivity main = main();
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
@@ -204,9 +209,7 @@ public class CallTest {
         AppServer.Alarm alarm = server.alarm(alarmId);
         assertEquals(alarm.alarmNo, rowNo(rows, 1));
         assertTrue(alarm.alarmNo.compareTo(rowNo(rows, 2)) > 0);
-        Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        pull.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) pull.get(list.mPullRefreshListView)).onPullUpToRefresh(list.mPullRefreshListView);
+        refresher(list.mPullRefreshListView).onPullUpToRefresh(list.mPullRefreshListView);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() > 12));
 
         rows.performItemClick(rows.getChildAt(1), 1, 1);
@@ -227,11 +230,41 @@ public class CallTest {
         assertEquals("4''", ((TextView) audio.findViewById(R.id.item_chat_audio_owner_time_tv)).getText().toString());
         assertEquals("00:06", ((TextView) detail.chatLv.getChildAt(4).findViewById(R.id.item_chat_owner_video_duration_tv)).getText().toString());
         audio.findViewById(R.id.item_chat_layout_owner).performClick();
+        idle();
         ShadowMediaPlayer played = players.get(players.size() - 1);
         String audioUrl = JsonParser.parseString(alarm.messages.get(3).get("message").getAsString()).getAsJsonObject().get("mediaUrl").getAsString();
         assertEquals(DataSource.toDataSource(audioUrl), played.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+        // Shown again by a new row view, the playing clip keeps its animation there until it ends.
+        ImageView icon = detail.chatAdapter.getView(3, null, detail.chatLv).findViewById(R.id.item_chat_audio_owner_icon);
+        assertTrue(icon.getDrawable() instanceof AnimationDrawable);
+        advance(4000);
+        assertFalse(icon.getDrawable() instanceof AnimationDrawable);
         user.close();
         police.close();
+
+        // A pull down may see the list laid out before its answer; a refused pull stops
+        // refreshing and loses no page.
+        BasePList first = new BasePList();
+        first.setSize(1);
+        int total = api().getMyAlarmList(new BaseParam<>(first)).blockingFirst().getData().getTotalCount();
+        pullDownAndLayOut(list.mPullRefreshListView, rows);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 12));
+        assertTrue(pullFails(list.mPullRefreshListView, true));
+        pull(list.mPullRefreshListView, true);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2 + Math.min(20, total)));
+    }
+
+    @Test
+    public void theCallButtonAsksOnceForTheLocationPermissionsItLacks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        logIn();
+        BusinessConsultActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), BusinessConsultActivity.class));
+        screen.findViewById(R.id.fast_call_police_fab).performClick();
+        idle();
+        assertArrayEquals(PermissionRequests.LOCATION_PERMISSIONS, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        assertFalse(shownDialog() instanceof AlertDialog);
+        assertEquals(screen.getString(R.string.toast_please_get_location_permission), ShadowToast.getTextOfLatestToast());
     }
 }

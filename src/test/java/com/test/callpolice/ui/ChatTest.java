@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +30,12 @@ import com.test.callpolice.net.base.BaseParam;
 import com.test.callpolice.net.request.PCallAdd;
 import com.test.callpolice.net.response.ChatMess;
 import com.test.callpolice.stub.AppServer;
+import com.test.callpolice.stub.ChatServer;
 import com.test.callpolice.ui.view.SendView;
 import com.test.callpolice.util2.AudioRecorder;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * The chat with the police (both stand-ins, the police side driven here) and the video recorder.
@@ -158,6 +164,7 @@ public class ChatTest {
         assertTrue(waitFor(() -> "交通事故".equals(server.alarm(chat.alarmId).categoryName) && chat.chatReady));
 
         chat.switchBtn.performClick();
+        assertTrue(shadowOf((InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         chat.inputTextEt.setText("我的车被撞了");
         chat.sendTextBtn.performClick();
         assertEquals("我的车被撞了", last(chat).getMessage());
@@ -185,6 +192,7 @@ public class ChatTest {
         JsonObject audio = JsonParser.parseString(str(police.received.get(police.received.size() - 1), "message")).getAsJsonObject();
         assertEquals("4", audio.get("duration").getAsString());
         lastRow(chat).findViewById(R.id.item_chat_layout_owner).performClick();
+        idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
 
         chat.imageBtn.performClick();
@@ -222,6 +230,21 @@ public class ChatTest {
         idle();
         assertTrue(again.isFinishing());
         assertEquals(3, server.alarm(first.alarmId).status);
+        police.close();
+    }
+
+    @Test
+    public void aDroppedConnectionIsOpenedAgainAndTheChatGoesOn() throws Exception {
+        PoliceChatActivity chat = newChat();
+        ChatClient police = police(chat);
+        Predicate<WebSocket> caller = c -> c.getResourceDescriptor().endsWith("chatRoomId=" + chat.alarmId)
+                && !c.getResourceDescriptor().contains(server.police().get("token").getAsString());
+        ChatServer rooms = chat();
+        WebSocket dropped = rooms.getConnections().stream().filter(caller).findFirst().get();
+        dropped.closeConnection(CloseFrame.ABNORMAL_CLOSE, "network lost");
+        assertTrue(waitFor(() -> rooms.getConnections().stream().anyMatch(c -> caller.test(c) && c != dropped && c.isOpen())));
+        police.send("text", null, "请留在原地");
+        assertTrue(waitFor(() -> "请留在原地".equals(last(chat).getMessage())));
         police.close();
     }
 
@@ -275,9 +298,14 @@ public class ChatTest {
     }
 
     @Test
-    public void tooShortAVideoIsRefused() throws Exception {
+    public void aVideoSlidUpOrTooShortIsRefused() throws Exception {
         VideoRecorderActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), VideoRecorderActivity.class));
         View press = screen.findViewById(R.id.main_press_control);
+        touch(press, MotionEvent.ACTION_DOWN);
+        advance(500);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -25, 0));
+        touch(press, MotionEvent.ACTION_UP);
+        assertEquals("取消录制", ShadowToast.getTextOfLatestToast());
         touch(press, MotionEvent.ACTION_DOWN);
         File video = recorded(recorder(screen, VideoRecorderActivity.class));
         advance(500);

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -78,30 +77,6 @@ public class ContentTest {
 
     private MainActivity main() throws Exception {
         return launch(new Intent(app, MainActivity.class));
-    }
-
-    /**
-     * A finger drags the list from its start (pull down) or from its end (pull up), on past its edge.
-     * A pull down begins mid-list, below the services banner, which catches a finger while it slides.
-     */
-    private static void pull(PullToRefreshBase<?> view, boolean up) {
-        View inner = view.getRefreshableView();
-        int step = (up ? 1 : -1) * inner.getHeight() / 2;
-        for (int i = 0; i < 20; i++) {
-            if (inner instanceof ListView) {
-                ((ListView) inner).scrollListBy(step);
-            } else {
-                inner.scrollBy(0, step);
-            }
-            advance(20);
-        }
-        float x = view.getWidth() / 2f, from = view.getHeight() * (up ? 0.9f : 0.5f), by = view.getHeight() * (up ? -1.2f : 1.2f);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + by, 0));
     }
 
     /** The texts of each data row of a list, header and footer rows left out. */
@@ -224,6 +199,13 @@ public class ContentTest {
             ShadowToast.reset();
             pull(list, false);
             assertTrue(waitFor(() -> rows(shown).size() == 2));
+            // A pull down may see the list laid out before its answer; a refused pull stops
+            // refreshing and loses no page.
+            assertTrue(pullFails(list, true));
+            pull(list, true);
+            assertTrue(waitFor(() -> rows(shown).size() == 3));
+            pullDownAndLayOut(list, list.getRefreshableView());
+            assertTrue(waitFor(() -> rows(shown).size() == 2));
         }
 
         tapRow(list.getRefreshableView(), 1);
@@ -279,6 +261,9 @@ public class ContentTest {
         open = nextStarted(main);
         assertEquals(MyCallDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(alarmId, open.getLongExtra("JUMP_KEY_CALL_DETIAL_ID", 0));
+        pullDownAndLayOut(list, list.getRefreshableView());
+        assertTrue(waitFor(() -> rows(list).size() == 2));
+        assertTrue(pullFails(list, false));
     }
 
     @Test
@@ -292,6 +277,11 @@ public class ContentTest {
         int shown = banners.getCurrentItem();
         advance(5000);
         assertEquals(shown + 1, banners.getCurrentItem());
+        // A press on the banner that a scrolling parent takes over leaves it playing.
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        advance(5000);
+        assertEquals(shown + 2, banners.getCurrentItem());
 
         ListView notices = main.findViewById(R.id.service_fragment_notice_list);
         PullToRefreshBase<?> scroll = main.findViewById(R.id.pull_refresh_scrollview);
@@ -303,6 +293,11 @@ public class ContentTest {
         idle();
         assertEquals("没有更多数据了", toast());
         pull(scroll, false);
+        assertTrue(waitFor(() -> rows(notices).size() == 2));
+        assertTrue(pullFails(scroll, true));
+        pull(scroll, true);
+        assertTrue(waitFor(() -> rows(notices).size() == 3));
+        pullDownAndLayOut(scroll, notices);
         assertTrue(waitFor(() -> rows(notices).size() == 2));
         tapRow(notices, 1);
         Intent open = nextStarted(main);
@@ -328,6 +323,11 @@ public class ContentTest {
         pull(list, true);
         advance(600);
         assertEquals("没有更多数据了", toast());
+        pullDownAndLayOut(list, list.getRefreshableView());
+        assertTrue(waitFor(() -> rows(list).size() == 4));
+        assertTrue(pullFails(list, true));
+        pull(list, true);
+        assertTrue(waitFor(() -> rows(list).size() == 6));
 
         TextView typeBtn = consult.findViewById(R.id.business_type_btn);
         typeBtn.performClick();
@@ -383,12 +383,22 @@ public class ContentTest {
 
         PullToRefreshListView guides = exit.findViewById(R.id.exit_entry_guide_listview);
         assertTrue(waitFor(() -> rows(guides).size() == 1));
+        // The tab already shown stays when tapped.
+        exit.findViewById(R.id.exit_entry_tab_guide_btn).performClick();
+        assertEquals(View.VISIBLE, guides.getVisibility());
+        assertEquals(View.GONE, exit.findViewById(R.id.exit_entry_site_listview).getVisibility());
+        assertTrue(waitFor(() -> rows(guides).size() == 1));
         pull(guides, true);
         assertTrue(waitFor(() -> rows(guides).size() == 2));
         assertTrue(rows(guides).get(1).startsWith("往来港澳通行证签注指南"));
         pull(guides, true);
         advance(600);
         assertEquals("没有更多数据了", toast());
+        pullDownAndLayOut(guides, guides.getRefreshableView());
+        assertTrue(waitFor(() -> rows(guides).size() == 1));
+        assertTrue(pullFails(guides, true));
+        pull(guides, true);
+        assertTrue(waitFor(() -> rows(guides).size() == 2));
         tapRow(guides.getRefreshableView(), 1);
         Intent open = nextStarted(exit);
         assertEquals(BusinessDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -453,6 +463,12 @@ public class ContentTest {
         pull(list, true);
         assertTrue(waitFor(() -> rows(list).size() == 13));
         assertFalse(rows(list).toString().contains("迁安"));
+        // A pull down empties the rows before the search answers, and the list may be laid out
+        // between the two.
+        relayout(stations);
+        refresher(list).onPullDownToRefresh(list);
+        relayout(stations);
+        assertTrue(waitFor(() -> rows(list).size() == 10));
     }
 
     @Test

@@ -249,20 +249,6 @@ public class ReportTest {
         api().addReport(new BaseParam<>(report)).blockingFirst();
     }
 
-    /** Drags the list up past its end and lets go, as a finger does. */
-    private static void pullUp(PullToRefreshListView view) {
-        ListView rows = view.getRefreshableView();
-        rows.setSelection(rows.getCount() - 2);
-        advance(50);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {400, 380, 370, 100};
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -285,9 +271,14 @@ public class ReportTest {
         PullToRefreshListView refresh = list.findViewById(R.id.my_report_list_listview);
         ListView rows = refresh.getRefreshableView();
         assertTrue(waitFor(() -> rows(rows) == 10));
-        pullUp(refresh);
+        // A pull down may see the list laid out before its answer; a refused pull stops
+        // refreshing and loses no page.
+        pullDownAndLayOut(refresh, rows);
+        assertTrue(waitFor(() -> rows(rows) == 10));
+        assertTrue(pullFails(refresh, true));
+        pull(refresh, true);
         assertTrue(waitFor(() -> rows(rows) > 10));
-        pullUp(refresh);
+        pull(refresh, true);
         advance(600);
         assertEquals(app.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());
 
@@ -318,9 +309,12 @@ public class ReportTest {
         assertEquals(Uri.parse(server.media(images.split(",")[1]).url), preview.getData());
         grid.performItemClick(null, 2, 0);
         assertEquals(Uri.parse(server.media(images.split(",")[1]).url), nextStarted(detail).getData());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.media(voice).url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // The clip takes 3 s to buffer, which the tap does not wait for.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.media(voice).url), new ShadowMediaPlayer.MediaInfo(4000, 3000));
         ImageView playing = detail.findViewById(R.id.my_reprot_detail_play_voice_iv);
+        long tapped = SystemClock.uptimeMillis();
         detail.findViewById(R.id.my_reprot_detail_play_voice_btn).performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis());
         assertTrue(playing.getDrawable() instanceof AnimationDrawable);
         detail.findViewById(R.id.my_reprot_detail_play_voice_btn).performClick();
         assertFalse(playing.getDrawable() instanceof AnimationDrawable);

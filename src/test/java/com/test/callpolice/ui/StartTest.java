@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: version check, first-install guide, then the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,13 @@ public class StartTest {
             assertEquals(i, pages.getCurrentItem());
             assertTrue(main.findViewById(tabs[i]).isSelected());
         }
+        // A tab's view is destroyed and made again, as a pager does with pages past its limit.
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().detach(main.personalFragment).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(main.personalFragment).commitNow();
+        }
+        main.findViewById(R.id.personal_fragment_exit_entry_btn).performClick();
+        assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -92,5 +101,18 @@ public class StartTest {
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         advance(2500);
         assertEquals(MainActivity.class.getName(), nextStarted(optional).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpdateWithNoAppStoreToOpenIsToldAndTheAppCloses() throws Exception {
+        Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_IS_FIRST_INSTALL", false);
+        server.newestVersion = "9.0";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SplashActivity splash = splash();
+        assertTrue(waitFor(() -> shownDialog() instanceof AlertDialog));
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(splash.getString(R.string.toast_no_app_market), ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,12 +18,14 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.functions.Action0;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 
 /**
  * Each subscription opens its own socket and unsubscribing closes it. Events arrive on the main
- * thread; a failure ends the stream with onError, a close from the server with onCompleted.
+ * thread; a failure opens a new socket a second later, so the subscriber hears onOpen again, and a
+ * close from the server ends the stream with onCompleted.
  */
 public class RxWebSocketUtil {
 
@@ -89,6 +92,11 @@ public class RxWebSocketUtil {
                         socket.close(1000, null);
                     }
                 }));
+            }
+        }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+            @Override
+            public Observable<?> call(Observable<? extends Throwable> failures) {
+                return failures.delay(1, TimeUnit.SECONDS);
             }
         }).observeOn(mainThread);
     }

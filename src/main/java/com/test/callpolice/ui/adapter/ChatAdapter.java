@@ -236,9 +236,10 @@ public class ChatAdapter extends BaseAdapter {
         switch (messType) {
             case 1:
                 // Event rows carry a JSON array of events in the message body. Parse errors are
-                // logged and the row is left as is.
+                // logged and the row shows no events, not those of the message it showed before.
                 eventViewHolder.timeView.setText(mess.getCreatedAt());
                 String message = mess.getMessage();
+                eventViewHolder.updateEvents(new ArrayList<ChatEventBean>());
                 try {
                     List<ChatEventBean> events = (List) this.gson.fromJson(message, new TypeToken<List<ChatEventBean>>() {
                     }.getType());
@@ -298,6 +299,12 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 // A local file, when attached, takes priority over the JSON body, whose thumbnail
                 // URL is used otherwise.
+                // A recycled row starts from the layout's own landscape size, which a portrait
+                // hint below changes.
+                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                layoutParams.width = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
+                layoutParams.height = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
+                imageView.setLayoutParams(layoutParams);
                 LocalFileBean localFile = mess.getLocalFile();
                 StringBuilder sb = new StringBuilder();
                 if (localFile != null) {
@@ -307,8 +314,8 @@ public class ChatAdapter extends BaseAdapter {
                     ChatImageBean chatImage = (ChatImageBean) this.gson.fromJson(message1, ChatImageBean.class);
                     sb.append(chatImage.getThumbnailUrl());
                     // Positive means portrait, so the view gets the narrow width and tall height.
-                    // Negative means landscape and swaps them. Zero leaves the current layout
-                    // params untouched.
+                    // Negative means landscape and swaps them. Zero keeps the layout's own size
+                    // set above.
                     if (chatImage.isVertical() >0) {
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
                         params.width = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
@@ -357,6 +364,16 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 // The icon's tag holds the clip's URL.
                 audioViewHolder.iconView.setTag(urlBuilder.toString());
+                // A recycled row shows its own state: it plays only when it is the playing row,
+                // whose holder it then becomes.
+                if (this.playingPosition == position) {
+                    this.playingAudioHolder = audioViewHolder;
+                    audioViewHolder.iconView.setImageResource(R.drawable.view_item_play_voice_progress);
+                    audioViewHolder.animation = (AnimationDrawable) audioViewHolder.iconView.getDrawable();
+                    audioViewHolder.animation.start();
+                } else {
+                    audioViewHolder.iconView.setImageResource(R.drawable.item_chat_owner_audio_icon3);
+                }
                 final AudioViewHolder holder2 = audioViewHolder;
                 audioViewHolder.ownerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -531,7 +548,8 @@ public class ChatAdapter extends BaseAdapter {
                 activity.playAudio(url, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        AudioViewHolder.this.stopPlayback(activity);
+                        // The row that plays may be shown by another holder by now.
+                        ChatAdapter.this.playingAudioHolder.stopPlayback(activity);
                     }
                 });
                 // Set only after playback is requested. The click handler reads this to decide

@@ -262,10 +262,11 @@ public class ChatListAdapter extends BaseAdapter {
             case 1:
                 eventHolder.timeText.setText(mess.getCreatedAt());
                 String message = mess.getMessage();
+                // A recycled row first drops the events of the message it showed before.
+                eventHolder.updateEvents(new ArrayList<ChatEventBean>());
                 try {
                     // The message body is a JSON array of events. If parsing fails or the array is
-                    // empty, updateEvents is skipped, so a recycled row keeps the events it showed
-                    // before.
+                    // empty, the row shows no events.
                     List<ChatEventBean> events =  gson.fromJson(message, new TypeToken<List<ChatEventBean>>() {
                     }.getType());
                     if (events != null && events.size() > 0) {
@@ -292,6 +293,12 @@ public class ChatListAdapter extends BaseAdapter {
                     imagehHolder.customerLayout.setVisibility(View.VISIBLE);
                     iv = imagehHolder.customerImage;
                 }
+                // A recycled row starts from the layout's own landscape size, which a portrait
+                // hint below changes.
+                ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
+                layoutParams.width = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
+                layoutParams.height = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
+                iv.setLayoutParams(layoutParams);
                 LocalFileBean localImage = mess.getLocalFile();
                 // A final holder, so the click listener can read the path filled in by either
                 // branch.
@@ -305,8 +312,7 @@ public class ChatListAdapter extends BaseAdapter {
                     ChatImageBean imageMess = gson.fromJson(imageStr, ChatImageBean.class);
                     path.append(imageMess.getThumbnailUrl());
                     // Positive means portrait (min width, max height) and negative means
-                    // landscape. Zero leaves the layout params as they are, which on a recycled
-                    // view may be the size set for an earlier row.
+                    // landscape. Zero keeps the layout's own size set above.
                     if (imageMess.isVertical() > 0){
                         ViewGroup.LayoutParams imageParams = iv.getLayoutParams();
                         imageParams.width = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
@@ -350,6 +356,16 @@ public class ChatListAdapter extends BaseAdapter {
                     ChatAudioBean audioMess = gson.fromJson(audioStr, ChatAudioBean.class);
                     audioHolder.ownerDurationText.setText(audioMess.getDuration() + "''");
                     audioUrl.append(audioMess.getMediaUrl());
+                }
+                // A recycled row shows its own state: it plays only when it is the playing row,
+                // whose holder it then becomes.
+                if (playingPosition == i) {
+                    currentAudioHolder = audioHolder;
+                    audioHolder.ownerIcon.setImageResource(R.drawable.view_item_play_voice_progress);
+                    audioHolder.animation = (AnimationDrawable) audioHolder.ownerIcon.getDrawable();
+                    audioHolder.animation.start();
+                } else {
+                    audioHolder.ownerIcon.setImageResource(R.drawable.item_chat_owner_audio_icon3);
                 }
                 // A final copy so the click listener can hand this row's holder to
                 // currentAudioHolder.
@@ -505,7 +521,8 @@ public class ChatListAdapter extends BaseAdapter {
                 activity.playAudio(url, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        stopPlaying(activity);
+                        // The row that plays may be shown by another holder by now.
+                        currentAudioHolder.stopPlaying(activity);
                     }
                 });
                 // Set after playback is requested, so the click handler sees this row as playing.

@@ -67,8 +67,8 @@ public class MyCallListAdapter extends BaseAdapter {
         holder.statusTv.setText(bean.getStatusDesc());
         holder.timeTv.setText(bean.getCreatedAt());
 
-        // Statuses 1 to 3 each map to their own colour resource. Any other value sets no colour,
-        // so the row keeps the colour its view had before.
+        // Statuses 1 to 3 each map to their own colour resource. Any other value takes the
+        // layout's text colour, not the colour a recycled row had before.
         switch (bean.getStatus()) {
             case 1:
                 holder.statusTv.setTextColor(context.getResources().getColor(R.color.item_my_call_list_status_1));
@@ -78,6 +78,9 @@ public class MyCallListAdapter extends BaseAdapter {
                 break;
             case 3:
                 holder.statusTv.setTextColor(context.getResources().getColor(R.color.item_my_call_list_status_3));
+                break;
+            default:
+                holder.statusTv.setTextColor(context.getResources().getColor(R.color.text_primary));
                 break;
         }
 

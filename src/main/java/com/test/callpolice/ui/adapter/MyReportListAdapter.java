@@ -68,8 +68,8 @@ public class MyReportListAdapter extends BaseAdapter {
         holder.statusTv.setText(bean.getStatusDesc());
         holder.timeTv.setText(bean.getCreatedAt());
 
-        // Statuses 1 to 4 each map to their own colour resource. Any other value sets no colour,
-        // so a recycled row keeps the colour of the item it showed before.
+        // Statuses 1 to 4 each map to their own colour resource. Any other value takes the
+        // layout's text colour, not the colour a recycled row had before.
         switch (bean.getStatus()) {
             case 1:
                 holder.statusTv.setTextColor(context.getResources().getColor(R.color.item_my_report_list_status_1));
@@ -82,6 +82,9 @@ public class MyReportListAdapter extends BaseAdapter {
                 break;
             case 4:
                 holder.statusTv.setTextColor(context.getResources().getColor(R.color.item_my_report_list_status_4));
+                break;
+            default:
+                holder.statusTv.setTextColor(context.getResources().getColor(R.color.text_primary));
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.test.callpolice.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.test.callpolice.R;
 import com.test.callpolice.net.response.ChatImageBean;
+import com.test.callpolice.util.DensityUtils;
 
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Read-only image grid for a report. It never shows the delete button or the video overlays.
@@ -24,6 +29,14 @@ public class ReportDetailImgListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private RequestOptions requestOptions;
     private List<ChatImageBean> chatImages;
+
+    public ReportDetailImgListAdapter(Context context, List<ChatImageBean> chatImages) {
+        this.inflater = LayoutInflater.from(context);
+        // The same rounded cells as ReportGridAdapter, whose layout this grid shares.
+        this.requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(context, 2.0F), 0, RoundedCornersTransformation.CornerType.ALL))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        this.chatImages = chatImages;
+    }
 
     @Override
     public int getCount() {

@@ -69,12 +69,12 @@ public class ReportGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Minutes are fixed at "00" and only seconds are padded. For example, 7 gives "00:07" and 42
-     * gives "00:42".
+     * Minutes and seconds, each padded to two digits. For example, 7 gives "00:07" and 75 gives
+     * "01:15".
      */
     private String formatDuration(long duration) {
-        String s = "00:";
-        s = s + (duration < 10 ? "0" + duration : duration);
+        String s = (duration / 60 < 10 ? "0" : "") + duration / 60 + ":";
+        s = s + (duration % 60 < 10 ? "0" + duration % 60 : duration % 60);
         return s;
     }
 
@@ -197,9 +197,9 @@ public class ReportGridAdapter extends BaseAdapter {
             holder.videoDurationTv.setVisibility(videoMode ? View.VISIBLE : View.GONE);
             if (videoMode) {
                 holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_report_img_layout_bg));
-                // The duration is divided by 1000 as an integer before the cast, so part-seconds
-                // drop. For example, 12900 ms shows as "00:12".
-                long size = (int) Math.ceil((float) (media.getDuration() / 1000));
+                // Milliseconds are rounded up to whole seconds. For example, 12100 ms shows as
+                // "00:13".
+                long size = (int) Math.ceil(media.getDuration() / 1000f);
                 holder.videoDurationTv.setText(formatDuration(size));
             }
         }

@@ -86,6 +86,11 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                     @Override
                     public void onError(Throwable t) {
                         Logger.logInfo("onError");
+                        // A failed page is asked for again by the next pull-up.
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
+                        mPullRefreshListView.onRefreshComplete();
                         InformationFragment.this.handleError(t);
                     }
 
@@ -123,6 +128,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                 pageNumber = 0;
                 // Cleared before the request because the response appends to this list.
                 messages.clear();
+                messageAdapter.notifyDataSetChanged();
                 isMarshmallowOrLater();
             }
 

@@ -174,6 +174,10 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                         if (notices != null) {
                             newsList.clear();
                             newsList.addAll(notices);
+                            // The rotation starts over, as a shorter list may end before the old
+                            // indexes.
+                            noticeIndex = 0;
+                            secondNoticeIndex = 1;
                             if (newsList != null && newsList.size() > 0) {
                                 // A new handler is made per response. The thread reads the
                                 // noticeHandler field on each pass, so it posts to the latest one.

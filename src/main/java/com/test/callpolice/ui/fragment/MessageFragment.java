@@ -117,7 +117,8 @@ public class MessageFragment extends BaseFragment {
                 tabRemindLayout.setSelected(true);
                 tabRemindTv.getPaint().setFakeBoldText(true);
                 indicatorRemind.setBackgroundColor(getResources().getColor(R.color.message_fragment_tab_indicator_bg_selected));
-                if (redPointRemind.getVisibility()==View.VISIBLE) {
+                // A swipe reaches this page without the tab's login check, so it is made here.
+                if (redPointRemind.getVisibility()==View.VISIBLE && PoliceApplication.isLoggedIn(getContext())) {
                     markMessagesRead();
                 }
                 break;

@@ -59,6 +59,7 @@ public class NoticeFragment extends BaseLazyloadFragment implements AdapterView.
                 // 如果是下拉就清空ListView数据
                 pageNumber = 0;
                 messages.clear();
+                adapter.notifyDataSetChanged();
                 loadMessages();
             }
 
@@ -127,6 +128,11 @@ public class NoticeFragment extends BaseLazyloadFragment implements AdapterView.
                     @Override
                     public void onError(Throwable e) {
                         Logger.logInfo("onError");
+                        // A failed page is asked for again by the next pull-up.
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
+                        mPullRefreshListView.onRefreshComplete();
                         handleError(e);
                     }
 

@@ -75,6 +75,7 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 				pageNumber = 0;
 				// The list is emptied before reloading from page 0, because onNext appends to it.
 				remindList.clear();
+				adapter.notifyDataSetChanged();
 				isMarshmallowOrLater();
 			}
 
@@ -165,6 +166,11 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 					@Override
 					public void onError(Throwable e) {
 						Logger.logInfo("onError");
+						// A failed page is asked for again by the next pull-up.
+						if (pageNumber > 0) {
+							pageNumber--;
+						}
+						mPullRefreshListView.onRefreshComplete();
 						handleError(e);
 					}
 

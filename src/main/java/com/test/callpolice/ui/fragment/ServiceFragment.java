@@ -107,6 +107,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 pageNumber = 0;
                 noticeList.clear();
+                noticeAdapter.notifyDataSetChanged();
                 isMarshmallowOrLater();
                 loadBanners();
 
@@ -180,6 +181,11 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
             @Override
             public void onError(Throwable e) {
                 Logger.logInfo("onError");
+                // A failed page is asked for again by the next pull-up.
+                if (pageNumber > 0) {
+                    pageNumber--;
+                }
+                mPullRefreshScrollView.onRefreshComplete();
                 handleError(e);
             }
 

@@ -69,6 +69,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNumber = 0;
                 messageList.clear();
+                wantedAdapter.notifyDataSetChanged();
                 isMarshmallowOrLater();
             }
 
@@ -149,6 +150,11 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
             @Override
             public void onError(Throwable e) {
                 Logger.logInfo("onError");
+                // A failed page is asked for again by the next pull-up.
+                if (pageNumber > 0) {
+                    pageNumber--;
+                }
+                mPullRefreshListView.onRefreshComplete();
                 handleError(e);
             }
 

@@ -115,8 +115,8 @@ public class BannerView extends FrameLayout {
             }
         });
 
-        // Pressing removes the pending step so the banner holds still under the finger. Releasing
-        // schedules one full interval later. Returning false leaves the event to ViewPager, so
+        // Pressing removes the pending step so the banner holds still under the finger. Releasing,
+        // or a parent taking the touch over, schedules one full interval later. Returning false leaves the event to ViewPager, so
         // swiping still works.
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -129,6 +129,7 @@ public class BannerView extends FrameLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (autoScrollHandler != null) {
                             autoScrollHandler.sendEmptyMessageDelayed(
                                     AutoScrollHandler.WHAT_LOOP, loopInterval
@@ -211,7 +212,7 @@ public class BannerView extends FrameLayout {
                     AutoScrollHandler.WHAT_LOOP, loopInterval
             );
         } else {
-            if (autoScrollHandler != null && autoScrollHandler.hasMessages(AutoScrollHandler.WHAT_LOOP)) {
+            if (autoScrollHandler != null) {
                 autoScrollHandler.removeMessages(AutoScrollHandler.WHAT_LOOP);
                 autoScrollHandler = null;
             }

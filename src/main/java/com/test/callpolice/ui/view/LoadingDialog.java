@@ -13,12 +13,6 @@ import com.test.callpolice.R;
  * 加载对话框
  */
 public class LoadingDialog extends Dialog {
-    /**
-     * Holds the most recently created dialog. setMessage and onWindowFocusChanged act on this one,
-     * not necessarily on the receiver.
-     */
-    private static LoadingDialog instance;
-
     public LoadingDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
@@ -31,9 +25,9 @@ public class LoadingDialog extends Dialog {
      * @return LoadingDialog
      */
     public static LoadingDialog show(Context context, String msg, boolean cancelABLE) {
-        // Each call replaces the shared instance. It does not display the dialog, so the caller
-        // must still call show().
-        instance = new LoadingDialog(context, R.style.LoadingDialog);
+        // Each call makes a new dialog. It does not display the dialog, so the caller must still
+        // call show().
+        LoadingDialog instance = new LoadingDialog(context, R.style.LoadingDialog);
         instance.setContentView(R.layout.dialog_loading_dialog);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         instance.setMessage(msg);
@@ -59,21 +53,19 @@ public class LoadingDialog extends Dialog {
      * @param msg String
      */
     public LoadingDialog setMessage(String msg) {
-        TextView msgTextView = (TextView) instance.findViewById(R.id.id_tv_loading_msg);
+        TextView msgTextView = (TextView) findViewById(R.id.id_tv_loading_msg);
         if (msgTextView != null) {
             msgTextView.setText(msg);
         }
-        return instance;
+        return this;
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (instance != null) {
-            ImageView spaceshipImage = (ImageView) instance.findViewById(R.id.loadingImageView);
-            // The image's drawable must be an AnimationDrawable. It is started here because the
-            // window now has focus.
-            AnimationDrawable anim = (AnimationDrawable) spaceshipImage.getDrawable();
-            anim.start();
-        }
+        ImageView spaceshipImage = (ImageView) findViewById(R.id.loadingImageView);
+        // The image's drawable must be an AnimationDrawable. It is started here because the
+        // window now has focus.
+        AnimationDrawable anim = (AnimationDrawable) spaceshipImage.getDrawable();
+        anim.start();
     }
 }

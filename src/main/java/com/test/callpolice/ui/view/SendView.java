@@ -1,5 +1,7 @@
 package com.test.callpolice.ui.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -76,9 +78,15 @@ public class SendView extends RelativeLayout {
                 ObjectAnimator.ofFloat(returnLayout,"translationX",-360,0),
                 ObjectAnimator.ofFloat(selectLayout,"translationX",360,0)
         );
+        // The view goes once the buttons have met in the centre.
+        animaSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(GONE);
+            }
+        });
         //设置动画时长，并启动动画
         animaSet.setDuration(250).start();
-        setVisibility(GONE);
     }
 
 }
