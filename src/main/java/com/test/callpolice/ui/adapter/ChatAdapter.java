@@ -297,14 +297,14 @@ public class ChatAdapter extends BaseAdapter {
                     imageViewHolder.customerLayout.setVisibility(0);
                     imageView = imageViewHolder.customerImage;
                 }
-                // A local file, when attached, takes priority over the JSON body, whose thumbnail
-                // URL is used otherwise.
-                // A recycled row starts from the layout's own landscape size, which a portrait
-                // hint below changes.
+                // Every row starts from the landscape size, the wide width and short height, which
+                // a portrait hint below swaps, so a recycled row keeps no earlier row's size.
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
                 layoutParams.height = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
                 imageView.setLayoutParams(layoutParams);
+                // A local file, when attached, takes priority over the JSON body, whose thumbnail
+                // URL is used otherwise.
                 LocalFileBean localFile = mess.getLocalFile();
                 StringBuilder sb = new StringBuilder();
                 if (localFile != null) {
@@ -314,18 +314,12 @@ public class ChatAdapter extends BaseAdapter {
                     ChatImageBean chatImage = (ChatImageBean) this.gson.fromJson(message1, ChatImageBean.class);
                     sb.append(chatImage.getThumbnailUrl());
                     // Positive means portrait, so the view gets the narrow width and tall height.
-                    // Negative means landscape and swaps them. Zero keeps the layout's own size
-                    // set above.
+                    // Negative (landscape) and zero keep the size set above.
                     if (chatImage.isVertical() >0) {
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
                         params.width = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
                         params.height = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
                         imageView.setLayoutParams(params);
-                    } else if (chatImage.isVertical() < 0) {
-                        ViewGroup.LayoutParams params2 = imageView.getLayoutParams();
-                        params2.width = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
-                        params2.height = (int) this.activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
-                        imageView.setLayoutParams(params2);
                     }
                 }
                 // The path is captured so the click preview opens the same image that was loaded.

@@ -293,8 +293,8 @@ public class ChatListAdapter extends BaseAdapter {
                     imagehHolder.customerLayout.setVisibility(View.VISIBLE);
                     iv = imagehHolder.customerImage;
                 }
-                // A recycled row starts from the layout's own landscape size, which a portrait
-                // hint below changes.
+                // Every row starts from the landscape size, the wide width and short height, which
+                // a portrait hint below swaps, so a recycled row keeps no earlier row's size.
                 ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
                 layoutParams.width = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
                 layoutParams.height = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
@@ -311,17 +311,12 @@ public class ChatListAdapter extends BaseAdapter {
                     String imageStr = mess.getMessage();
                     ChatImageBean imageMess = gson.fromJson(imageStr, ChatImageBean.class);
                     path.append(imageMess.getThumbnailUrl());
-                    // Positive means portrait (min width, max height) and negative means
-                    // landscape. Zero keeps the layout's own size set above.
+                    // Positive means portrait (min width, max height). Negative (landscape) and
+                    // zero keep the size set above.
                     if (imageMess.isVertical() > 0){
                         ViewGroup.LayoutParams imageParams = iv.getLayoutParams();
                         imageParams.width = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
                         imageParams.height = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
-                        iv.setLayoutParams(imageParams);
-                    } else if (imageMess.isVertical() < 0) {
-                        ViewGroup.LayoutParams imageParams = iv.getLayoutParams();
-                        imageParams.width = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_max_width_height);
-                        imageParams.height = (int) activity.getResources().getDimension(R.dimen.item_chat_list_img_min_width_height);
                         iv.setLayoutParams(imageParams);
                     }
                 }

@@ -116,8 +116,8 @@ public class BannerView extends FrameLayout {
         });
 
         // Pressing removes the pending step so the banner holds still under the finger. Releasing,
-        // or a parent taking the touch over, schedules one full interval later. Returning false leaves the event to ViewPager, so
-        // swiping still works.
+        // or a parent taking the touch over, schedules one full interval later. Returning false
+        // leaves the event to ViewPager, so swiping still works.
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
