@@ -389,9 +389,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         PCallAdd request = new PCallAdd();
         request.setAlarmType(type);
         request.setAddress(addr);
-        // userId is sent as the alarm location. onClick only gets here once it is non-empty and
-        // contains the place name.
-        request.setAlarmLocation(PoliceApplication.userId);
+        // locationAddress is sent as the alarm location. onClick only gets here once it is
+        // non-empty and contains the place name.
+        request.setAlarmLocation(PoliceApplication.locationAddress);
         BaseParam<PCallAdd> param = new BaseParam<>(request);
         RetrofitHolder.getInstance().create(ApiService.class).addAlarm(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -459,15 +459,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             case R.id.fast_call_police_fab:
 
 
-                // Checks run in order: login, then location permission and a non-empty userId,
-                // then the place-name test. A false permission check has already issued the
-                // request, so the user taps again after granting.
+                // Checks run in order: login, then location permission and a non-empty
+                // locationAddress, then the place-name test. A false permission check has already
+                // issued the request, so the user taps again after granting.
                 if(PoliceApplication.isLoggedIn(this))
                 {
 
-                    if(checkLocationPermission() && !TextUtils.isEmpty(PoliceApplication.userId))
+                    if(checkLocationPermission() && !TextUtils.isEmpty(PoliceApplication.locationAddress))
                     {
-                        if(PoliceApplication.userId.contains("唐山"))
+                        if(PoliceApplication.locationAddress.contains("唐山"))
                         {
                             checkCurrentAlarm();
                         }

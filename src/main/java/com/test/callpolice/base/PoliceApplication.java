@@ -17,7 +17,7 @@ import com.test.callpolice.util.Prefs;
 public class PoliceApplication extends Application {
     public static String token;
     // 定位到的地址
-    public static String userId;
+    public static String locationAddress;
     public static String deviceId;
     public static String versionName;
     public static LatLng currentLocation;
@@ -27,7 +27,7 @@ public class PoliceApplication extends Application {
         super.onCreate();
         token = (String) Prefs.getValue(this, "SP_TOKEN_KEY", "");
         // 还没有定位到地址
-        userId = "";
+        locationAddress = "";
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -69,7 +69,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements AMapL
                 // address and currentLocation change only on error code 0; on an error they keep
                 // their previous values.
                 address = aMapLocation.getAddress();
-                PoliceApplication.userId = address;
+                PoliceApplication.locationAddress = address;
                 PoliceApplication.currentLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 onLocationResolved(address, new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
             } else {

@@ -157,7 +157,7 @@ public class CallPoliceLocationActivity extends BaseLocationActivity implements 
         switch (v.getId()) {
             case R.id.call_police_location_submit_btn:
                 // Sending is refused while no user id is set.
-                if (TextUtils.isEmpty(PoliceApplication.userId)) {
+                if (TextUtils.isEmpty(PoliceApplication.locationAddress)) {
                     ToastUtils.showShortToast(this, R.string.toast_please_open_location);
                     return;
                 }

@@ -315,11 +315,11 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                 break;
             case R.id.main_fragment_call_police_btn:
                 if (PoliceApplication.isLoggedIn(getContext())) {
-                    // Checks run in order: login, then checkPermissions() and a non-empty userId,
-                    // then userId containing "唐山". Failing the middle check shows the
-                    // location-permission toast.
-                    if (checkPermissions() && !TextUtils.isEmpty(PoliceApplication.userId)) {
-                        if (PoliceApplication.userId.contains("唐山")) {
+                    // Checks run in order: login, then checkPermissions() and a non-empty
+                    // locationAddress, then locationAddress containing "唐山". Failing the middle
+                    // check shows the location-permission toast.
+                    if (checkPermissions() && !TextUtils.isEmpty(PoliceApplication.locationAddress)) {
+                        if (PoliceApplication.locationAddress.contains("唐山")) {
                             startCallPolice();
                         } else {
                             ToastUtils.showShortToast(getContext(), R.string.toast_sevice_of_tangshan);
@@ -335,9 +335,9 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                 break;
             case R.id.main_fragment_report_btn:
                 if (PoliceApplication.isLoggedIn(getContext())) {
-                    // Reporting needs login and the same "唐山" match on userId, but not
+                    // Reporting needs login and the same "唐山" match on locationAddress, but not
                     // checkPermissions().
-                    if (PoliceApplication.userId.contains("唐山")) {
+                    if (PoliceApplication.locationAddress.contains("唐山")) {
                         intent.setClass(getContext(), ReportActivity.class);
                         startActivity(intent);
                     } else {
