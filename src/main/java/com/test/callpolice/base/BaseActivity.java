@@ -52,8 +52,8 @@ import java.io.IOException;
  */
 public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements View.OnClickListener, MvpView {
 
-    protected int layoutMode = 0;
-    protected int defaultLayoutMode = AppConfig.pageSize;
+    protected int pageNumber = 0;
+    protected int pageSize = AppConfig.pageSize;
 
     private Unbinder unbinder;
     private P presenter;

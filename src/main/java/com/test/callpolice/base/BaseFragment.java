@@ -28,8 +28,8 @@ import java.io.IOException;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, MvpView {
 
     protected View rootView;
-    protected int layoutMode = 0;
-    protected int defaultLayoutMode = AppConfig.pageSize;
+    protected int pageNumber = 0;
+    protected int pageSize = AppConfig.pageSize;
 
     private Unbinder unbinder;
     private LoadingDialog loadingDialog;

@@ -13,8 +13,6 @@ public abstract class BaseLazyloadFragment extends BaseFragment {
     protected boolean dataLoaded;
     protected boolean visibleToUser;
     protected boolean prepared;
-    protected int pageNumber = 0;
-    protected int pageSize = AppConfig.pageSize;
 
     protected abstract void initData();
 

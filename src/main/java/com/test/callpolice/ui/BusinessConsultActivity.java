@@ -47,8 +47,8 @@ import java.util.List;
 
 /**
  * Lists help entries page by page for a keyword and a category. The category picker is a popup
- * over the type button. Pull-down reloads from page 0; pull-up appends the next page. layoutMode
- * is the page index and defaultLayoutMode the page size.
+ * over the type button. Pull-down reloads from page 0; pull-up appends the next page. pageNumber
+ * is the page index and pageSize the page size.
  */
 public class BusinessConsultActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -133,7 +133,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                 if (KeyEvent.KEYCODE_ENTER == keyCode
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     flag = true;
-                    layoutMode = 0;
+                    pageNumber = 0;
                     // onNext appends to beans, so a new search must clear them and restart at page
                     // 0.
                     beans.clear();
@@ -152,7 +152,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                layoutMode = 0;
+                pageNumber = 0;
                 beans.clear();
                 listAdapter.notifyDataSetChanged();
                 loadBusinessList(keyword, categoryId);
@@ -165,9 +165,9 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                     // Loads another page only if the rows already asked for fall short of the
                     // total. With size 10 and total 25: 10 < 25 loads page 1, 20 < 25 loads page
                     // 2, and 30 is not below 25, so it stops.
-                    if ((layoutMode + 1) * defaultLayoutMode < listBean
+                    if ((pageNumber + 1) * pageSize < listBean
                             .getTotalCount()) {
-                        layoutMode = layoutMode + 1;
+                        pageNumber = pageNumber + 1;
                         loadBusinessList(keyword, categoryId);
                     } else {
                         // No request is made here, but the pull-up indicator still has to be
@@ -265,7 +265,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                 }
                 break;
             case R.id.business_search_btn:
-                layoutMode = 0;
+                pageNumber = 0;
                 beans.clear();
                 listAdapter.notifyDataSetChanged();
                 keyword = searchEt.getText().toString();
@@ -273,7 +273,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                 loadBusinessList(keyword, categoryId);
                 break;
             case R.id.business_search_canel_btn:
-                layoutMode = 0;
+                pageNumber = 0;
                 beans.clear();
                 listAdapter.notifyDataSetChanged();
                 searchEt.setText("");
@@ -296,7 +296,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
         BusinessType type = types.get(position);
         categoryId = type.getId();
         typeBtn.setText(type.getName());
-        layoutMode = 0;
+        pageNumber = 0;
         beans.clear();
         listAdapter.notifyDataSetChanged();
         searchEt.setText("");
@@ -358,15 +358,15 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
     }
 
     /**
-     * Requests page layoutMode of size defaultLayoutMode. Results are appended to beans, so
+     * Requests page pageNumber of size pageSize. Results are appended to beans, so
      * callers reset page and list first when starting over.
      */
     public void loadBusinessList(final String keywords, final Integer cateId) {
         showProgress();
 
         PBusinessConsultList select = new PBusinessConsultList();
-        select.setPage(layoutMode);
-        select.setSize(defaultLayoutMode);
+        select.setPage(pageNumber);
+        select.setSize(pageSize);
         select.setTitle(keywords);
         // null and -1 both leave the category unset, which asks for all categories.
         if (cateId != null && cateId != -1) {
@@ -402,8 +402,8 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
                     public void onError(Throwable e) {
                         Logger.logInfo("onError");
                         // A failed page is asked for again by the next pull-up.
-                        if (layoutMode > 0) {
-                            layoutMode--;
+                        if (pageNumber > 0) {
+                            pageNumber--;
                         }
                         mPullRefreshListView.onRefreshComplete();
                         handleError(e);

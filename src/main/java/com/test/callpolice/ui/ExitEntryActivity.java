@@ -120,7 +120,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
       @Override
       public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Do work to refresh the list here.
-        layoutMode = 0;
+        pageNumber = 0;
         guideList.clear();
         guideAdapter.notifyDataSetChanged();
         loadGuideList();
@@ -129,7 +129,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
       @Override
       public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Do work to load more data
-        if (guideBean == null || (layoutMode + 1) * defaultLayoutMode >= guideBean.getTotalCount()) {
+        if (guideBean == null || (pageNumber + 1) * pageSize >= guideBean.getTotalCount()) {
           // The counter is not advanced in this branch, so a later load-more can check again.
           mGuideListView.postDelayed(new Runnable() {
             @Override
@@ -140,7 +140,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
             }
           }, 500);
         } else {
-          layoutMode++;
+          pageNumber++;
           loadGuideList();
         }
       }
@@ -181,7 +181,7 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
       tabGuideTv.getPaint().setFakeBoldText(true);
       tabGuideIndex.setVisibility(View.VISIBLE);
       mGuideListView.setVisibility(View.VISIBLE);
-      layoutMode = 0;
+      pageNumber = 0;
       guideList.clear();
       guideAdapter.notifyDataSetChanged();
       loadGuideList();
@@ -259,8 +259,8 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
     showProgress();
     PBusinessConsultList param = new PBusinessConsultList();
     // Guide pages count from 0, unlike site pages, which count from 1.
-    param.setPage(layoutMode);
-    param.setSize(defaultLayoutMode);
+    param.setPage(pageNumber);
+    param.setSize(pageSize);
     param.setTitle("");
     param.setHelpCategoryId(16);
     BaseParam<PBusinessConsultList> baseParam = new BaseParam<>(param);
@@ -290,8 +290,8 @@ public class ExitEntryActivity extends BaseActivity implements PoiSearch.OnPoiSe
               public void onError(Throwable t) {
                 Logger.logInfo("onError");
                 // A failed page is asked for again by the next pull-up.
-                if (layoutMode > 0) {
-                  layoutMode--;
+                if (pageNumber > 0) {
+                  pageNumber--;
                 }
                 mGuideListView.onRefreshComplete();
                 handleError(t);

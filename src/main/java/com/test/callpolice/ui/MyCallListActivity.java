@@ -47,14 +47,14 @@ public class MyCallListActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void initData() {
-        // layoutMode is used as the zero-based page index and defaultLayoutMode as the page size,
+        // pageNumber is used as the zero-based page index and pageSize as the page size,
         // both taken from BaseActivity.
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Pull-down restarts at page 0 and drops the old rows, so the reply replaces the
                 // list instead of appending to it.
-                layoutMode = 0;
+                pageNumber = 0;
                 callList.clear();
                 listAdapter.notifyDataSetChanged();
                 loadList();
@@ -65,8 +65,8 @@ public class MyCallListActivity extends BaseActivity implements AdapterView.OnIt
                 // Another page loads only while the pages so far cover fewer rows than the server
                 // total. With a page size of 10 and a total of 25, pages 0, 1 and 2 load. After
                 // that (2+1)*10 = 30 is not below 25, so the toast shows.
-                if (listBean != null && (layoutMode + 1) * defaultLayoutMode < listBean.getTotalCount()) {
-                    layoutMode++;
+                if (listBean != null && (pageNumber + 1) * pageSize < listBean.getTotalCount()) {
+                    pageNumber++;
                     loadList();
                 } else {
                     // No request is made on this path, so the footer refresh must still be closed
@@ -95,8 +95,8 @@ public class MyCallListActivity extends BaseActivity implements AdapterView.OnIt
     public void loadList(){
         showProgress();
         BasePList pList = new BasePList();
-        pList.setPage(layoutMode);
-        pList.setSize(defaultLayoutMode);
+        pList.setPage(pageNumber);
+        pList.setSize(pageSize);
         BaseParam<BasePList> baseParam = new BaseParam<>(pList);
         RetrofitHolder.getInstance().create(ApiService.class)
                 .getMyAlarmList(baseParam)
@@ -124,8 +124,8 @@ public class MyCallListActivity extends BaseActivity implements AdapterView.OnIt
                     public void onError(Throwable t) {
                         Logger.logInfo("onError");
                         // A failed page is asked for again by the next pull-up.
-                        if (layoutMode > 0) {
-                            layoutMode--;
+                        if (pageNumber > 0) {
+                            pageNumber--;
                         }
                         mPullRefreshListView.onRefreshComplete();
                         handleError(t);

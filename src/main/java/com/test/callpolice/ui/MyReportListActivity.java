@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the user's own reports page by page. layoutMode is sent as the page number and
- * defaultLayoutMode as the page size. Rows are appended to reportList, so every reload has to
+ * Lists the user's own reports page by page. pageNumber is sent as the page number and
+ * pageSize as the page size. Rows are appended to reportList, so every reload has to
  * clear it first.
  */
 public class MyReportListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -56,7 +56,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Go back to page 0 and empty the list before reloading, so the first page isn't
                 // appended after rows already shown.
-                layoutMode = 0;
+                pageNumber = 0;
                 reportList.clear();
                 adapter.notifyDataSetChanged();
                 loadReports();
@@ -65,9 +65,9 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // No request while no response has arrived yet, or once the next page would start
-                // past the total. Example: size 10, total 25, layoutMode 2 gives (2+1)*10 = 30 >=
+                // past the total. Example: size 10, total 25, pageNumber 2 gives (2+1)*10 = 30 >=
                 // 25, so nothing more is loaded.
-                if (reportListBean == null || (layoutMode + 1) * defaultLayoutMode >= reportListBean.getTotalCount()) {
+                if (reportListBean == null || (pageNumber + 1) * pageSize >= reportListBean.getTotalCount()) {
                     mPullRefreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -78,7 +78,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
                 } else {
                     // The page is advanced before the request, so loadReports asks for the new
                     // page.
-                    ++layoutMode;
+                    ++pageNumber;
                     loadReports();
                 }
             }
@@ -100,14 +100,14 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
 
 
     /**
-     * Requests page layoutMode of size defaultLayoutMode and appends the returned reports to
+     * Requests page pageNumber of size pageSize and appends the returned reports to
      * reportList.
      */
     public void loadReports(){
         showProgress();
         BasePList param = new BasePList();
-        param.setPage(layoutMode);
-        param.setSize(defaultLayoutMode);
+        param.setPage(pageNumber);
+        param.setSize(pageSize);
         BaseParam<BasePList> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).getMyReportList(baseParam)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -137,8 +137,8 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
                     public void onError(Throwable t) {
                         Logger.logInfo("onError");
                         // A failed page is asked for again by the next pull-up.
-                        if (layoutMode > 0) {
-                            layoutMode--;
+                        if (pageNumber > 0) {
+                            pageNumber--;
                         }
                         mPullRefreshListView.onRefreshComplete();
                         MyReportListActivity.this.handleError(t);

@@ -46,11 +46,11 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
         currentLocation = PoliceApplication.currentLocation;
 
         // Page numbering here starts at 1, not 0.
-        layoutMode = 1;
+        pageNumber = 1;
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                layoutMode = 1;
+                pageNumber = 1;
                 poiItems.clear();
                 adapter.notifyDataSetChanged();
                 searchNearby();
@@ -59,7 +59,7 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // There is no total check here. A page past the end just adds no rows.
-                ++layoutMode;
+                ++pageNumber;
                 searchNearby();
             }
         });
@@ -79,7 +79,7 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
 
     private void searchNearby(){
         // A new query and PoiSearch are built on every call, so each search uses the current
-        // layoutMode and currentLocation.
+        // pageNumber and currentLocation.
         setupSearch();
         poiSearch.searchPOIAsyn();
         showProgress();
@@ -91,7 +91,7 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
         query = new PoiSearch.Query("", "130501", "");
 
         query.setPageSize(10);// 设置每页最多返回多少条poiitem
-        query.setPageNum(layoutMode);//设置查询页码
+        query.setPageNum(pageNumber);//设置查询页码
 
         poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
@@ -120,8 +120,8 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
         } else {
             ToastUtils.showShortToast(this, R.string.toast_network_error);
             // A failed page is asked for again by the next pull-up.
-            if (layoutMode > 1) {
-                layoutMode--;
+            if (pageNumber > 1) {
+                pageNumber--;
             }
         }
         mPullRefreshListView.onRefreshComplete();
