@@ -6,11 +6,11 @@ import android.os.Build;
 import com.test.callpolice.util.PermissionChecker;
 
 /**
- * A fragment of a ViewPager that loads its data only once its views exist (dataLoaded) and it is
+ * A fragment of a ViewPager that loads its data only once its views exist (viewsCreated) and it is
  * the page shown (visibleToUser). Subclasses set prepared once their setup is done.
  */
 public abstract class BaseLazyloadFragment extends BaseFragment {
-    protected boolean dataLoaded;
+    protected boolean viewsCreated;
     protected boolean visibleToUser;
     protected boolean prepared;
 
@@ -18,7 +18,7 @@ public abstract class BaseLazyloadFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        dataLoaded = true;
+        viewsCreated = true;
         initData();
     }
 

@@ -107,9 +107,9 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
 
     @Override
     protected void initData() {
-        // Setup runs only while prepared is false, and only once the base class has flagged data
-        // loaded and the page visible.
-        if (dataLoaded && visibleToUser && !prepared) {
+        // Setup runs only while prepared is false, and only once the base class has flagged the
+        // views created and the page visible.
+        if (viewsCreated && visibleToUser && !prepared) {
             setupListView();
         }
     }

@@ -118,7 +118,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
     @Override
     protected void initData() {
         // After the first notice response sets prepared, later initData calls skip setup.
-        if (dataLoaded && visibleToUser && !prepared) {
+        if (viewsCreated && visibleToUser && !prepared) {
             setupViews();
         }
     }

@@ -90,7 +90,7 @@ public class NoticeFragment extends BaseLazyloadFragment implements AdapterView.
 
     @Override
     protected void initData() {
-        if (dataLoaded && visibleToUser && !prepared) {
+        if (viewsCreated && visibleToUser && !prepared) {
             initListView();
         }
     }

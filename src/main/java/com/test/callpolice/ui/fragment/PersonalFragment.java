@@ -73,9 +73,9 @@ public class PersonalFragment extends BaseLazyloadFragment {
 	@Override
 	protected void initData() {
 
-		// Click setup and the header fill run only when dataLoaded and visibleToUser are set and
+		// Click setup and the header fill run only when viewsCreated and visibleToUser are set and
 		// prepared is not.
-		if (dataLoaded && visibleToUser && !prepared) {
+		if (viewsCreated && visibleToUser && !prepared) {
 			initListeners();
 		}
 

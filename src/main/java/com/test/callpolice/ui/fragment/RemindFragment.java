@@ -56,7 +56,7 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 	protected void initData() {
 
 		// Unlike PersonalFragment, this does not check prepared.
-		if (dataLoaded && visibleToUser) {
+		if (viewsCreated && visibleToUser) {
 			initListView();
 		}
 	}

@@ -139,9 +139,9 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
 
     @Override
     protected void initData() {
-        // initViews runs only when dataLoaded and visibleToUser are true and prepared is false.
+        // initViews runs only when viewsCreated and visibleToUser are true and prepared is false.
         // Each run creates new lists and an adapter and sends both requests.
-        if (!dataLoaded || !visibleToUser || prepared) {
+        if (!viewsCreated || !visibleToUser || prepared) {
             return;
         }
         initViews();

@@ -113,7 +113,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
 
     @Override
     protected void initData() {
-        if (!dataLoaded || !visibleToUser) {
+        if (!viewsCreated || !visibleToUser) {
             return;
         }
         initViews();
