@@ -1,7 +1,10 @@
 package com.test.callpolice.base;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -14,6 +17,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,7 +80,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * focusable in touch mode lets the title hold focus.
      */
     protected void initViews() {
-        titleTv = (TextView) findViewById(R.id.title_tv);
+        titleTv = findViewById(R.id.title_tv);
         if (titleTv != null) {
             titleTv.setFocusable(true);
             titleTv.setFocusableInTouchMode(true);
@@ -252,7 +256,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     protected void showPermissionDeniedDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("当前应用缺少必要权限。\n请点击\"设置\"-\"权限\"-打开所需权限。\n重新进入APP即可使用。");
         builder.setPositiveButton("设置",
@@ -322,8 +326,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         ApiService api = RetrofitHolder.getInstance().create(ApiService.class);
         BaseParam<Void> param = new BaseParam<>();
         api.checkAlarm(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<CheckCall> checkCallBaseResponse) {
 
@@ -369,7 +373,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 });
@@ -394,8 +398,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         request.setAlarmLocation(PoliceApplication.locationAddress);
         BaseParam<PCallAdd> param = new BaseParam<>(request);
         RetrofitHolder.getInstance().create(ApiService.class).addAlarm(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<CallAdd> callAddBaseResponse) {
 
@@ -427,7 +431,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 });

@@ -2,6 +2,7 @@ package com.test.callpolice.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.test.callpolice.R;
 
@@ -22,7 +23,7 @@ public class AlertDialogs {
     }
 
     public static void showAlertWithAction(Context context, String content, DialogInterface.OnClickListener gotItAction) {
-        new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.default_alert_title)
+        new AlertDialog.Builder(context).setTitle(R.string.default_alert_title)
                 .setMessage(content)
                 .setPositiveButton(R.string.defoult_alert_got_it, gotItAction)
                 .setCancelable(false).create().show();
@@ -33,7 +34,7 @@ public class AlertDialogs {
      * passed in by the caller.
      */
     public static void showConfirm(Context context, String title, String content, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
-        new android.support.v7.app.AlertDialog.Builder(context).setTitle(title)
+        new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(content).setPositiveButton(context.getString(R.string.default_alert_confirm), positive)
                 .setNegativeButton(context.getString(R.string.default_alert_cancel), negative)
                 .create().show();

@@ -2,6 +2,7 @@ package com.test.callpolice.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionChecker {
     private final Context appContext;
@@ -15,7 +16,7 @@ public class PermissionChecker {
      * True only for PERMISSION_DENIED; any other result counts as not denied.
      */
     public boolean isPermissionDenied(String name) {
-        int res = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, name);
+        int res = ContextCompat.checkSelfPermission(appContext, name);
         return res == PackageManager.PERMISSION_DENIED;
     }
 }
