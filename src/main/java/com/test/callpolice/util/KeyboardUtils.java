@@ -23,7 +23,7 @@ public class KeyboardUtils {
         InputMethodManager keyboard = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!keyboard.showSoftInput(editText, InputMethodManager.SHOW_FORCED)) {
-            keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
 
     }

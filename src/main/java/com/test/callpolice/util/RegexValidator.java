@@ -61,8 +61,8 @@ public class RegexValidator {
     }
 
     public static boolean isEmail(String email) {
-        String str = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-        Pattern p = Pattern.compile(str);
+        String rule = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+        Pattern p = Pattern.compile(rule);
         // A null or empty address returns false. matches() requires the whole string to fit the
         // pattern.
         return email == null || "".equals(email) ? false : p.matcher(email).matches();

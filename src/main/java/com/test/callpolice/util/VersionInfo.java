@@ -60,7 +60,7 @@ public class VersionInfo
                 versionName = "";
         } catch (Exception e)
         {
-            Log.e("VersionInfo", "Exception", e);
+            Log.e(TAG, "Exception", e);
         }
         return versionName;
     }
@@ -77,7 +77,7 @@ public class VersionInfo
             versionCode = packageInfo.versionCode;
         } catch (Exception e)
         {
-            Log.e("VersionInfo", "Exception", e);
+            Log.e(TAG, "Exception", e);
         }
         return versionCode;
     }
