@@ -76,23 +76,23 @@ public class ChatMess {
      */
     public int getMessType() {
         // Starts at 0, so any unrecognised type maps to 0, the same as welcome.
-        int messageType = 0;
+        int messType = 0;
         // Dereferences messageType, so it must be set first. A null value throws
         // NullPointerException.
         if (this.messageType.equals(MESS_TYPE_WELCOME)) {
-            messageType = 0;
+            messType = 0;
         } else if (this.messageType.equals(MESS_TYPE_EVENT)) {
-            messageType = 1;
+            messType = 1;
         } else if (this.messageType.equals(MESS_TYPE_TEXT)) {
-            messageType = 2;
+            messType = 2;
         } else if (this.messageType.equals(MESS_TYPE_IMAGE)) {
-            messageType = 3;
+            messType = 3;
         } else if (this.messageType.equals(MESS_TYPE_AUDIO)) {
-            messageType = 4;
+            messType = 4;
         } else if (this.messageType.equals(MESS_TYPE_VIDEO)) {
-            messageType = 5;
+            messType = 5;
         }
-        return messageType;
+        return messType;
     }
 
     public String getMessage () {

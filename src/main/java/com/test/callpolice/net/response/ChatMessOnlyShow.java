@@ -37,7 +37,7 @@ public class ChatMessOnlyShow {
     private String messageType;
     private String systemType;
     // 1自己，0别人，用戶來分左右的
-    private int owner = 1;
+    private int owner = IS_OWNER;
 
     /**
      * localFile and mediaUrls start null and change only through their setters.
@@ -69,22 +69,22 @@ public class ChatMessOnlyShow {
      */
     public int getMessType () {
         // Any type not listed falls through to 0, which cannot be told apart from welcome.
-        int messageType = 0;
+        int messType = 0;
         // messageType must be non-null here, or equals throws NullPointerException.
         if (this.messageType.equals(MESS_TYPE_WELCOME)) {
-            messageType = 0;
+            messType = 0;
         } else if (this.messageType.equals(MESS_TYPE_EVENT)) {
-            messageType = 1;
+            messType = 1;
         } else if (this.messageType.equals(MESS_TYPE_TEXT)) {
-            messageType = 2;
+            messType = 2;
         } else if (this.messageType.equals(MESS_TYPE_IMAGE)) {
-            messageType = 3;
+            messType = 3;
         } else if (this.messageType.equals(MESS_TYPE_AUDIO)) {
-            messageType = 4;
+            messType = 4;
         } else if (this.messageType.equals(MESS_TYPE_VIDEO)) {
-            messageType = 5;
+            messType = 5;
         }
-        return messageType;
+        return messType;
     }
 
     public JsonObject getMessage () {
