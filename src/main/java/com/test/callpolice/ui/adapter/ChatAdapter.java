@@ -57,12 +57,10 @@ public class ChatAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.messages = messages;
         this.gson = new Gson();
-        new RequestOptions();
         // Content images get 8 dp rounded corners on all sides, converted to pixels for this
         // screen.
-        RequestOptions d = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(activity, 8.0F), 0
-                , RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
-        this.imageOptions = d;
+        this.imageOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(activity, 8.0F), 0,
+                RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
         this.avatarOptions = new RequestOptions().placeholder(R.drawable.edit_info_default_head_icon).error(R.drawable.edit_info_default_head_icon)
                 .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
     }
@@ -90,13 +88,13 @@ public class ChatAdapter extends BaseAdapter {
         String duration = "00:00";
         try {
             try {
-                long ms = Long.parseLong(durationText);
+                long seconds = Long.parseLong(durationText);
                 StringBuilder sb = new StringBuilder();
                 sb.append("00:");
-                if (ms < 10) {
-                    sb.append("0" + ms);
+                if (seconds < 10) {
+                    sb.append("0" + seconds);
                 } else {
-                    sb.append(ms);
+                    sb.append(seconds);
                 }
                 duration = sb.toString();
             } catch (Exception e) {
@@ -241,7 +239,7 @@ public class ChatAdapter extends BaseAdapter {
                 String message = mess.getMessage();
                 eventViewHolder.updateEvents(new ArrayList<ChatEventBean>());
                 try {
-                    List<ChatEventBean> events = (List) this.gson.fromJson(message, new TypeToken<List<ChatEventBean>>() {
+                    List<ChatEventBean> events = this.gson.fromJson(message, new TypeToken<List<ChatEventBean>>() {
                     }.getType());
                     if (events != null && events.size() > 0) {
                         final EventViewHolder holder = eventViewHolder;
@@ -261,8 +259,8 @@ public class ChatAdapter extends BaseAdapter {
                         });
                         break;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     break;
                 }
                 break;
@@ -272,15 +270,14 @@ public class ChatAdapter extends BaseAdapter {
                 // other value goes to the customer side.
                 if (mess.getOwner() != 1) {
                     textViewHolder.customerText.setText(mess.getMessage());
-                    // 8 is View.GONE and 0 is View.VISIBLE. Exactly one side layout is visible per
-                    // row.
-                    textViewHolder.ownerLayout.setVisibility(8);
-                    textViewHolder.customerLayout.setVisibility(0);
+                    // Exactly one side layout is visible per row.
+                    textViewHolder.ownerLayout.setVisibility(View.GONE);
+                    textViewHolder.customerLayout.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     textViewHolder.ownerText.setText(mess.getMessage());
-                    textViewHolder.customerLayout.setVisibility(8);
-                    textViewHolder.ownerLayout.setVisibility(0);
+                    textViewHolder.customerLayout.setVisibility(View.GONE);
+                    textViewHolder.ownerLayout.setVisibility(View.VISIBLE);
                     Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(textViewHolder.headView);
                     break;
                 }
@@ -288,13 +285,13 @@ public class ChatAdapter extends BaseAdapter {
                 imageViewHolder.timeView.setText(mess.getCreatedAt());
                 ImageView imageView = null;
                 if (mess.getOwner() == 1) {
-                    imageViewHolder.customerLayout.setVisibility(8);
-                    imageViewHolder.ownerLayout.setVisibility(0);
+                    imageViewHolder.customerLayout.setVisibility(View.GONE);
+                    imageViewHolder.ownerLayout.setVisibility(View.VISIBLE);
                     imageView = imageViewHolder.ownerImage;
                     Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(imageViewHolder.headView);
                 } else {
-                    imageViewHolder.ownerLayout.setVisibility(8);
-                    imageViewHolder.customerLayout.setVisibility(0);
+                    imageViewHolder.ownerLayout.setVisibility(View.GONE);
+                    imageViewHolder.customerLayout.setVisibility(View.VISIBLE);
                     imageView = imageViewHolder.customerImage;
                 }
                 // Every row starts from the landscape size, the wide width and short height, which
@@ -306,13 +303,13 @@ public class ChatAdapter extends BaseAdapter {
                 // A local file, when attached, takes priority over the JSON body, whose thumbnail
                 // URL is used otherwise.
                 LocalFileBean localFile = mess.getLocalFile();
-                StringBuilder sb = new StringBuilder();
+                // The path is final so the click preview opens the same image that was loaded.
+                final StringBuilder path = new StringBuilder();
                 if (localFile != null) {
-                    sb.append(localFile.getFilePath());
+                    path.append(localFile.getFilePath());
                 } else {
-                    String message1 = mess.getMessage();
-                    ChatImageBean chatImage = (ChatImageBean) this.gson.fromJson(message1, ChatImageBean.class);
-                    sb.append(chatImage.getThumbnailUrl());
+                    ChatImageBean chatImage = this.gson.fromJson(mess.getMessage(), ChatImageBean.class);
+                    path.append(chatImage.getThumbnailUrl());
                     // Positive means portrait, so the view gets the narrow width and tall height.
                     // Negative (landscape) and zero keep the size set above.
                     if (chatImage.isVertical() >0) {
@@ -322,15 +319,13 @@ public class ChatAdapter extends BaseAdapter {
                         imageView.setLayoutParams(params);
                     }
                 }
-                // The path is captured so the click preview opens the same image that was loaded.
-                final StringBuilder finalSb = sb;
-                Glide.with(imageView.getContext()).load(finalSb.toString()).apply(this.imageOptions).into(imageView);
+                Glide.with(imageView.getContext()).load(path.toString()).apply(this.imageOptions).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<LocalMedia> selectList = new ArrayList<>();
                         LocalMedia media = new LocalMedia();
-                        media.setPath(finalSb.toString());
+                        media.setPath(path.toString());
                         selectList.add(media);
                         // The preview list holds only this image, so the start index is 0.
                         PictureSelector.create(ChatAdapter.this.activity).externalPicturePreview(0, selectList);
@@ -341,18 +336,17 @@ public class ChatAdapter extends BaseAdapter {
                 audioViewHolder.timeView.setText(mess.getCreatedAt());
                 // Audio rows are always laid out on the owner side, whatever the owner field
                 // holds.
-                audioViewHolder.customerLayout.setVisibility(8);
-                audioViewHolder.ownerLayout.setVisibility(0);
+                audioViewHolder.customerLayout.setVisibility(View.GONE);
+                audioViewHolder.ownerLayout.setVisibility(View.VISIBLE);
                 Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(audioViewHolder.headView);
-                LocalFileBean localFileA = mess.getLocalFile();
+                LocalFileBean localAudio = mess.getLocalFile();
                 final StringBuilder urlBuilder = new StringBuilder();
-                if (localFileA != null) {
+                if (localAudio != null) {
                     // The duration is shown with a seconds mark, e.g. 12''.
-                    audioViewHolder.durationView.setText(localFileA.getDuration() + "''");
-                    urlBuilder.append(localFileA.getFilePath());
+                    audioViewHolder.durationView.setText(localAudio.getDuration() + "''");
+                    urlBuilder.append(localAudio.getFilePath());
                 } else {
-                    String message2 = mess.getMessage();
-                    ChatAudioBean chatAudio = (ChatAudioBean) this.gson.fromJson(message2, ChatAudioBean.class);
+                    ChatAudioBean chatAudio = this.gson.fromJson(mess.getMessage(), ChatAudioBean.class);
                     audioViewHolder.durationView.setText(chatAudio.getDuration() + "''");
                     urlBuilder.append(chatAudio.getMediaUrl());
                 }
@@ -368,7 +362,7 @@ public class ChatAdapter extends BaseAdapter {
                 } else {
                     audioViewHolder.iconView.setImageResource(R.drawable.item_chat_owner_audio_icon3);
                 }
-                final AudioViewHolder holder2 = audioViewHolder;
+                final AudioViewHolder holder = audioViewHolder;
                 audioViewHolder.ownerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -377,7 +371,7 @@ public class ChatAdapter extends BaseAdapter {
                         // current one before starting the new one, so only one clip plays at a
                         // time.
                         if (ChatAdapter.this.playingPosition == -1) {
-                            ChatAdapter.this.playingAudioHolder = holder2;
+                            ChatAdapter.this.playingAudioHolder = holder;
                             ChatAdapter.this.playingAudioHolder.startPlayback(ChatAdapter.this.activity, urlBuilder.toString(), position);
                             return;
                         }
@@ -385,7 +379,7 @@ public class ChatAdapter extends BaseAdapter {
                             ChatAdapter.this.playingAudioHolder.stopPlayback(ChatAdapter.this.activity);
                         } else {
                             ChatAdapter.this.playingAudioHolder.stopPlayback(ChatAdapter.this.activity);
-                            ChatAdapter.this.playingAudioHolder = holder2;
+                            ChatAdapter.this.playingAudioHolder = holder;
                             ChatAdapter.this.playingAudioHolder.startPlayback(ChatAdapter.this.activity, urlBuilder.toString(), position);
                         }
                     }
@@ -395,18 +389,18 @@ public class ChatAdapter extends BaseAdapter {
                 // Video rows are always laid out on the owner side, whatever the owner field
                 // holds.
                 videoViewHolder.timeView.setText(mess.getCreatedAt());
-                videoViewHolder.customerLayout.setVisibility(8);
-                videoViewHolder.ownerLayout.setVisibility(0);
+                videoViewHolder.customerLayout.setVisibility(View.GONE);
+                videoViewHolder.ownerLayout.setVisibility(View.VISIBLE);
                 Glide.with(this.activity).load(bean.getAvatar()).apply(avatarOptions).into(videoViewHolder.headView);
-                LocalFileBean localFileV = mess.getLocalFile();
+                LocalFileBean localVideo = mess.getLocalFile();
                 final StringBuilder pathBuilder = new StringBuilder();
-                if (localFileV != null) {
+                if (localVideo != null) {
                     // A local video carries a numeric duration, while the JSON body carries it as
                     // text, so two formatters are used.
-                    videoViewHolder.durationView.setText(formatDuration(localFileV.getDuration()));
+                    videoViewHolder.durationView.setText(formatDuration(localVideo.getDuration()));
                     Glide.with(videoViewHolder.thumbnailView.getContext())
-                            .load(localFileV.getFilePath()).apply(this.imageOptions).into(videoViewHolder.thumbnailView);
-                    pathBuilder.append(localFileV.getFilePath());
+                            .load(localVideo.getFilePath()).apply(this.imageOptions).into(videoViewHolder.thumbnailView);
+                    pathBuilder.append(localVideo.getFilePath());
                     videoViewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -414,8 +408,7 @@ public class ChatAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    String message4 = mess.getMessage();
-                    ChatVideoBean chatVideo = (ChatVideoBean) this.gson.fromJson(message4, ChatVideoBean.class);
+                    ChatVideoBean chatVideo = this.gson.fromJson(mess.getMessage(), ChatVideoBean.class);
                     videoViewHolder.durationView.setText(formatDurationText(chatVideo.getDuration()));
                     Glide.with(videoViewHolder.thumbnailView.getContext())
                             .load(chatVideo.getMediaUrl()).apply(this.imageOptions).into(videoViewHolder.thumbnailView);
@@ -425,10 +418,10 @@ public class ChatAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The MIME type is guessed from the URL's extension. A URL without one
                             // leaves the type null for the viewer intent.
-                            String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(pathBuilder.toString());
-                            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
-                            Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setDataAndType(Uri.parse(pathBuilder.toString()), mimeTypeFromExtension);
+                            String extension = MimeTypeMap.getFileExtensionFromUrl(pathBuilder.toString());
+                            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(Uri.parse(pathBuilder.toString()), mimeType);
                             ChatAdapter.this.activity.startActivity(intent);
                         }
                     });

@@ -67,9 +67,7 @@ public class ChatListAdapter extends BaseAdapter {
         this.messages = messages;
         this.gson = new Gson();
 
-        RequestOptions options = new RequestOptions();
         int corners = DensityUtils.dpToPx(activity, 8.0F);
-
 
         // 8 dp radius on all corners with zero margin, converted to pixels for this display.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(

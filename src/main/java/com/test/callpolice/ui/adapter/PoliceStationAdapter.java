@@ -55,7 +55,6 @@ public class PoliceStationAdapter extends BaseAdapter{
         String result = distance + "米";
         if (distance > 1000) {
             DecimalFormat formatter = new DecimalFormat("#.0");
-            float res = distance / 1000.0f;
             result = formatter.format(distance / 1000.0f) + "公里";
         }
         return result;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.test.callpolice.R;
@@ -75,7 +76,7 @@ public class ReportDetailImgListAdapter extends BaseAdapter {
         holder.delBtn.setVisibility(View.GONE);
 
         ChatImageBean chatImageBean = chatImages.get(position);
-        com.bumptech.glide.Glide.with(holder.image.getContext())
+        Glide.with(holder.image.getContext())
                 .load(chatImageBean.getMediaUrl())
                 .apply(requestOptions)
                 .into(holder.image);

@@ -47,7 +47,6 @@ public class ReportGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.mediaList = new ArrayList<>();
-        new RequestOptions();
         requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(this.context, 2.0F), 0, RoundedCornersTransformation.CornerType.ALL))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         this.videoMode = videoMode;
@@ -62,7 +61,6 @@ public class ReportGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.mediaList = new ArrayList<>();
-        new RequestOptions();
         requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(DensityUtils.dpToPx(this.context, 2.0F), 0, RoundedCornersTransformation.CornerType.ALL))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         this.videoMode = videoMode;
@@ -166,7 +164,6 @@ public class ReportGridAdapter extends BaseAdapter {
                 }
             });
             LocalMedia media = mediaList.get(position);
-            media.getMimeType();
             String path;
             // A compressed file wins over a cut one. The cut path is used only when the item is
             // not compressed, and the original path otherwise.
@@ -199,8 +196,8 @@ public class ReportGridAdapter extends BaseAdapter {
                 holder.image.setBackgroundColor(context.getResources().getColor(R.color.item_report_img_layout_bg));
                 // Milliseconds are rounded up to whole seconds. For example, 12100 ms shows as
                 // "00:13".
-                long size = (int) Math.ceil(media.getDuration() / 1000f);
-                holder.videoDurationTv.setText(formatDuration(size));
+                long seconds = (int) Math.ceil(media.getDuration() / 1000f);
+                holder.videoDurationTv.setText(formatDuration(seconds));
             }
         }
         return convertView;

@@ -169,9 +169,9 @@ public class BannerView extends FrameLayout {
         // Brings the number of dots up to pageCount. With 2 dots and 5 pages the difference is -3,
         // so 3 dots are added. With 6 dots and 4 pages, 2 dots are removed from the front.
         if (indicatorLayout.getChildCount() != pageCount) {
-            int childCount = indicatorLayout.getChildCount() - pageCount;
-            boolean needAdd = childCount < 0;
-            for (int i = 0; i < Math.abs(childCount); i++) {
+            int difference = indicatorLayout.getChildCount() - pageCount;
+            boolean needAdd = difference < 0;
+            for (int i = 0; i < Math.abs(difference); i++) {
                 if (needAdd) {
                     ImageView indexImageView = new ImageView(getContext());
                     LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
@@ -260,8 +260,6 @@ public class BannerView extends FrameLayout {
             this.viewPager.setPageTransformer(true, new ViewPager.PageTransformer() {
                 @Override
                 public void transformPage(View page, float position) {
-                    page.getWidth();
-
                     if (position < -1) { // [-Infinity,-1)
                         // This page is way off-screen to the left.
                         page.setRotation(0);

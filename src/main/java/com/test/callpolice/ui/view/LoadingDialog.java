@@ -24,14 +24,14 @@ public class LoadingDialog extends Dialog {
      * @param msg     String
      * @return LoadingDialog
      */
-    public static LoadingDialog show(Context context, String msg, boolean cancelABLE) {
+    public static LoadingDialog show(Context context, String msg, boolean cancelable) {
         // Each call makes a new dialog. It does not display the dialog, so the caller must still
         // call show().
         LoadingDialog instance = new LoadingDialog(context, R.style.LoadingDialog);
         instance.setContentView(R.layout.dialog_loading_dialog);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         instance.setMessage(msg);
-        instance.setCancelable(cancelABLE);
+        instance.setCancelable(cancelable);
         return instance;
     }
 
@@ -39,12 +39,12 @@ public class LoadingDialog extends Dialog {
      * 创建加载对话框
      *
      * @param context    Context
-     * @param cancelABLE boolean
+     * @param cancelable boolean
      * @return LoadingDialog
      */
-    public static LoadingDialog show(Context context, boolean cancelABLE) {
+    public static LoadingDialog show(Context context, boolean cancelable) {
         // Shows the dialog with an empty message.
-        return show(context, "", cancelABLE);
+        return show(context, "", cancelable);
     }
 
     /**
@@ -62,10 +62,10 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        ImageView spaceshipImage = (ImageView) findViewById(R.id.loadingImageView);
+        ImageView loadingImage = (ImageView) findViewById(R.id.loadingImageView);
         // The image's drawable must be an AnimationDrawable. It is started here because the
         // window now has focus.
-        AnimationDrawable anim = (AnimationDrawable) spaceshipImage.getDrawable();
+        AnimationDrawable anim = (AnimationDrawable) loadingImage.getDrawable();
         anim.start();
     }
 }

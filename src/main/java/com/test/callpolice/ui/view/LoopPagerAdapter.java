@@ -45,7 +45,7 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view =views.get(position % viewCount) ;
+        View view = views.get(position % viewCount);
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(views.get(position % viewCount));

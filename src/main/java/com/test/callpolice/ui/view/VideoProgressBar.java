@@ -99,8 +99,8 @@ public class VideoProgressBar extends View {
         this.progressEndListener = endListener;
     }
 
-    public void setProgress(int values){
-        this.progress = values;
+    public void setProgress(int progress){
+        this.progress = progress;
         invalidate();
     }
 
