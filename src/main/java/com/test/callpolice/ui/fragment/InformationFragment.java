@@ -1,6 +1,9 @@
 package com.test.callpolice.ui.fragment;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +45,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
 
     private MessageAdapter messageAdapter;
     private ArrayList<MessageBean> messages;
-    private InformationFragment.ListCallback callback;
+    private ListCallback callback;
     private MessageListBean listResult;
 
     public interface ListCallback {
@@ -52,7 +55,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
      * Requests page pageNumber and appends its items to messages. Callers reset pageNumber and
      * clear messages before reloading, or the results would be duplicated.
      */
-    public void isMarshmallowOrLater() {
+    public void loadMessages() {
         showLoading();
 
         PMessageList param = new PMessageList();
@@ -64,8 +67,8 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
 
         RetrofitHolder.getInstance().create(ApiService.class)
                 .getNewsList(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<MessageListBean> response) {
                         dismissLoading();
@@ -100,7 +103,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -129,7 +132,7 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                 // Cleared before the request because the response appends to this list.
                 messages.clear();
                 messageAdapter.notifyDataSetChanged();
-                isMarshmallowOrLater();
+                loadMessages();
             }
 
             // Pages are zero-based. With pageSize 10 and totalCount 30, after page 2 (items 20 to
@@ -152,21 +155,21 @@ public class InformationFragment extends BaseLazyloadFragment implements Adapter
                 } else {
                     //加载更多
                     pageNumber++;
-                    isMarshmallowOrLater();
+                    loadMessages();
                 }
             }
         });
-        ListView actualListView = (ListView) mPullRefreshListView.getRefreshableView();
+        ListView actualListView = mPullRefreshListView.getRefreshableView();
 
         registerForContextMenu(actualListView);
         mPullRefreshListView.setOnItemClickListener(this);
-        // messages and the adapter must exist before the first isMarshmallowOrLater call below,
+        // messages and the adapter must exist before the first loadMessages call below,
         // whose response appends to messages.
         messages = new ArrayList<>();
         messageAdapter = new MessageAdapter(getContext(), messages);
         actualListView.setAdapter(messageAdapter);
 
-        isMarshmallowOrLater();
+        loadMessages();
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.test.callpolice.ui.fragment;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -161,8 +164,8 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
         showLoading();
         RetrofitHolder.getInstance().create(ApiService.class)
                 .getHomeNewsList(new BaseParam<>())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<MessageListBean> response) {
                         dismissLoading();
@@ -210,7 +213,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -219,8 +222,8 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
         showLoading();
         RetrofitHolder.getInstance().create(ApiService.class)
                 .checkAlarm(new BaseParam<>())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CheckCall> response) {
                         dismissLoading();
@@ -258,7 +261,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }

@@ -1,7 +1,9 @@
 package com.test.callpolice.ui.fragment;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -203,8 +205,8 @@ public class MessageFragment extends BaseFragment {
         showProgress();
         BaseParam param=new BaseParam<>();
         RetrofitHolder.getInstance().create(ApiService.class).markMessageRead(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse data) {
                         hideProgress();

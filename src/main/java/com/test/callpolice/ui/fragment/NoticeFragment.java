@@ -1,7 +1,9 @@
 package com.test.callpolice.ui.fragment;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -108,8 +110,8 @@ public class NoticeFragment extends BaseLazyloadFragment implements AdapterView.
         param.setNewsCategoryId(3);
         BaseParam baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).getNewsList(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<MessageListBean> data) {
                         dismissLoading();

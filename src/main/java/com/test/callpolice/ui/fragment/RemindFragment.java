@@ -76,7 +76,7 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 				// The list is emptied before reloading from page 0, because onNext appends to it.
 				remindList.clear();
 				adapter.notifyDataSetChanged();
-				isMarshmallowOrLater();
+				loadReminds();
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 					// requested. Example with pageSize 10 and total 25: at page 1, 2*10=20<25, so
 					// page 2 loads; at page 2, 30≥25, so paging stops.
 					pageNumber = pageNumber + 1;
-					isMarshmallowOrLater();
+					loadReminds();
 				} else {
 					// With no more data, no request is made. The spinner stops after 500 ms and a
 					// no-more-data toast is shown.
@@ -110,7 +110,7 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 		remindList = new ArrayList<RemindBean>();
 		adapter = new RemindAdapter(this, remindList, getContext());
 		actualListView.setAdapter(adapter);
-		isMarshmallowOrLater();
+		loadReminds();
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 	/**
 	 * 按当前页码加载提醒列表。
 	 */
-	public void isMarshmallowOrLater() {
+	public void loadReminds() {
 
 		// Requests page pageNumber with pageSize items. Pages are zero-based, and a pull-down
 		// restarts at 0.
@@ -150,12 +150,12 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 					}
 
 					@Override
-					public void onNext(BaseResponse<RemindListBean> policeHaveResultsBaseResponse) {
+					public void onNext(BaseResponse<RemindListBean> response) {
 						dismissLoading();
 
 						// Kept so the pull-up check can read the total count.
-						listResponse = policeHaveResultsBaseResponse.getData();
-						List<RemindBean> tempList = policeHaveResultsBaseResponse.getData().getMessageList();
+						listResponse = response.getData();
+						List<RemindBean> tempList = response.getData().getMessageList();
 						// Appends to the current list; a pull-down clears it first.
 						remindList.addAll(tempList);
 						adapter.notifyDataSetChanged();
@@ -184,18 +184,18 @@ public class RemindFragment extends BaseLazyloadFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// PullToRefreshListView puts its header at position 0, so item positions are shifted by
 		// one.
-		final RemindBean program = remindList.get(position - 1);
+		final RemindBean remind = remindList.get(position - 1);
 		// pageType 1 opens call detail and 2 opens report detail; any other value does nothing.
-		if (program.getPageType() == 1) {
+		if (remind.getPageType() == 1) {
 			Intent detailIntent = new Intent(getContext(), MyCallDetailActivity.class);
 			// The id is turned into a long through its string form. A non-numeric value throws
 			// NumberFormatException.
-			detailIntent.putExtra("JUMP_KEY_CALL_DETIAL_ID", Long.parseLong("" + program.getPageId()));
+			detailIntent.putExtra("JUMP_KEY_CALL_DETIAL_ID", Long.parseLong("" + remind.getPageId()));
 			detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(detailIntent);
-		} else if (program.getPageType() == 2) {
+		} else if (remind.getPageType() == 2) {
 			Intent detailIntent = new Intent(getContext(), MyReportDetailActivity.class);
-			detailIntent.putExtra("JUMP_KEY_REPORT_DETIAL_ID", Long.parseLong("" + program.getPageId()));
+			detailIntent.putExtra("JUMP_KEY_REPORT_DETIAL_ID", Long.parseLong("" + remind.getPageId()));
 			detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(detailIntent);
 		}

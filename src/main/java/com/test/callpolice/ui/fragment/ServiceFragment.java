@@ -90,7 +90,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
     /**
      * Wires the four buttons and the refresh listener, creates noticeList and its adapter, then
      * starts the banner and notice requests. The list and adapter must exist before
-     * isMarshmallowOrLater runs, because its response appends to noticeList and notifies
+     * loadNotices runs, because its response appends to noticeList and notifies
      * noticeAdapter.
      */
     protected void initViews() {
@@ -108,7 +108,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
                 pageNumber = 0;
                 noticeList.clear();
                 noticeAdapter.notifyDataSetChanged();
-                isMarshmallowOrLater();
+                loadNotices();
                 loadBanners();
 
             }
@@ -124,7 +124,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
                     return;
                 }
                 pageNumber++;
-                isMarshmallowOrLater();
+                loadNotices();
 
             }
         });
@@ -134,7 +134,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
         mListView.setAdapter(noticeAdapter);
         mListView.setOnItemClickListener(this);
         loadBanners();
-        isMarshmallowOrLater();
+        loadNotices();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ServiceFragment extends BaseLazyloadFragment implements AdapterView
      * Requests the notice list and appends the returned notices to noticeList. Callers that want a
      * fresh list clear it first.
      */
-    public void isMarshmallowOrLater() {
+    public void loadNotices() {
         showLoading();
         BasePList pList = new BasePList();
         pList.setPage(pageNumber);

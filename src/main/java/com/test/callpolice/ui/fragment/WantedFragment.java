@@ -70,7 +70,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
                 pageNumber = 0;
                 messageList.clear();
                 wantedAdapter.notifyDataSetChanged();
-                isMarshmallowOrLater();
+                loadMessages();
             }
 
 
@@ -90,7 +90,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
                     return;
                 }
                 pageNumber++;
-                isMarshmallowOrLater();
+                loadMessages();
 
             }
 
@@ -107,7 +107,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
         messageList = new ArrayList<>();
         wantedAdapter = new WantedAdapter(getContext(), messageList);
         actualListView.setAdapter(wantedAdapter);
-        isMarshmallowOrLater();
+        loadMessages();
 
     }
 
@@ -124,7 +124,7 @@ public class WantedFragment extends BaseLazyloadFragment implements AdapterView.
         return R.layout.fragment_message_listview;
     }
 
-    public void isMarshmallowOrLater() {
+    public void loadMessages() {
         showLoading();
         // pageNumber is zero-based, since onPullDownToRefresh resets it to 0. Page and size go into the request
         // together with category 1.
