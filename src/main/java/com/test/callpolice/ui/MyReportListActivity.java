@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.view.View;
@@ -110,8 +112,8 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
         param.setSize(defaultLayoutMode);
         BaseParam<BasePList> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).getMyReportList(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

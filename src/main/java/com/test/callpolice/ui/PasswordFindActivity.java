@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -68,8 +70,8 @@ public class PasswordFindActivity extends BaseVerifyCodeActivity {
         param.setPhoneCode(verifyCode);
         BaseParam<PLogin> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).forgetPassword(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.view.View;
 import android.widget.EditText;
@@ -55,8 +57,8 @@ public class PasswordResetActivity extends BaseActivity {
         param.setPassword(newPassword);
         BaseParam<PResetPass> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).editPassword(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

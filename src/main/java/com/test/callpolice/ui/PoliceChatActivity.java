@@ -15,6 +15,8 @@ import okhttp3.WebSocket;
 
 import okio.ByteString;
 
+import com.dhh.websocket.RxWebSocketUtil;
+import com.dhh.websocket.WebSocketSubscriber;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.test.callpolice.R;
@@ -55,7 +57,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        com.dhh.websocket.RxWebSocketUtil.getInstance().setShowLog(false);
+        RxWebSocketUtil.getInstance().setShowLog(false);
         // Runs after super.initData(), which creates messages. The adapter must wrap that same
         // list because addMessage and insertMessages change it and then only notify.
         adapter = new ChatAdapter(this, messages);
@@ -177,7 +179,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
      * 连接websocket
      */
     private void connectWebSocket() {
-        subscription = com.dhh.websocket.RxWebSocketUtil.getInstance().getWebSocketInfo(wsUrl).subscribe(new com.dhh.websocket.WebSocketSubscriber() {
+        subscription = RxWebSocketUtil.getInstance().getWebSocketInfo(wsUrl).subscribe(new WebSocketSubscriber() {
             @Override
             public void onOpen(WebSocket ws) {
                 Log.d(TAG + "----", "onOpen1:");

@@ -23,6 +23,8 @@ import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mabeijianxi.smallvideorecord2.LocalMediaCompress;
+import com.mabeijianxi.smallvideorecord2.model.AutoVBRMode;
 import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
 import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 import com.test.callpolice.R;
@@ -216,7 +218,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                             final LocalMediaConfig config = new LocalMediaConfig.Buidler()
                                     .setVideoPath(cutPath)
                                     .captureThumbnailsTime(1)
-                                    .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                                    .doH264Compress(new AutoVBRMode())
                                     .setFramerate(15)
                                     .setScale(1f)
                                     .build();
@@ -226,7 +228,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final OnlyCompressOverBean conversionResult = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
+                                    final OnlyCompressOverBean conversionResult = new LocalMediaCompress(config).startCompress();
                                     int durationSeconds = -1;
                                     MediaPlayer player = new MediaPlayer();
                                     try {
@@ -275,7 +277,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                      final LocalMediaConfig config = new LocalMediaConfig.Buidler()
                              .setVideoPath(path)
                              .captureThumbnailsTime(1)
-                             .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                             .doH264Compress(new AutoVBRMode())
                              .setFramerate(15)
                              .setScale(1f)
                              .build();
@@ -288,7 +290,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                      showProgress();
                                  }
                              });
-                             final OnlyCompressOverBean conversionResult = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
+                             final OnlyCompressOverBean conversionResult = new LocalMediaCompress(config).startCompress();
                              PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                  @Override
                                  public void run() {

@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.view.View;
@@ -155,8 +157,8 @@ public class RegistActivity extends BaseVerifyCodeActivity {
         BaseParam<PRegister> param = new BaseParam<>(register);
         RetrofitHolder.getInstance().create(ApiService.class)
                 .register(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,6 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -27,6 +30,8 @@ import butterknife.BindView;
 import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mabeijianxi.smallvideorecord2.LocalMediaCompress;
+import com.mabeijianxi.smallvideorecord2.model.AutoVBRMode;
 import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
 import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 import com.test.callpolice.R;
@@ -294,7 +299,7 @@ public class ReportActivity extends BaseAudioActivity {
                         final LocalMediaConfig config = new LocalMediaConfig.Buidler()
                                 .setVideoPath(media.getPath())
                                 .captureThumbnailsTime(1)
-                                .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                                .doH264Compress(new AutoVBRMode())
                                 .setFramerate(15)
                                 .setScale(1.0f)
                                 .build();
@@ -304,7 +309,7 @@ public class ReportActivity extends BaseAudioActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final OnlyCompressOverBean compressed = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
+                                final OnlyCompressOverBean compressed = new LocalMediaCompress(config).startCompress();
 
                                 int duration = -1;
                                 MediaPlayer player = new MediaPlayer();
@@ -494,11 +499,11 @@ public class ReportActivity extends BaseAudioActivity {
                 .getInstance()
                 .create(ApiService.class)
                 .addReport(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     // Not an override; it runs only through onNext, once per emitted response. It
@@ -606,7 +611,7 @@ public class ReportActivity extends BaseAudioActivity {
 
         MediaUploader.uploadMedia(type, filePath, duration, new Observer() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             public void onSuccess(BaseResponse<UploadFileBean> baseResp) {
@@ -655,7 +660,7 @@ public class ReportActivity extends BaseAudioActivity {
         showProgress();
         MediaUploader.uploadMedia(type, filePaths, new Observer() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             public void onSuccess(BaseResponse<UploadFileBean> baseResp) {

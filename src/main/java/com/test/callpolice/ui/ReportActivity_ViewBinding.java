@@ -1,40 +1,50 @@
 package com.test.callpolice.ui;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
 import butterknife.internal.Utils;
 
 import com.test.callpolice.R;
 
-public class ReportActivity_ViewBinding<T extends com.test.callpolice.ui.ReportActivity> extends com.test.callpolice.ui.BaseAudioActivity_ViewBinding<T> {
-    public ReportActivity_ViewBinding(T target, android.view.View source) {
+public class ReportActivity_ViewBinding<T extends ReportActivity> extends BaseAudioActivity_ViewBinding<T> {
+    public ReportActivity_ViewBinding(T target, View source) {
         // Base class fields are bound first, then the fields declared in ReportActivity.
         super(target, source);
 
         // The quoted "field '...'" text is used in the error message, so keep it in step with the
         // field name when renaming.
-        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.report_scrollview, "field 'mScrollView'", android.widget.ScrollView.class);
-        target.realNameYesRb = Utils.findRequiredViewAsType(source, R.id.report_real_name_yes_rb, "field 'realNameYesRb'", android.widget.RadioButton.class);
-        target.realNameNoRb = Utils.findRequiredViewAsType(source, R.id.report_real_name_no_rb, "field 'realNameNoRb'", android.widget.RadioButton.class);
-        target.reportTypeTv = Utils.findRequiredViewAsType(source, R.id.report_report_type_tv, "field 'reportTypeTv'", android.widget.TextView.class);
-        target.reportTypeBtn = Utils.findRequiredViewAsType(source, R.id.report_report_type_btn, "field 'reportTypeBtn'", android.widget.RelativeLayout.class);
-        target.reportTargetEt = Utils.findRequiredViewAsType(source, R.id.report_report_target_et, "field 'reportTargetEt'", android.widget.EditText.class);
-        target.matterPlaceEt = Utils.findRequiredViewAsType(source, R.id.report_matter_place_et, "field 'matterPlaceEt'", android.widget.EditText.class);
-        target.getPlaceBtn = Utils.findRequiredViewAsType(source, R.id.report_get_place_btn, "field 'getPlaceBtn'", android.widget.ImageView.class);
-        target.matterTimeTv = Utils.findRequiredViewAsType(source, R.id.report_matter_time_tv, "field 'matterTimeTv'", android.widget.TextView.class);
-        target.reporterTv = Utils.findRequiredViewAsType(source, R.id.report_reporter_tv, "field 'reporterTv'", android.widget.TextView.class);
-        target.reporterPhoneTv = Utils.findRequiredViewAsType(source, R.id.report_reporter_phone_tv, "field 'reporterPhoneTv'", android.widget.TextView.class);
-        target.realInfoLayout = Utils.findRequiredViewAsType(source, R.id.report_real_info_layout, "field 'realInfoLayout'", android.widget.LinearLayout.class);
-        target.reportContentEt = Utils.findRequiredViewAsType(source, R.id.report_report_content_et, "field 'reportContentEt'", android.widget.EditText.class);
-        target.uploadAudioBtn = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_btn, "field 'uploadAudioBtn'", android.widget.LinearLayout.class);
-        target.uploadAudioFinishLayout = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_finish_layout, "field 'uploadAudioFinishLayout'", android.widget.LinearLayout.class);
-        target.audioTimeTv = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_finish_time_tv, "field 'audioTimeTv'", android.widget.TextView.class);
-        target.deleteAudioBtn = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_finish_delete_btn, "field 'deleteAudioBtn'", android.widget.ImageView.class);
-        target.submitBtn = Utils.findRequiredViewAsType(source, R.id.report_submit_btn, "field 'submitBtn'", android.widget.TextView.class);
-        target.callNowBtn = Utils.findRequiredViewAsType(source, R.id.report_call_now_btn, "field 'callNowBtn'", android.widget.TextView.class);
-        target.playVoiceBtn = Utils.findRequiredViewAsType(source, R.id.report_play_voice_btn, "field 'playVoiceBtn'", android.widget.LinearLayout.class);
-        target.playVoiceIv = Utils.findRequiredViewAsType(source, R.id.report_play_voice_iv, "field 'playVoiceIv'", android.widget.ImageView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.report_scrollview, "field 'mScrollView'", ScrollView.class);
+        target.realNameYesRb = Utils.findRequiredViewAsType(source, R.id.report_real_name_yes_rb, "field 'realNameYesRb'", RadioButton.class);
+        target.realNameNoRb = Utils.findRequiredViewAsType(source, R.id.report_real_name_no_rb, "field 'realNameNoRb'", RadioButton.class);
+        target.reportTypeTv = Utils.findRequiredViewAsType(source, R.id.report_report_type_tv, "field 'reportTypeTv'", TextView.class);
+        target.reportTypeBtn = Utils.findRequiredViewAsType(source, R.id.report_report_type_btn, "field 'reportTypeBtn'", RelativeLayout.class);
+        target.reportTargetEt = Utils.findRequiredViewAsType(source, R.id.report_report_target_et, "field 'reportTargetEt'", EditText.class);
+        target.matterPlaceEt = Utils.findRequiredViewAsType(source, R.id.report_matter_place_et, "field 'matterPlaceEt'", EditText.class);
+        target.getPlaceBtn = Utils.findRequiredViewAsType(source, R.id.report_get_place_btn, "field 'getPlaceBtn'", ImageView.class);
+        target.matterTimeTv = Utils.findRequiredViewAsType(source, R.id.report_matter_time_tv, "field 'matterTimeTv'", TextView.class);
+        target.reporterTv = Utils.findRequiredViewAsType(source, R.id.report_reporter_tv, "field 'reporterTv'", TextView.class);
+        target.reporterPhoneTv = Utils.findRequiredViewAsType(source, R.id.report_reporter_phone_tv, "field 'reporterPhoneTv'", TextView.class);
+        target.realInfoLayout = Utils.findRequiredViewAsType(source, R.id.report_real_info_layout, "field 'realInfoLayout'", LinearLayout.class);
+        target.reportContentEt = Utils.findRequiredViewAsType(source, R.id.report_report_content_et, "field 'reportContentEt'", EditText.class);
+        target.uploadAudioBtn = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_btn, "field 'uploadAudioBtn'", LinearLayout.class);
+        target.uploadAudioFinishLayout = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_finish_layout, "field 'uploadAudioFinishLayout'", LinearLayout.class);
+        target.audioTimeTv = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_finish_time_tv, "field 'audioTimeTv'", TextView.class);
+        target.deleteAudioBtn = Utils.findRequiredViewAsType(source, R.id.report_upload_audio_finish_delete_btn, "field 'deleteAudioBtn'", ImageView.class);
+        target.submitBtn = Utils.findRequiredViewAsType(source, R.id.report_submit_btn, "field 'submitBtn'", TextView.class);
+        target.callNowBtn = Utils.findRequiredViewAsType(source, R.id.report_call_now_btn, "field 'callNowBtn'", TextView.class);
+        target.playVoiceBtn = Utils.findRequiredViewAsType(source, R.id.report_play_voice_btn, "field 'playVoiceBtn'", LinearLayout.class);
+        target.playVoiceIv = Utils.findRequiredViewAsType(source, R.id.report_play_voice_iv, "field 'playVoiceIv'", ImageView.class);
 
-        target.imgGv = Utils.findRequiredViewAsType(source, R.id.report_upload_img_gv, "field 'imgGv'", android.widget.GridView.class);
-        target.videoGv = Utils.findRequiredViewAsType(source, R.id.report_upload_video_gv, "field 'videoGv'", android.widget.GridView.class);
+        target.imgGv = Utils.findRequiredViewAsType(source, R.id.report_upload_img_gv, "field 'imgGv'", GridView.class);
+        target.videoGv = Utils.findRequiredViewAsType(source, R.id.report_upload_video_gv, "field 'videoGv'", GridView.class);
     }
 
     @Override
