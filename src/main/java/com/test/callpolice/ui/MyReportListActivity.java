@@ -86,7 +86,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
             }
         });
 
-        ListView actualListView = (ListView) mPullRefreshListView.getRefreshableView();
+        ListView actualListView = mPullRefreshListView.getRefreshableView();
         registerForContextMenu(actualListView);
         mPullRefreshListView.setOnItemClickListener(this);
 

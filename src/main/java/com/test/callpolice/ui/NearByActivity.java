@@ -66,7 +66,7 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
 
         poiItems = new ArrayList<>();
         adapter = new PoliceStationAdapter(this, poiItems);
-        ListView listView = (ListView) mPullRefreshListView.getRefreshableView();
+        ListView listView = mPullRefreshListView.getRefreshableView();
         listView.setAdapter(adapter);
 
         searchNearby();

@@ -21,6 +21,7 @@ import butterknife.BindView;
 
 import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mabeijianxi.smallvideorecord2.LocalMediaCompress;
@@ -189,7 +190,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
             switch (requestCode) {
                 // Picker result. Path choice: cut and not compressed uses the cut path; compressed
                 // uses the compressed path; otherwise the original path is used.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectedMedia) {

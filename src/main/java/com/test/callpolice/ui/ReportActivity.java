@@ -29,6 +29,7 @@ import butterknife.BindView;
 
 import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mabeijianxi.smallvideorecord2.LocalMediaCompress;
 import com.mabeijianxi.smallvideorecord2.model.AutoVBRMode;
@@ -269,7 +270,7 @@ public class ReportActivity extends BaseAudioActivity {
             switch (requestCode) {
                 // Shared result code for both image and video picking; isImagePicking decides the
                 // branch.
-                case 188: // media picker result
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
 
                     // Logs the selection as it was before it is replaced below.

@@ -51,7 +51,7 @@ public class StudyAppActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (Build.VERSION.SDK_INT >= 21) { // 21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 内容延伸到状态栏下方
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
