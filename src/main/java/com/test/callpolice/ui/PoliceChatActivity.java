@@ -131,11 +131,9 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
     private String wsUrl = "";
 
     /**
-     * This private method is separate from the private one of the same name in the base class;
-     * calls made there reach the base version. It only builds wsUrl. The token is URL-encoded, and
-     * alarmId is appended as a plain number.
+     * Only builds wsUrl. The token is URL-encoded, and alarmId is appended as a plain number.
      */
-    private void hideRecordingLayout() {
+    private void buildWsUrl() {
         // 聊天url
         wsUrl = AppConfig.chatUrl + "?token=" + URLEncoder.encode(PoliceApplication.token) + "&chatRoomId=" + alarmId;
     }
@@ -147,7 +145,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
         Log.d(TAG, TAG + " : onCreate");
 
         // Must come before connectWebSocket, which reads wsUrl; until this line wsUrl is "".
-        hideRecordingLayout();
+        buildWsUrl();
 
         // 加入欢迎语
         ChatMess mess = new ChatMess();

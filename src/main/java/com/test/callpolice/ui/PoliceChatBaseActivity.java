@@ -112,7 +112,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
     }
 
     /**
-     * Time of the last title tap; showReleaseToCancel uses it to detect a double tap.
+     * Time of the last title tap; jumpToTopOnDoubleTap uses it to detect a double tap.
      */
     private long lastClickTime;
     /**
@@ -342,13 +342,13 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
         switch (view.getId()) {
             case R.id.title_layout:
                 // A second title tap within 1000 ms jumps to the top.
-                showReleaseToCancel();
+                jumpToTopOnDoubleTap();
                 break;
             case R.id.chat_switch_btn:
                 if (chatReady) {
                     textInputMode = !textInputMode;
                     // Flips the mode, then applies it to the views.
-                    hideRecordingLayout();
+                    applyInputMode();
                 } else {
                     ToastUtils.showShortToast(this, R.string.toast_please_select_call_type);
                     return;
@@ -396,7 +396,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
      * true gives text mode with the keyboard shown, the field focused and the list scrolled to the
      * end.
      */
-    private void hideRecordingLayout() {
+    private void applyInputMode() {
         if (!textInputMode) {
             switchBtn.setImageResource(R.drawable.police_chat_btn_keyboard);
             inputTextLayout.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
      * lastClickTime is not updated on a jump. Taps at 0 ms and 600 ms jump, a tap at 900 ms jumps
      * again, and a tap at 1500 ms only records the time.
      */
-    public void showReleaseToCancel() {
+    public void jumpToTopOnDoubleTap() {
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis();
         } else {

@@ -468,8 +468,7 @@ public class ReportActivity extends BaseAudioActivity {
                 }
                 break;
             case R.id.report_matter_time_tv:
-                // showReleaseToCancel opens the date and time dialog for the incident time.
-                showReleaseToCancel();
+                showTimeDialog();
                 break;
         }
     }
@@ -536,7 +535,7 @@ public class ReportActivity extends BaseAudioActivity {
      * Builds and shows the incident time dialog. The date is seeded with today and the time with
      * the picker's current value. Confirming writes "yyyy-MM-dd HH:mm" into matterTimeTv.
      */
-    private void showReleaseToCancel() {
+    private void showTimeDialog() {
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, the same as DatePicker and the Date constructor, so no
