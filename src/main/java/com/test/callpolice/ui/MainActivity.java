@@ -152,9 +152,9 @@ public class MainActivity extends BaseLocationActivity {
      * Takes a View visibility constant such as VISIBLE or GONE, not a flag. Does nothing while
      * redPoint is not bound.
      */
-    public void setRedPointVisible(int isVisible){
+    public void setRedPointVisible(int visibility){
         if (null != redPoint) {
-            redPoint.setVisibility(isVisible);
+            redPoint.setVisibility(visibility);
         }
     }
 
@@ -229,13 +229,13 @@ public class MainActivity extends BaseLocationActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitApp();
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override

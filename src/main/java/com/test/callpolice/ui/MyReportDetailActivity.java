@@ -140,8 +140,8 @@ public class MyReportDetailActivity extends BaseActivity implements MediaPlayer.
     private String formatDuration(String duration) {
         String result = "00:00";
         try {
-            long longDuration = Long.parseLong(duration);
-            result = "00:" + ((longDuration < 10 ? ("0" + longDuration) : longDuration));
+            long seconds = Long.parseLong(duration);
+            result = "00:" + ((seconds < 10 ? ("0" + seconds) : seconds));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

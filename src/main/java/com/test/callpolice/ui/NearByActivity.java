@@ -108,14 +108,14 @@ public class NearByActivity extends BaseLocationActivity implements PoiSearch.On
         hideProgress();
         // A null result leaves the list unchanged and only shows a network error.
         if (poiResult != null) {
-            ArrayList<PoiItem> arrayList = poiResult.getPois();
-            System.out.println("------> 共" + arrayList.size() + "个");
-            for (PoiItem poiItem : arrayList) {
+            ArrayList<PoiItem> pois = poiResult.getPois();
+            System.out.println("------> 共" + pois.size() + "个");
+            for (PoiItem poiItem : pois) {
                 System.out.println("------> " + poiItem.getTitle());
             }
             // Appends rows. The refresh handler clears poiItems and resets to page 1 before
             // calling this.
-            poiItems.addAll(arrayList);
+            poiItems.addAll(pois);
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.showShortToast(this, R.string.toast_network_error);

@@ -214,13 +214,13 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
                         String result = message.getMessage();
                         Logger.logLongResult(result, true);
                         // For history the message field carries a JSON array of ChatMess.
-                        List<ChatMess> mess = new Gson().fromJson(result, new TypeToken<List<ChatMess>>() {
+                        List<ChatMess> history = new Gson().fromJson(result, new TypeToken<List<ChatMess>>() {
                         }.getType());
                         // At least two entries are needed; a list of exactly one counts as no
                         // history.
-                        if (mess != null && mess.size() > 1) {
+                        if (history != null && history.size() > 1) {
                             noHistory = false;
-                            insertMessages(1, mess);
+                            insertMessages(1, history);
                         } else {
                             noHistory = true;
                         }
@@ -263,8 +263,8 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
      * index must be at most messages.size(). A larger index throws IndexOutOfBoundsException,
      * which the receive handler catches.
      */
-    protected void insertMessages(int index, List<ChatMess> messagesHis) {
-        messages.addAll(index, messagesHis);
+    protected void insertMessages(int index, List<ChatMess> history) {
+        messages.addAll(index, history);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
     }
@@ -348,8 +348,8 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
         });
     }
 
-    protected void addMessage(ChatMess messa) {
-        messages.add(messa);
+    protected void addMessage(ChatMess message) {
+        messages.add(message);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
     }
@@ -363,12 +363,12 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
                 setTitle(R.string.alert_close_chat_title).
                 setPositiveButton(R.string.alert_close_chat_confirm, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int witch) {
+                    public void onClick(DialogInterface dialog, int which) {
                         PoliceChatActivity.this.finish();
                     }
                 }).setNegativeButton(R.string.alert_close_chat_canel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int witch) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         }).create().show();

@@ -242,11 +242,11 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                         e.printStackTrace();
                                     }
                                     player.release();
-                                    final int fd = durationSeconds;
+                                    final int seconds = durationSeconds;
                                     PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            sendFile("video", conversionResult.getVideoPath(), fd, false);
+                                            sendFile("video", conversionResult.getVideoPath(), seconds, false);
                                         }
                                     });
                                 }
@@ -267,12 +267,12 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
             // 取到对应文件
             Uri uri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE};
-            Cursor actualimagecursor = PoliceChatBaseActivity.this.getContentResolver().query(uri, proj, null, null, null);
-             if(null!=actualimagecursor&&actualimagecursor.moveToFirst()) {
-                 int pahtIndex = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                 int typeIndex = actualimagecursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
-                 String path = actualimagecursor.getString(pahtIndex);
-                 String mimeType = actualimagecursor.getString(typeIndex);
+            Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+             if(null!=cursor&&cursor.moveToFirst()) {
+                 int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                 int typeIndex = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
+                 String path = cursor.getString(pathIndex);
+                 String mimeType = cursor.getString(typeIndex);
 
                  if (!TextUtils.isEmpty(mimeType) && mimeType.contains("video") && !TextUtils.isEmpty(path)) {
                      final LocalMediaConfig config = new LocalMediaConfig.Buidler()
@@ -323,8 +323,8 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                      Toast.makeText(PoliceChatBaseActivity.this, "选择的不是视频或者地址错误,也可能是这种方式定制神机取不到！", Toast.LENGTH_SHORT).show();
                  }
              }
-             if (actualimagecursor != null) {
-                 actualimagecursor.close();
+             if (cursor != null) {
+                 cursor.close();
              }
         }
     }

@@ -103,7 +103,7 @@ public class RegistActivity extends BaseVerifyCodeActivity {
                 // 提交注册请求
                 String idCardNo = idCardNoEt.getText().toString().trim();
                 String realName = realNameEt.getText().toString().trim();
-                String username1 = usernameEt.getText().toString().trim();
+                String phone = usernameEt.getText().toString().trim();
                 String verifyCode = verifyCodeEt.getText().toString().trim();
                 String password = passwordEt.getText().toString().trim();
 
@@ -133,7 +133,7 @@ public class RegistActivity extends BaseVerifyCodeActivity {
                 }
 
                 // The username is passed as the phone argument.
-                submitRegistration(username1, password, realName, idCardNo, verifyCode);
+                submitRegistration(phone, password, realName, idCardNo, verifyCode);
                 break;
             case R.id.regist_look_agreement_btn:
                 intent.setClass(this, RegistAgreementActivity.class);

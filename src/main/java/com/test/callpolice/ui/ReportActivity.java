@@ -374,29 +374,29 @@ public class ReportActivity extends BaseAudioActivity {
                 PhoneDialer.dial(ReportActivity.this, "110");
                 break;
             case R.id.report_submit_btn:
-                String target_2 = reportTargetEt.getText().toString().trim();
-                String address_2 = matterPlaceEt.getText().toString().trim();
-                String time_2 = matterTimeTv.getText().toString();
-                String content_2 = reportContentEt.getText().toString().trim();
+                String target = reportTargetEt.getText().toString().trim();
+                String address = matterPlaceEt.getText().toString().trim();
+                String time = matterTimeTv.getText().toString();
+                String content = reportContentEt.getText().toString().trim();
                 String images = "";
                 String audios = "";
                 String videos = "";
 
                 // Checks run in form order and stop at the first empty field, so only one toast is
                 // shown per tap.
-                if (TextUtils.isEmpty(target_2)) {
+                if (TextUtils.isEmpty(target)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_target);
                     return;
                 }
-                if (TextUtils.isEmpty(address_2)) {
+                if (TextUtils.isEmpty(address)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_address);
                     return;
                 }
-                if (TextUtils.isEmpty(time_2)) {
+                if (TextUtils.isEmpty(time)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_time);
                     return;
                 }
-                if (TextUtils.isEmpty(content_2)) {
+                if (TextUtils.isEmpty(content)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_content);
                     return;
                 }
@@ -432,15 +432,15 @@ public class ReportActivity extends BaseAudioActivity {
                 }
                 // The first argument is anonymous: 0 for a real-name report, 1 for an anonymous
                 // one. Attachments that were never uploaded go as "".
-                submitReport(isRealNameReport?0:1, target_2, address_2, time_2, content_2, images, audios, videos);
+                submitReport(isRealNameReport?0:1, target, address, time, content, images, audios, videos);
                 break;
             case R.id.report_upload_audio_finish_delete_btn:
                 // Removes the local recording and resets the saved path to "", then restores the
                 // record button in place of the finished layout.
-                String audioPath2 = getAudioPath();
-                File file2 = new File(audioPath2);
-                if(file2.exists()){
-                    file2.delete();
+                String audioPath = getAudioPath();
+                File file = new File(audioPath);
+                if(file.exists()){
+                    file.delete();
                 }
                 uploadAudioFinishLayout.setVisibility(View.GONE);
                 uploadAudioBtn.setVisibility(View.VISIBLE);

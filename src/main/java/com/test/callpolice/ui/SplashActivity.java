@@ -52,10 +52,10 @@ public class SplashActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //去应用商店并跳转
                                     String url = "market://details?id=" + getPackageName();
-                                    Intent to_market = new Intent(Intent.ACTION_VIEW);
-                                    to_market.setData(Uri.parse(url));
+                                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                                    marketIntent.setData(Uri.parse(url));
                                     try {
-                                        startActivity(to_market);
+                                        startActivity(marketIntent);
                                     } catch (ActivityNotFoundException e) {
                                         // 没有应用商店
                                         ToastUtils.showShortToast(SplashActivity.this, R.string.toast_no_app_market);

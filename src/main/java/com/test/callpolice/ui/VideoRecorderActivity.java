@@ -43,7 +43,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
     /**
      * At 100 ms per tick, 10 ticks is about one second.
      */
-    private int       recordSeconds;  // 录制进度，每100毫秒加1
+    private int       recordProgress;  // 录制进度，每100毫秒加1
 
     /**
      * 根据不同的触摸事件来处理录制功能
@@ -77,9 +77,9 @@ public class VideoRecorderActivity extends AppCompatActivity {
                             } else {
                                 // A release before the first tick counts as zero, so the recorder
                                 // is left alone and only the UI is reset.
-                                if (recordSeconds == 0) {
+                                if (recordProgress == 0) {
                                     stopRecording(false);
-                                } else if (recordSeconds < 10) {
+                                } else if (recordProgress < 10) {
                                     recorder.cancelRecording();
                                     Toast.makeText(VideoRecorderActivity.this, "时间太短", Toast.LENGTH_SHORT).show();
                                     stopRecording(false);
@@ -127,9 +127,9 @@ public class VideoRecorderActivity extends AppCompatActivity {
             // 100 ms later while recording, so about 3 s of recording reaches about 30.
             switch (msg.what) {
                 case 0:
-                    progressBar.setProgress(recordSeconds);
+                    progressBar.setProgress(recordProgress);
                     if (recorder.isRecording()) {
-                        recordSeconds += 1;
+                        recordProgress += 1;
                         sendMessageDelayed(progressHandler.obtainMessage(0), 100);
                     }
                     break;
@@ -141,8 +141,8 @@ public class VideoRecorderActivity extends AppCompatActivity {
      * 开始录制
      */
     private void startRecording() {
-        VideoRecorderActivity.this.scaleUp();
-        recordSeconds = 0;
+        scaleUp();
+        recordProgress = 0;
         // Clears any pending tick before starting, so two tick chains never run at once and double
         // the count.
         progressHandler.removeMessages(0);
@@ -154,13 +154,13 @@ public class VideoRecorderActivity extends AppCompatActivity {
      * @param sendMedia 是否发送多媒体
      */
     private void stopRecording(boolean sendMedia) {
-        VideoRecorderActivity.this.scaleDown();
+        scaleDown();
         progressBar.setCancel(true);
-        recordSeconds = 0;
+        recordProgress = 0;
         // Dropping queued ticks here stops a pending tick from repainting progress after the reset
         // to 0.
         progressHandler.removeMessages(0);
-        progressBar.setProgress(recordSeconds);
+        progressBar.setProgress(recordProgress);
         infoText.setText("长按摄像");
         if (sendMedia) {
             recordLayout.setVisibility(View.GONE);
