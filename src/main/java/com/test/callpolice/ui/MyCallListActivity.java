@@ -28,7 +28,6 @@ import com.test.callpolice.util.Logger;
 import com.test.callpolice.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Paged list of the user's own calls. Tapping a row opens MyCallDetailActivity for that call.
@@ -113,9 +112,8 @@ public class MyCallListActivity extends BaseActivity implements AdapterView.OnIt
                         hideProgress();
                         // Kept so the next pull-up can compare against getTotalCount.
                         listBean = myCallListBaseResponse.getData();
-                        List<CallListBean> tempList = listBean.getAlarmList();
                         // Rows are appended here, because pull-down has already cleared the list.
-                        callList.addAll(tempList);
+                        callList.addAll(listBean.getAlarmList());
                         listAdapter.notifyDataSetChanged();
                         mPullRefreshListView.onRefreshComplete();
                     }

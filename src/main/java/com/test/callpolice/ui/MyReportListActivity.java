@@ -28,7 +28,6 @@ import com.test.callpolice.util.ToastUtils;
 import com.test.callpolice.base.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the user's own reports page by page. layoutMode is sent as the page number and
@@ -124,8 +123,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
                         hideProgress();
                         // Kept so the paging check in onPullUpToRefresh() can compare against getTotalCount().
                         reportListBean = response.getData();
-                        List<ReprotListBean> tempList = reportListBean.getReportList();
-                        reportList.addAll(tempList);
+                        reportList.addAll(reportListBean.getReportList());
                         adapter.notifyDataSetChanged();
                         mPullRefreshListView.onRefreshComplete();
                     }

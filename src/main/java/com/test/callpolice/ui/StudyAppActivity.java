@@ -109,8 +109,7 @@ public class StudyAppActivity extends BaseActivity {
             }
 
             protected StudyAppPagerAdapter createAdapter(StudyAppPagerAdapter[] params) {
-                StudyAppPagerAdapter studyAppPagerAdapter = new StudyAppPagerAdapter(createPages());
-                return studyAppPagerAdapter;
+                return new StudyAppPagerAdapter(createPages());
             }
 
             @Override
@@ -124,7 +123,7 @@ public class StudyAppActivity extends BaseActivity {
                 // ViewPager there.
                 viewPager.setAdapter(studyAppPagerAdapter);
                 super.onPostExecute(studyAppPagerAdapter);
-            };
+            }
 
         }.execute();
     }
