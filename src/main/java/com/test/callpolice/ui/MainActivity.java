@@ -266,8 +266,8 @@ public class MainActivity extends BaseLocationActivity {
         } else {
             tabPersonalTv.setText(R.string.tab_not_login);
         }
-        personalFragment.isMarshmallowOrLater();
-        mainFragment.isMarshmallowOrLater();
+        personalFragment.refreshLoginState();
+        mainFragment.refreshLoginState();
     }
 
     /**

@@ -102,7 +102,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
         wantedNoticeTs.setOnClickListener(this);
         wantedNoticeTs2.setOnClickListener(this);
 
-        isMarshmallowOrLater();
+        refreshLoginState();
 
         // Each setFactory call adds child views to the switcher, so the factory is installed only
         // once per fragment instance.
@@ -132,7 +132,7 @@ public class MainFragment extends BaseLazyloadFragment implements ViewSwitcher.V
      * Switches the banner between its logged-in and logged-out looks. It does nothing when the
      * fragment has no context.
      */
-    public void isMarshmallowOrLater() {
+    public void refreshLoginState() {
         if (getContext() != null) {
             LoginBean savedUser = PoliceApplication.getSavedUser(getContext());
             if (PoliceApplication.isLoggedIn(getContext()) && (savedUser != null)) {

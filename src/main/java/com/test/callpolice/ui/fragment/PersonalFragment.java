@@ -97,7 +97,7 @@ public class PersonalFragment extends BaseLazyloadFragment {
 		feedbackBtn.setOnClickListener(this);
 		logoutBtn.setOnClickListener(this);
 		// Once clicks are wired, the header is filled so that it matches the current login state.
-		isMarshmallowOrLater();
+		refreshLoginState();
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class PersonalFragment extends BaseLazyloadFragment {
 	/**
 	 * 根据登录状态刷新头像、姓名和电话的显示。
 	 */
-	public void isMarshmallowOrLater() {
+	public void refreshLoginState() {
 		// Returns when the fragment has no context, because both PoliceApplication and Glide need
 		// one.
 		if (getContext() == null) {
