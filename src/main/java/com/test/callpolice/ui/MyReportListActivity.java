@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +28,6 @@ import com.test.callpolice.util.ToastUtils;
 import com.test.callpolice.base.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the user's own reports page by page. pageNumber is sent as the page number and
@@ -84,7 +85,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
             }
         });
 
-        ListView actualListView = (ListView) mPullRefreshListView.getRefreshableView();
+        ListView actualListView = mPullRefreshListView.getRefreshableView();
         registerForContextMenu(actualListView);
         mPullRefreshListView.setOnItemClickListener(this);
 
@@ -110,8 +111,8 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
         param.setSize(pageSize);
         BaseParam<BasePList> baseParam = new BaseParam<>(param);
         RetrofitHolder.getInstance().create(ApiService.class).getMyReportList(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -122,8 +123,7 @@ public class MyReportListActivity extends BaseActivity implements AdapterView.On
                         hideProgress();
                         // Kept so the paging check in onPullUpToRefresh() can compare against getTotalCount().
                         reportListBean = response.getData();
-                        List<ReprotListBean> tempList = reportListBean.getReportList();
-                        reportList.addAll(tempList);
+                        reportList.addAll(reportListBean.getReportList());
                         adapter.notifyDataSetChanged();
                         mPullRefreshListView.onRefreshComplete();
                     }

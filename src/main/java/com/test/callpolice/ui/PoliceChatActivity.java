@@ -15,6 +15,8 @@ import okhttp3.WebSocket;
 
 import okio.ByteString;
 
+import com.dhh.websocket.RxWebSocketUtil;
+import com.dhh.websocket.WebSocketSubscriber;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.test.callpolice.R;
@@ -55,7 +57,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        com.dhh.websocket.RxWebSocketUtil.getInstance().setShowLog(false);
+        RxWebSocketUtil.getInstance().setShowLog(false);
         // Runs after super.initData(), which creates messages. The adapter must wrap that same
         // list because addMessage and insertMessages change it and then only notify.
         adapter = new ChatAdapter(this, messages);
@@ -129,11 +131,9 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
     private String wsUrl = "";
 
     /**
-     * This private method is separate from the private one of the same name in the base class;
-     * calls made there reach the base version. It only builds wsUrl. The token is URL-encoded, and
-     * alarmId is appended as a plain number.
+     * Only builds wsUrl. The token is URL-encoded, and alarmId is appended as a plain number.
      */
-    private void hideRecordingLayout() {
+    private void buildWsUrl() {
         // 聊天url
         wsUrl = AppConfig.chatUrl + "?token=" + URLEncoder.encode(PoliceApplication.token) + "&chatRoomId=" + alarmId;
     }
@@ -145,7 +145,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
         Log.d(TAG, TAG + " : onCreate");
 
         // Must come before connectWebSocket, which reads wsUrl; until this line wsUrl is "".
-        hideRecordingLayout();
+        buildWsUrl();
 
         // 加入欢迎语
         ChatMess mess = new ChatMess();
@@ -177,7 +177,7 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
      * 连接websocket
      */
     private void connectWebSocket() {
-        subscription = com.dhh.websocket.RxWebSocketUtil.getInstance().getWebSocketInfo(wsUrl).subscribe(new com.dhh.websocket.WebSocketSubscriber() {
+        subscription = RxWebSocketUtil.getInstance().getWebSocketInfo(wsUrl).subscribe(new WebSocketSubscriber() {
             @Override
             public void onOpen(WebSocket ws) {
                 Log.d(TAG + "----", "onOpen1:");
@@ -214,13 +214,13 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
                         String result = message.getMessage();
                         Logger.logLongResult(result, true);
                         // For history the message field carries a JSON array of ChatMess.
-                        List<ChatMess> mess = new Gson().fromJson(result, new TypeToken<List<ChatMess>>() {
+                        List<ChatMess> history = new Gson().fromJson(result, new TypeToken<List<ChatMess>>() {
                         }.getType());
                         // At least two entries are needed; a list of exactly one counts as no
                         // history.
-                        if (mess != null && mess.size() > 1) {
+                        if (history != null && history.size() > 1) {
                             noHistory = false;
-                            insertMessages(1, mess);
+                            insertMessages(1, history);
                         } else {
                             noHistory = true;
                         }
@@ -263,8 +263,8 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
      * index must be at most messages.size(). A larger index throws IndexOutOfBoundsException,
      * which the receive handler catches.
      */
-    protected void insertMessages(int index, List<ChatMess> messagesHis) {
-        messages.addAll(index, messagesHis);
+    protected void insertMessages(int index, List<ChatMess> history) {
+        messages.addAll(index, history);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
     }
@@ -348,8 +348,8 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
         });
     }
 
-    protected void addMessage(ChatMess messa) {
-        messages.add(messa);
+    protected void addMessage(ChatMess message) {
+        messages.add(message);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
     }
@@ -363,12 +363,12 @@ public class PoliceChatActivity extends PoliceChatBaseActivity {
                 setTitle(R.string.alert_close_chat_title).
                 setPositiveButton(R.string.alert_close_chat_confirm, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int witch) {
+                    public void onClick(DialogInterface dialog, int which) {
                         PoliceChatActivity.this.finish();
                     }
                 }).setNegativeButton(R.string.alert_close_chat_canel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int witch) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         }).create().show();

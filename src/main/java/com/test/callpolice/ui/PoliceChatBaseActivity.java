@@ -21,8 +21,11 @@ import butterknife.BindView;
 
 import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mabeijianxi.smallvideorecord2.LocalMediaCompress;
+import com.mabeijianxi.smallvideorecord2.model.AutoVBRMode;
 import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
 import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 import com.test.callpolice.R;
@@ -109,7 +112,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
     }
 
     /**
-     * Time of the last title tap; showReleaseToCancel uses it to detect a double tap.
+     * Time of the last title tap; jumpToTopOnDoubleTap uses it to detect a double tap.
      */
     private long lastClickTime;
     /**
@@ -187,7 +190,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
             switch (requestCode) {
                 // Picker result. Path choice: cut and not compressed uses the cut path; compressed
                 // uses the compressed path; otherwise the original path is used.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectedMedia) {
@@ -216,7 +219,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                             final LocalMediaConfig config = new LocalMediaConfig.Buidler()
                                     .setVideoPath(cutPath)
                                     .captureThumbnailsTime(1)
-                                    .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                                    .doH264Compress(new AutoVBRMode())
                                     .setFramerate(15)
                                     .setScale(1f)
                                     .build();
@@ -226,7 +229,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final OnlyCompressOverBean conversionResult = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
+                                    final OnlyCompressOverBean conversionResult = new LocalMediaCompress(config).startCompress();
                                     int durationSeconds = -1;
                                     MediaPlayer player = new MediaPlayer();
                                     try {
@@ -239,11 +242,11 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                         e.printStackTrace();
                                     }
                                     player.release();
-                                    final int fd = durationSeconds;
+                                    final int seconds = durationSeconds;
                                     PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            sendFile("video", conversionResult.getVideoPath(), fd, false);
+                                            sendFile("video", conversionResult.getVideoPath(), seconds, false);
                                         }
                                     });
                                 }
@@ -264,18 +267,18 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
             // 取到对应文件
             Uri uri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE};
-            Cursor actualimagecursor = PoliceChatBaseActivity.this.getContentResolver().query(uri, proj, null, null, null);
-             if(null!=actualimagecursor&&actualimagecursor.moveToFirst()) {
-                 int pahtIndex = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                 int typeIndex = actualimagecursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
-                 String path = actualimagecursor.getString(pahtIndex);
-                 String mimeType = actualimagecursor.getString(typeIndex);
+            Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+             if(null!=cursor&&cursor.moveToFirst()) {
+                 int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                 int typeIndex = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
+                 String path = cursor.getString(pathIndex);
+                 String mimeType = cursor.getString(typeIndex);
 
                  if (!TextUtils.isEmpty(mimeType) && mimeType.contains("video") && !TextUtils.isEmpty(path)) {
                      final LocalMediaConfig config = new LocalMediaConfig.Buidler()
                              .setVideoPath(path)
                              .captureThumbnailsTime(1)
-                             .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                             .doH264Compress(new AutoVBRMode())
                              .setFramerate(15)
                              .setScale(1f)
                              .build();
@@ -288,7 +291,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                                      showProgress();
                                  }
                              });
-                             final OnlyCompressOverBean conversionResult = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
+                             final OnlyCompressOverBean conversionResult = new LocalMediaCompress(config).startCompress();
                              PoliceChatBaseActivity.this.runOnUiThread(new Runnable() {
                                  @Override
                                  public void run() {
@@ -320,8 +323,8 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                      Toast.makeText(PoliceChatBaseActivity.this, "选择的不是视频或者地址错误,也可能是这种方式定制神机取不到！", Toast.LENGTH_SHORT).show();
                  }
              }
-             if (actualimagecursor != null) {
-                 actualimagecursor.close();
+             if (cursor != null) {
+                 cursor.close();
              }
         }
     }
@@ -339,13 +342,13 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
         switch (view.getId()) {
             case R.id.title_layout:
                 // A second title tap within 1000 ms jumps to the top.
-                showReleaseToCancel();
+                jumpToTopOnDoubleTap();
                 break;
             case R.id.chat_switch_btn:
                 if (chatReady) {
                     textInputMode = !textInputMode;
                     // Flips the mode, then applies it to the views.
-                    hideRecordingLayout();
+                    applyInputMode();
                 } else {
                     ToastUtils.showShortToast(this, R.string.toast_please_select_call_type);
                     return;
@@ -393,7 +396,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
      * true gives text mode with the keyboard shown, the field focused and the list scrolled to the
      * end.
      */
-    private void hideRecordingLayout() {
+    private void applyInputMode() {
         if (!textInputMode) {
             switchBtn.setImageResource(R.drawable.police_chat_btn_keyboard);
             inputTextLayout.setVisibility(View.GONE);
@@ -416,7 +419,7 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
      * lastClickTime is not updated on a jump. Taps at 0 ms and 600 ms jump, a tap at 900 ms jumps
      * again, and a tap at 1500 ms only records the time.
      */
-    public void showReleaseToCancel() {
+    public void jumpToTopOnDoubleTap() {
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis();
         } else {

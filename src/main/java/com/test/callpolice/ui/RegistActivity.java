@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.view.View;
@@ -101,7 +103,7 @@ public class RegistActivity extends BaseVerifyCodeActivity {
                 // 提交注册请求
                 String idCardNo = idCardNoEt.getText().toString().trim();
                 String realName = realNameEt.getText().toString().trim();
-                String username1 = usernameEt.getText().toString().trim();
+                String phone = usernameEt.getText().toString().trim();
                 String verifyCode = verifyCodeEt.getText().toString().trim();
                 String password = passwordEt.getText().toString().trim();
 
@@ -131,7 +133,7 @@ public class RegistActivity extends BaseVerifyCodeActivity {
                 }
 
                 // The username is passed as the phone argument.
-                submitRegistration(username1, password, realName, idCardNo, verifyCode);
+                submitRegistration(phone, password, realName, idCardNo, verifyCode);
                 break;
             case R.id.regist_look_agreement_btn:
                 intent.setClass(this, RegistAgreementActivity.class);
@@ -155,8 +157,8 @@ public class RegistActivity extends BaseVerifyCodeActivity {
         BaseParam<PRegister> param = new BaseParam<>(register);
         RetrofitHolder.getInstance().create(ApiService.class)
                 .register(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

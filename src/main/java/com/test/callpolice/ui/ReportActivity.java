@@ -1,6 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -26,7 +29,10 @@ import butterknife.BindView;
 
 import com.amap.api.maps.model.LatLng;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mabeijianxi.smallvideorecord2.LocalMediaCompress;
+import com.mabeijianxi.smallvideorecord2.model.AutoVBRMode;
 import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
 import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 import com.test.callpolice.R;
@@ -264,7 +270,7 @@ public class ReportActivity extends BaseAudioActivity {
             switch (requestCode) {
                 // Shared result code for both image and video picking; isImagePicking decides the
                 // branch.
-                case 188: // media picker result
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
 
                     // Logs the selection as it was before it is replaced below.
@@ -294,7 +300,7 @@ public class ReportActivity extends BaseAudioActivity {
                         final LocalMediaConfig config = new LocalMediaConfig.Buidler()
                                 .setVideoPath(media.getPath())
                                 .captureThumbnailsTime(1)
-                                .doH264Compress(new com.mabeijianxi.smallvideorecord2.model.AutoVBRMode())
+                                .doH264Compress(new AutoVBRMode())
                                 .setFramerate(15)
                                 .setScale(1.0f)
                                 .build();
@@ -304,7 +310,7 @@ public class ReportActivity extends BaseAudioActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final OnlyCompressOverBean compressed = new com.mabeijianxi.smallvideorecord2.LocalMediaCompress(config).startCompress();
+                                final OnlyCompressOverBean compressed = new LocalMediaCompress(config).startCompress();
 
                                 int duration = -1;
                                 MediaPlayer player = new MediaPlayer();
@@ -368,29 +374,29 @@ public class ReportActivity extends BaseAudioActivity {
                 PhoneDialer.dial(ReportActivity.this, "110");
                 break;
             case R.id.report_submit_btn:
-                String target_2 = reportTargetEt.getText().toString().trim();
-                String address_2 = matterPlaceEt.getText().toString().trim();
-                String time_2 = matterTimeTv.getText().toString();
-                String content_2 = reportContentEt.getText().toString().trim();
+                String target = reportTargetEt.getText().toString().trim();
+                String address = matterPlaceEt.getText().toString().trim();
+                String time = matterTimeTv.getText().toString();
+                String content = reportContentEt.getText().toString().trim();
                 String images = "";
                 String audios = "";
                 String videos = "";
 
                 // Checks run in form order and stop at the first empty field, so only one toast is
                 // shown per tap.
-                if (TextUtils.isEmpty(target_2)) {
+                if (TextUtils.isEmpty(target)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_target);
                     return;
                 }
-                if (TextUtils.isEmpty(address_2)) {
+                if (TextUtils.isEmpty(address)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_address);
                     return;
                 }
-                if (TextUtils.isEmpty(time_2)) {
+                if (TextUtils.isEmpty(time)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_time);
                     return;
                 }
-                if (TextUtils.isEmpty(content_2)) {
+                if (TextUtils.isEmpty(content)) {
                     ToastUtils.showShortToast(ReportActivity.this, R.string.toast_please_input_content);
                     return;
                 }
@@ -426,15 +432,15 @@ public class ReportActivity extends BaseAudioActivity {
                 }
                 // The first argument is anonymous: 0 for a real-name report, 1 for an anonymous
                 // one. Attachments that were never uploaded go as "".
-                submitReport(isRealNameReport?0:1, target_2, address_2, time_2, content_2, images, audios, videos);
+                submitReport(isRealNameReport?0:1, target, address, time, content, images, audios, videos);
                 break;
             case R.id.report_upload_audio_finish_delete_btn:
                 // Removes the local recording and resets the saved path to "", then restores the
                 // record button in place of the finished layout.
-                String audioPath2 = getAudioPath();
-                File file2 = new File(audioPath2);
-                if(file2.exists()){
-                    file2.delete();
+                String audioPath = getAudioPath();
+                File file = new File(audioPath);
+                if(file.exists()){
+                    file.delete();
                 }
                 uploadAudioFinishLayout.setVisibility(View.GONE);
                 uploadAudioBtn.setVisibility(View.VISIBLE);
@@ -462,8 +468,7 @@ public class ReportActivity extends BaseAudioActivity {
                 }
                 break;
             case R.id.report_matter_time_tv:
-                // showReleaseToCancel opens the date and time dialog for the incident time.
-                showReleaseToCancel();
+                showTimeDialog();
                 break;
         }
     }
@@ -494,11 +499,11 @@ public class ReportActivity extends BaseAudioActivity {
                 .getInstance()
                 .create(ApiService.class)
                 .addReport(baseParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     // Not an override; it runs only through onNext, once per emitted response. It
@@ -530,7 +535,7 @@ public class ReportActivity extends BaseAudioActivity {
      * Builds and shows the incident time dialog. The date is seeded with today and the time with
      * the picker's current value. Confirming writes "yyyy-MM-dd HH:mm" into matterTimeTv.
      */
-    private void showReleaseToCancel() {
+    private void showTimeDialog() {
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, the same as DatePicker and the Date constructor, so no
@@ -606,7 +611,7 @@ public class ReportActivity extends BaseAudioActivity {
 
         MediaUploader.uploadMedia(type, filePath, duration, new Observer() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             public void onSuccess(BaseResponse<UploadFileBean> baseResp) {
@@ -655,7 +660,7 @@ public class ReportActivity extends BaseAudioActivity {
         showProgress();
         MediaUploader.uploadMedia(type, filePaths, new Observer() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             public void onSuccess(BaseResponse<UploadFileBean> baseResp) {

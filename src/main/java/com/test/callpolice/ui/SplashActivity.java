@@ -52,10 +52,10 @@ public class SplashActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //去应用商店并跳转
                                     String url = "market://details?id=" + getPackageName();
-                                    Intent to_market = new Intent(Intent.ACTION_VIEW);
-                                    to_market.setData(Uri.parse(url));
+                                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                                    marketIntent.setData(Uri.parse(url));
                                     try {
-                                        startActivity(to_market);
+                                        startActivity(marketIntent);
                                     } catch (ActivityNotFoundException e) {
                                         // 没有应用商店
                                         ToastUtils.showShortToast(SplashActivity.this, R.string.toast_no_app_market);
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (Build.VERSION.SDK_INT >= 21) { // 21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 内容延伸到状态栏下方, 状态栏设为透明
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
