@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import static com.test.callpolice.stub.AppServer.json;
+import static com.test.callpolice.stub.AppServer.str;
 
 /**
  * Stand-in for the chat server, which can't be had: a websocket server on 127.0.0.1 at
@@ -141,7 +142,7 @@ public class ChatServer extends WebSocketServer {
             return; // 心跳
         }
         JsonObject mess = JsonParser.parseString(text).getAsJsonObject();
-        String type = AppServer.str(mess, "messageType"), system = AppServer.str(mess, "systemType");
+        String type = str(mess, "messageType"), system = str(mess, "systemType");
         boolean fromPolice = conn == room.police;
         WebSocket other = fromPolice ? room.user : room.police;
         if ("event".equals(type)) {
@@ -152,19 +153,19 @@ public class ChatServer extends WebSocketServer {
                 }
                 conn.send(event("history", history).toString());
             } else if ("category".equals(system) && !fromPolice) {
-                app.setAlarmCategory(room.id, Integer.parseInt(AppServer.str(mess, "message")));
+                app.setAlarmCategory(room.id, Integer.parseInt(str(mess, "message")));
                 // 选好报警类型即可输入，排队时发的消息记在报警上
                 conn.send(event("chat", null).toString());
             } else if ("status".equals(system) && fromPolice) {
                 // 民警结束报警
                 app.setAlarmStatus(room.id, 3);
                 if (room.user != null) {
-                    room.user.send(event("status", AppServer.str(mess, "message")).toString());
+                    room.user.send(event("status", str(mess, "message")).toString());
                 }
             }
             return;
         }
-        String message = AppServer.str(mess, "message");
+        String message = str(mess, "message");
         if (!"text".equals(type)) {
             // 媒体消息带的是上传后的媒体Id
             AppServer.Media media = app.media(message);
