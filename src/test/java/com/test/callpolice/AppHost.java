@@ -6,27 +6,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.test.callpolice.base.AppConfig;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.ApiService;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -251,18 +255,16 @@ public class AppHost {
      * The keyboard as on a phone, where hiding it reports true only when it was shown (Robolectric
      * always reports true): use with @Config(shadows = AppHost.Keyboard.class).
      */
-    @org.robolectric.annotation.Implements(android.view.inputmethod.InputMethodManager.class)
-    public static class Keyboard extends org.robolectric.shadows.ShadowInputMethodManager {
-        @org.robolectric.annotation.Implementation
+    @Implements(InputMethodManager.class)
+    public static class Keyboard extends ShadowInputMethodManager {
+        @Implementation
         @Override
-        protected boolean hideSoftInputFromWindow(android.os.IBinder windowToken, int flags, android.os.ResultReceiver receiver) {
+        protected boolean hideSoftInputFromWindow(IBinder windowToken, int flags, ResultReceiver receiver) {
             boolean shown = isSoftInputVisible();
             super.hideSoftInputFromWindow(windowToken, flags, receiver);
             return shown;
         }
     }
-
-    // ---- calls and chat ----
 
     public static ChatServer chat;
 

@@ -4,19 +4,19 @@ import static com.test.callpolice.AppHost.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.test.callpolice.ui.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,7 +37,7 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("server stand-in: " + server().baseUrl());
         System.out.println("chat stand-in: " + chat().url() + " (police side: ?token=" + server().police().get("token").getAsString() + "&chatRoomId=<alarm id>)");
-        android.app.Application context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
         // The person at the phone grants what the app asks for.
         String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(context).grantPermissions(permissions);
@@ -51,7 +51,7 @@ public class AppStart {
             try {
                 activity = launch(next);
             } catch (ClassNotFoundException e) {
-                System.out.println(next.getComponent().getShortClassName() + " is not in the build yet");
+                System.out.println("== opens outside the app: " + next);
                 return;
             }
             next = follow(activity);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.app.AlertDialog;
@@ -72,7 +73,7 @@ public class CallTest {
         return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    private Intent opened(android.app.Activity activity) throws Exception {
+    private Intent opened(Activity activity) throws Exception {
         assertTrue(waitFor(() -> started(activity)));
         return nextStarted(activity);
     }

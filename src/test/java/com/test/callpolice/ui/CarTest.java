@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -110,7 +111,7 @@ public class CarTest {
 
         rows.getChildAt(0).performLongClick();
         idle();
-        ListView menu = ((android.app.AlertDialog) shownDialog()).getListView();
+        ListView menu = ((AlertDialog) shownDialog()).getListView();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertTrue(waitFor(() -> rows.getCount() == 0));
         assertEquals(0, cars().size());
