@@ -363,13 +363,14 @@ public class AppHost {
         }
     }
 
-    /** Uploads a small file as MediaUploader does, and answers its media id. */
-    public static String upload(String token, String mediaType, String name, long duration) {
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", token).addFormDataPart("mediaType", mediaType).addFormDataPart("duration", duration + "")
-                .addFormDataPart("files", name, RequestBody.create(MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}))
-                .build();
-        return api().uploadMedia(body).blockingFirst().getData().getMediaIds()[0];
+    /** Uploads small files as MediaUploader does, and answers their media ids joined by commas. */
+    public static String upload(String token, String mediaType, long duration, String... names) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token).addFormDataPart("mediaType", mediaType).addFormDataPart("duration", duration + "");
+        for (String name : names) {
+            body.addFormDataPart("files", name, RequestBody.create(MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}));
+        }
+        return String.join(",", api().uploadMedia(body.build()).blockingFirst().getData().getMediaIds());
     }
 
     /**

@@ -193,9 +193,9 @@ public class CallTest {
         ChatClient police = new ChatClient(server.police().get("token").getAsString(), alarmId);
         user.send("event", "category", "3");
         user.send("text", null, "有人撬车门");
-        user.send("image", null, upload(token, "image", "a.jpg", -1));
-        user.send("audio", null, upload(token, "audio", "a.m4a", 4));
-        user.send("video", null, upload(token, "video", "a.mp4", 6));
+        user.send("image", null, upload(token, "image", -1, "a.jpg"));
+        user.send("audio", null, upload(token, "audio", 4, "a.m4a"));
+        user.send("video", null, upload(token, "video", 6, "a.mp4"));
         assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 5));
         police.send("text", null, "民警马上到");
         assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 6));

@@ -47,9 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
 import java.io.File;
 import java.util.Arrays;
 import java.nio.file.Files;
@@ -225,17 +222,6 @@ public class ReportTest {
         assertEquals("", sent.get("video").getAsString());
     }
 
-    /** Uploads files over HTTP as MediaUploader does; answers their ids joined by commas. */
-    private String upload(String type, long duration, String... names) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", PoliceApplication.token).addFormDataPart("mediaType", type)
-                .addFormDataPart("duration", duration + "");
-        for (String name : names) {
-            body.addFormDataPart("files", name, RequestBody.create(null, new byte[256]));
-        }
-        return String.join(",", api().uploadMedia(body.build()).blockingFirst().getData().getMediaIds());
-    }
-
     private void addReport(int anonymous, String target, String images, String voices, String video) {
         PReport report = new PReport();
         report.setAnonymous(anonymous);
@@ -256,9 +242,9 @@ public class ReportTest {
     @Test
     public void myReportsComeInPagesAndOpenTheirDetails() throws Exception {
         LoginBean user = logIn();
-        String voice = upload("audio", 4, "v.m4a");
-        String video = upload("video", 8, "v.mp4");
-        String images = upload("image", 0, "p1.png", "p2.png");
+        String voice = upload(PoliceApplication.token, "audio", 4, "v.m4a");
+        String video = upload(PoliceApplication.token, "video", 8, "v.mp4");
+        String images = upload(PoliceApplication.token, "image", 0, "p1.png", "p2.png");
         addReport(0, "李某", images, voice, video);
         for (int i = 0; i < 10; i++) {
             addReport(1, "对象" + i, "", "", "");
