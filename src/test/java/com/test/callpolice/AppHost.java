@@ -93,6 +93,11 @@ public class AppHost {
         return activity;
     }
 
+    /** Opens a screen by its class, as the app's own intents do. */
+    public static <T extends Activity> T launch(Class<T> type) throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

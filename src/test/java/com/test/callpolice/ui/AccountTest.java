@@ -79,10 +79,6 @@ public class AccountTest {
         return launch(nextStarted(from));
     }
 
-    private static <T extends Activity> T screen(Class<T> type) throws Exception {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -166,7 +162,7 @@ public class AccountTest {
 
     @Test
     public void passwordLoginRefusesBadInputAndAWrongPassword() throws Exception {
-        LoginPasswardActivity login = screen(LoginPasswardActivity.class);
+        LoginPasswardActivity login = launch(LoginPasswardActivity.class);
         type(login, R.id.login_username_et, "12800138000");
         type(login, R.id.login_password_et, "123456");
         assertEquals("请输入正确的手机号", clickForToast(login, R.id.login_submit_btn));
@@ -182,7 +178,7 @@ public class AccountTest {
 
     @Test
     public void smsLoginUsesTheCodeFromTheConsole() throws Exception {
-        LoginPasswardActivity passwordLogin = screen(LoginPasswardActivity.class);
+        LoginPasswardActivity passwordLogin = launch(LoginPasswardActivity.class);
         LoginMessageActivity login = open(passwordLogin, R.id.login_to_mess_login_btn);
         type(login, R.id.login_mess_username_et, "13800138000");
         click(login, R.id.login_mess_get_verify_code_btn);
@@ -197,7 +193,7 @@ public class AccountTest {
 
     @Test
     public void smsLoginRefusesWithoutACodeAfterAPhoneChangeAndWithAStaleCode() throws Exception {
-        LoginMessageActivity login = screen(LoginMessageActivity.class);
+        LoginMessageActivity login = launch(LoginMessageActivity.class);
         TextView button = login.findViewById(R.id.login_mess_get_verify_code_btn);
         type(login, R.id.login_mess_username_et, "1380013800");
         assertEquals("请输入正确的手机号", clickForToast(login, R.id.login_mess_get_verify_code_btn));
@@ -225,7 +221,7 @@ public class AccountTest {
 
     @Test
     public void registerShowsTheAgreementAndLogsTheNewUserIn() throws Exception {
-        RegistActivity regist = open(screen(LoginPasswardActivity.class), R.id.login_to_regist_btn);
+        RegistActivity regist = open(launch(LoginPasswardActivity.class), R.id.login_to_regist_btn);
         RegistAgreementActivity agreement = open(regist, R.id.regist_look_agreement_btn);
         WebView page = agreement.findViewById(R.id.regist_agreement_webview);
         assertTrue(waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
@@ -254,7 +250,7 @@ public class AccountTest {
 
     @Test
     public void registerRefusesBadFieldsTheUncheckedAgreementAndAPhoneWithAnAccount() throws Exception {
-        RegistActivity regist = screen(RegistActivity.class);
+        RegistActivity regist = launch(RegistActivity.class);
         type(regist, R.id.regist_id_card_no_et, "1101011990030712");
         assertEquals("请输入正确的身份证号", clickForToast(regist, R.id.regist_submit_btn));
         type(regist, R.id.regist_id_card_no_et, "110101199003071234");
@@ -286,7 +282,7 @@ public class AccountTest {
     @Test
     public void aLostPasswordIsReplacedAfterAnSmsCode() throws Exception {
         String phone = newUser("abc123");
-        LoginPasswardActivity login = screen(LoginPasswardActivity.class);
+        LoginPasswardActivity login = launch(LoginPasswardActivity.class);
         PasswordFindActivity find = open(login, R.id.login_to_find_pass_btn);
         type(find, R.id.find_message_username_et, phone);
         click(find, R.id.find_message_get_verify_code_btn);

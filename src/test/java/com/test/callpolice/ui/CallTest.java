@@ -69,10 +69,6 @@ public class CallTest {
         }
     }
 
-    private MainActivity main() throws Exception {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
     private Intent opened(Activity activity) throws Exception {
         assertTrue(waitFor(() -> started(activity)));
         return nextStarted(activity);
@@ -81,7 +77,7 @@ public class CallTest {
     @Test
     public void floatingButtonPostsAVoiceAlarmAndOpensItsChatThenReopensIt() throws Exception {
         inTangshan();
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         View fab = main.findViewById(R.id.fast_call_police_fab);
         fab.performClick();
         Intent chat = opened(main);
@@ -111,7 +107,7 @@ public class CallTest {
     @Test
     public void homeCallButtonOpensTheMapWithoutAnOpenAlarmAndTheChatOfAnOpenOne() throws Exception {
         inTangshan();
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         View button = main.findViewById(R.id.main_fragment_call_police_btn);
         button.performClick();
         assertEquals(CallPoliceLocationActivity.class.getName(), opened(main).getComponent().getClassName());
@@ -126,7 +122,7 @@ public class CallTest {
     @Test
     public void aPlaceTappedOnTheMapIsNamedMarkedAndCalledFrom() throws Exception {
         inTangshan();
-        CallPoliceLocationActivity map = launch(new Intent(RuntimeEnvironment.getApplication(), CallPoliceLocationActivity.class));
+        CallPoliceLocationActivity map = launch(CallPoliceLocationActivity.class);
         assertEquals(TANGSHAN, map.locationEt.getText().toString());
 
         String place = "河北省唐山市路南区国防道8号";
@@ -149,7 +145,7 @@ public class CallTest {
     @Test
     public void callsAreRefusedWithoutLoginOutsideTangshanAndWithoutAnAddress() throws Exception {
         PoliceApplication.clearToken(RuntimeEnvironment.getApplication());
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.fast_call_police_fab).performClick();
         assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         main.findViewById(R.id.main_fragment_call_police_btn).performClick();
@@ -157,7 +153,7 @@ public class CallTest {
 
         logIn();
         locate(39.90, 116.40, "北京市东城区东长安街1号");
-        MainActivity beijing = main();
+        MainActivity beijing = launch(MainActivity.class);
         beijing.findViewById(R.id.fast_call_police_fab).performClick();
         assertEquals(beijing.getString(R.string.toast_sevice_of_tangshan), ShadowToast.getTextOfLatestToast());
         beijing.findViewById(R.id.main_fragment_call_police_btn).performClick();
@@ -166,7 +162,7 @@ public class CallTest {
         assertFalse(started(beijing));
 
         inTangshan();
-        CallPoliceLocationActivity map = launch(new Intent(RuntimeEnvironment.getApplication(), CallPoliceLocationActivity.class));
+        CallPoliceLocationActivity map = launch(CallPoliceLocationActivity.class);
         map.locationEt.setText("  ");
         map.callNowBtn.performClick();
         assertEquals(map.getString(R.string.toast_please_select_address), ShadowToast.getTextOfLatestToast());
@@ -200,7 +196,7 @@ public class CallTest {
         police.send("text", null, "民警马上到");
         assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 6));
 
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_my_call_police_btn).performClick();
@@ -261,7 +257,7 @@ public class CallTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         logIn();
-        BusinessConsultActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), BusinessConsultActivity.class));
+        BusinessConsultActivity screen = launch(BusinessConsultActivity.class);
         screen.findViewById(R.id.fast_call_police_fab).performClick();
         idle();
         assertArrayEquals(PermissionRequests.LOCATION_PERMISSIONS, shadowOf(screen).getLastRequestedPermission().requestedPermissions);

@@ -76,7 +76,7 @@ public class CarTest {
 
     /** The main screen (which takes the device id from the push registration), services tab, car entry. */
     private CarListActivity carList() throws Exception {
-        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_service_layout).performClick();
         idle();
         main.findViewById(R.id.service_fragment_car_btn).performClick();
@@ -209,19 +209,19 @@ public class CarTest {
     @Test
     public void refusalsLoggedOutNoDeviceIdAndEmptyFields() throws Exception {
         PoliceApplication.clearToken(RuntimeEnvironment.getApplication());
-        CarListActivity loggedOut = launch(new Intent(RuntimeEnvironment.getApplication(), CarListActivity.class));
+        CarListActivity loggedOut = launch(CarListActivity.class);
         next(loggedOut, LoginPasswardActivity.class);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 
         PoliceApplication.token = token;
         PoliceApplication.deviceId = null;
-        CarListActivity list = launch(new Intent(RuntimeEnvironment.getApplication(), CarListActivity.class));
+        CarListActivity list = launch(CarListActivity.class);
         waitFor(() -> shownDialog() == null);
         list.findViewById(R.id.car_list_no_data_tv).performClick();
         assertEquals("无法获取设备信息，暂不能添加车辆", ShadowToast.getTextOfLatestToast());
         assertFalse(started(list));
 
-        EditCarActivity edit = launch(new Intent(RuntimeEnvironment.getApplication(), EditCarActivity.class));
+        EditCarActivity edit = launch(EditCarActivity.class);
         View submit = edit.findViewById(R.id.edit_car_submit_btn);
         submit.performClick();
         assertEquals("请选择车牌所属省份", ShadowToast.getTextOfLatestToast());

@@ -299,7 +299,7 @@ public class ChatTest {
 
     @Test
     public void aVideoSlidUpOrTooShortIsRefused() throws Exception {
-        VideoRecorderActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), VideoRecorderActivity.class));
+        VideoRecorderActivity screen = launch(VideoRecorderActivity.class);
         View press = screen.findViewById(R.id.main_press_control);
         touch(press, MotionEvent.ACTION_DOWN);
         advance(500);

@@ -75,10 +75,6 @@ public class ContentTest {
         AppConfig.pageSize = 10;
     }
 
-    private MainActivity main() throws Exception {
-        return launch(new Intent(app, MainActivity.class));
-    }
-
     /** The texts of each data row of a list, header and footer rows left out. */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
@@ -179,7 +175,7 @@ public class ContentTest {
     @Test
     public void messageTabsReloadPageToTheEndAndOpenTheDetail() throws Exception {
         AppConfig.pageSize = 2;
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_message_layout).performClick();
         int[] tabs = {R.id.message_tab_btn_notice_layout, R.id.message_tab_btn_information_layout, R.id.message_tab_btn_wanted_layout};
         Fragment[] pages = {main.messageFragment.noticeFragment, main.messageFragment.informationFragment, main.messageFragment.wantedFragment};
@@ -221,7 +217,7 @@ public class ContentTest {
 
     @Test
     public void remindersNeedALoginListTheServersRemindersAndClearTheRedPoint() throws Exception {
-        MainActivity guest = main();
+        MainActivity guest = launch(MainActivity.class);
         guest.findViewById(R.id.main_tab_btn_message_layout).performClick();
         guest.findViewById(R.id.message_tab_btn_remind_layout).performClick();
         assertEquals(".ui.LoginPasswardActivity", startedClass(guest));
@@ -239,7 +235,7 @@ public class ContentTest {
         server.setAlarmStatus(alarmId, 2);
         server.setReportStatus(reportId, 3, null);
 
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         View tabPoint = main.findViewById(R.id.main_tab_btn_message_red_point);
         View remindPoint = main.findViewById(R.id.message_tab_red_point_remind);
         assertTrue(waitFor(() -> tabPoint.getVisibility() == View.VISIBLE));
@@ -269,7 +265,7 @@ public class ContentTest {
     @Test
     public void servicesTabPlaysTheBannersPagesTheNoticesAndOpensItsEntries() throws Exception {
         AppConfig.pageSize = 2;
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_service_layout).performClick();
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.service_fragment_banner_view)).getChildAt(0);
         assertTrue(waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0
@@ -315,7 +311,7 @@ public class ContentTest {
     @Test
     public void businessConsultFiltersByCategoryAndKeywordPagesAndOpensTheDetail() throws Exception {
         AppConfig.pageSize = 4;
-        BusinessConsultActivity consult = launch(new Intent(app, BusinessConsultActivity.class));
+        BusinessConsultActivity consult = launch(BusinessConsultActivity.class);
         PullToRefreshListView list = consult.findViewById(R.id.business_listview);
         assertTrue(waitFor(() -> rows(list).size() == 4));
         pull(list, true);
@@ -374,7 +370,7 @@ public class ContentTest {
     public void exitEntryPagesItsGuidesAndListsTheOfficesNearTheLastLocation() throws Exception {
         AppConfig.pageSize = 1;
         locate(39.6300, 118.1800, "河北省唐山市路北区");
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         assertTrue(waitFor(() -> PoliceApplication.currentLocation != null));
         main.findViewById(R.id.main_tab_btn_service_layout).performClick();
         idle();
@@ -416,14 +412,14 @@ public class ContentTest {
 
     @Test
     public void personalTabOpensExitEntryOnceLoggedIn() throws Exception {
-        MainActivity guest = main();
+        MainActivity guest = launch(MainActivity.class);
         guest.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         guest.findViewById(R.id.personal_fragment_exit_entry_btn).performClick();
         assertEquals(".ui.LoginPasswardActivity", startedClass(guest));
 
         logIn();
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_exit_entry_btn).performClick();
@@ -433,7 +429,7 @@ public class ContentTest {
     @Test
     public void nearbyListsTheStationsByDistanceDialsAndNavigates() throws Exception {
         locate(39.6300, 118.1800, "河北省唐山市路北区");
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         assertTrue(waitFor(() -> PoliceApplication.currentLocation != null));
         main.findViewById(R.id.main_fragment_notice_btn).performClick();
         NearByActivity nearby = launch(nextStarted(main));
@@ -473,7 +469,7 @@ public class ContentTest {
 
     @Test
     public void aboutUsShowsTheVersionAndTheServersText() throws Exception {
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_about_us_btn).performClick();

@@ -111,7 +111,7 @@ public class ReportTest {
     public void aRealNameReportGoesWithItsImagesLeftVoiceAndVideoEachUploadedOnce() throws Exception {
         LoginBean user = logIn();
         locate(39.63, 118.18, TANGSHAN);
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_fragment_report_btn).performClick();
         ReportActivity report = launch(nextStarted(main));
         int uploads = server.mediaCount();
@@ -181,7 +181,7 @@ public class ReportTest {
     @Test
     public void refusesUntilEachFieldIsFilledInOrderThenSendsAnAnonymousReportWithoutTheDeletedVoiceAndVideo() throws Exception {
         locate(39.63, 118.18, "北京市东城区正义路2号");
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_fragment_report_btn).performClick();
         assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         logIn();
@@ -190,7 +190,7 @@ public class ReportTest {
         assertEquals(app.getString(R.string.toast_sevice_of_tangshan), ShadowToast.getTextOfLatestToast());
 
         locate(39.63, 118.18, TANGSHAN);
-        ReportActivity report = launch(new Intent(app, ReportActivity.class));
+        ReportActivity report = launch(ReportActivity.class);
         EditText placeEt = report.findViewById(R.id.report_matter_place_et);
         placeEt.setText("");
         refused(report, R.string.toast_please_input_target);
@@ -249,7 +249,7 @@ public class ReportTest {
         for (int i = 0; i < 10; i++) {
             addReport(1, "对象" + i, "", "", "");
         }
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_my_report_btn).performClick();

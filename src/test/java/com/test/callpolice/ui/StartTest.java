@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 
@@ -35,13 +34,9 @@ public class StartTest {
         server.forceUpdate = 0;
     }
 
-    private SplashActivity splash() throws Exception {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-    }
-
     @Test
     public void firstLaunchShowsTheGuideThenTheMainScreenWithItsTabs() throws Exception {
-        SplashActivity splash = splash();
+        SplashActivity splash = launch(SplashActivity.class);
         assertTrue(waitFor(() -> started(splash)));
         StudyAppActivity study = launch(nextStarted(splash));
         ViewPager guide = study.findViewById(R.id.studyapp_view_viewpager);
@@ -75,7 +70,7 @@ public class StartTest {
     @Test
     public void aLaterLaunchOpensTheMainScreenAfterTwoSeconds() throws Exception {
         Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_IS_FIRST_INSTALL", false);
-        SplashActivity splash = splash();
+        SplashActivity splash = launch(SplashActivity.class);
         waitFor(() -> shownDialog() == null);
         advance(1500);
         assertFalse(started(splash));
@@ -88,7 +83,7 @@ public class StartTest {
         Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_IS_FIRST_INSTALL", false);
         server.newestVersion = "9.0";
         server.forceUpdate = 1;
-        SplashActivity forced = splash();
+        SplashActivity forced = launch(SplashActivity.class);
         assertTrue(waitFor(() -> shownDialog() instanceof AlertDialog));
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         advance(2500);
@@ -96,7 +91,7 @@ public class StartTest {
         assertNull(nextStarted(forced));
 
         server.forceUpdate = 0;
-        SplashActivity optional = splash();
+        SplashActivity optional = launch(SplashActivity.class);
         assertTrue(waitFor(() -> shownDialog() instanceof AlertDialog && shownDialog() != null));
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         advance(2500);
@@ -108,7 +103,7 @@ public class StartTest {
         Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_IS_FIRST_INSTALL", false);
         server.newestVersion = "9.0";
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        SplashActivity splash = splash();
+        SplashActivity splash = launch(SplashActivity.class);
         assertTrue(waitFor(() -> shownDialog() instanceof AlertDialog));
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
