@@ -114,6 +114,11 @@ public class AppHost {
         return false;
     }
 
+    /** Sends the view one touch event of the given action at (10, 10). */
+    public static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -361,7 +361,7 @@ public class AccountTest {
 
     @Test
     public void logoutClearsTheTokenAndTheTabsShowLoggedOut() throws Exception {
-        logIn("13800138000", "123456");
+        logIn();
         MainActivity home = personalTab();
         assertEquals("张伟", text(home, R.id.personal_fragment_name_tv));
         click(home, R.id.personal_fragment_logout_btn);
@@ -378,7 +378,7 @@ public class AccountTest {
 
     @Test
     public void anInvalidTokenIsClearedAndTheLoginScreenOpens() throws Exception {
-        LoginBean user = logIn("13800138000", "123456");
+        LoginBean user = logIn();
         Prefs.putValue(RuntimeEnvironment.getApplication(), "SP_TOKEN_KEY", "expired");
         PoliceApplication.token = "expired";
         main = Robolectric.buildActivity(MainActivity.class).setup();

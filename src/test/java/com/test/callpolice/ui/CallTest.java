@@ -37,10 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,9 +130,8 @@ public class CallTest {
         LatLng tapped = new LatLng(39.61, 118.17);
         map.onMapClick(tapped);
         assertTrue(waitFor(() -> place.equals(map.locationEt.getText().toString())));
-        Field marker = CallPoliceLocationActivity.class.getDeclaredField("marker");
-        marker.setAccessible(true);
-        assertEquals(tapped, ((Marker) marker.get(map)).getPosition());
+        Marker marker = ReflectionHelpers.getField(map, "marker");
+        assertEquals(tapped, marker.getPosition());
 
         map.callNowBtn.performClick();
         Intent chat = opened(map);

@@ -44,10 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -103,16 +103,6 @@ public class ChatTest {
 
     private static View lastRow(PoliceChatActivity chat) {
         return chat.listView.getChildAt(chat.listView.getChildCount() - 1);
-    }
-
-    private static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-    }
-
-    private static AudioRecorder recorder(Activity screen, Class<?> owner) throws Exception {
-        Field field = owner.getDeclaredField("recorder");
-        field.setAccessible(true);
-        return (AudioRecorder) field.get(screen);
     }
 
     /** MediaRecorder writes nothing here, so the test puts the file at the recorder's path as the device would. */
@@ -186,7 +176,7 @@ public class ChatTest {
 
         touch(chat.pressSayBtn, MotionEvent.ACTION_DOWN);
         advance(3500);
-        recorded(recorder(chat, BaseAudioActivity.class));
+        recorded(ReflectionHelpers.getField(chat, "recorder"));
         touch(chat.pressSayBtn, MotionEvent.ACTION_UP);
         assertTrue(waitFor(() -> count(police, "audio") == 1));
         JsonObject audio = JsonParser.parseString(str(police.received.get(police.received.size() - 1), "message")).getAsJsonObject();
@@ -276,7 +266,7 @@ public class ChatTest {
         VideoRecorderActivity screen = launch(asked);
         View press = screen.findViewById(R.id.main_press_control);
         touch(press, MotionEvent.ACTION_DOWN);
-        AudioRecorder recorder = recorder(screen, VideoRecorderActivity.class);
+        AudioRecorder recorder = ReflectionHelpers.getField(screen, "recorder");
         File video = recorded(recorder);
         View progress = screen.findViewById(R.id.main_progress_bar);
         drawFrames(progress, 9000);
@@ -307,7 +297,7 @@ public class ChatTest {
         touch(press, MotionEvent.ACTION_UP);
         assertEquals("取消录制", ShadowToast.getTextOfLatestToast());
         touch(press, MotionEvent.ACTION_DOWN);
-        File video = recorded(recorder(screen, VideoRecorderActivity.class));
+        File video = recorded(ReflectionHelpers.getField(screen, "recorder"));
         advance(500);
         touch(press, MotionEvent.ACTION_UP);
         assertEquals("时间太短", ShadowToast.getTextOfLatestToast());

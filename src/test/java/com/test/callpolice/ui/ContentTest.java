@@ -210,9 +210,9 @@ public class ContentTest {
         MessageDetailActivity detail = launch(open);
         TextView title = detail.findViewById(R.id.message_detail_info_title_tv);
         assertTrue(waitFor(() -> "悬赏通缉诈骗案嫌疑人陈某".contentEquals(title.getText())));
-        assertEquals("2024-05-12", ((TextView) detail.findViewById(R.id.message_detail_info_time_tv)).getText().toString());
+        assertEquals("2024-05-12", text(detail, R.id.message_detail_info_time_tv));
         assertTrue(html(detail.findViewById(R.id.message_detail_webview)).contains("涉嫌电信网络诈骗"));
-        assertEquals("通缉信息详情", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("通缉信息详情", text(detail, R.id.title_tv));
     }
 
     @Test
@@ -274,8 +274,8 @@ public class ContentTest {
         advance(5000);
         assertEquals(shown + 1, banners.getCurrentItem());
         // A press on the banner that a scrolling parent takes over leaves it playing.
-        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        touch(banners, MotionEvent.ACTION_DOWN);
+        touch(banners, MotionEvent.ACTION_CANCEL);
         advance(5000);
         assertEquals(shown + 2, banners.getCurrentItem());
 
@@ -362,7 +362,7 @@ public class ContentTest {
         BusinessDetailActivity detail = launch(open);
         TextView title = detail.findViewById(R.id.message_detail_info_title_tv);
         assertTrue(waitFor(() -> "身份证补领办理指南".contentEquals(title.getText())));
-        assertEquals("2024-03-01", ((TextView) detail.findViewById(R.id.message_detail_info_time_tv)).getText().toString());
+        assertEquals("2024-03-01", text(detail, R.id.message_detail_info_time_tv));
         assertTrue(html(detail.findViewById(R.id.message_detail_webview)).contains("携带户口簿"));
     }
 
@@ -474,7 +474,7 @@ public class ContentTest {
         idle();
         main.findViewById(R.id.personal_fragment_about_us_btn).performClick();
         AboutUsActivity about = launch(nextStarted(main));
-        assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.about_us_version_tv)).getText().toString());
+        assertEquals("当前版本：1.0", text(about, R.id.about_us_version_tv));
         WebView web = about.findViewById(R.id.regist_agreement_webview);
         assertTrue(waitFor(() -> html(web) != null));
         assertTrue(html(web).contains("本平台由市公安局主办"));

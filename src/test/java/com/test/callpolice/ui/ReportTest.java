@@ -48,8 +48,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Arrays;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Report a clue from the home tab; my reports from the personal tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,13 +124,13 @@ public class ReportTest {
         report.findViewById(R.id.report_real_name_yes_rb).performClick();
         assertEquals(user.getRealname(), text(report, R.id.report_reporter_tv));
         assertEquals(user.getUsername(), text(report, R.id.report_reporter_phone_tv));
-        ((EditText) report.findViewById(R.id.report_report_target_et)).setText("王某");
+        type(report, R.id.report_report_target_et, "王某");
         report.findViewById(R.id.report_matter_time_tv).performClick();
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         String time = text(report, R.id.report_matter_time_tv);
         assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        ((EditText) report.findViewById(R.id.report_report_content_et)).setText("有人在建设北路贩卖假药");
+        type(report, R.id.report_report_content_et, "有人在建设北路贩卖假药");
 
         showWindow(report);
         record(report, 5);
@@ -194,7 +194,7 @@ public class ReportTest {
         EditText placeEt = report.findViewById(R.id.report_matter_place_et);
         placeEt.setText("");
         refused(report, R.string.toast_please_input_target);
-        ((EditText) report.findViewById(R.id.report_report_target_et)).setText("王某");
+        type(report, R.id.report_report_target_et, "王某");
         refused(report, R.string.toast_please_input_address);
         placeEt.setText("唐山市路南区");
         refused(report, R.string.toast_please_input_time);
@@ -202,7 +202,7 @@ public class ReportTest {
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         refused(report, R.string.toast_please_input_content);
-        ((EditText) report.findViewById(R.id.report_report_content_et)).setText("线索");
+        type(report, R.id.report_report_content_et, "线索");
 
         showWindow(report);
         record(report, 2);

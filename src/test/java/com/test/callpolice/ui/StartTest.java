@@ -92,7 +92,7 @@ public class StartTest {
 
         server.forceUpdate = 0;
         SplashActivity optional = launch(SplashActivity.class);
-        assertTrue(waitFor(() -> shownDialog() instanceof AlertDialog && shownDialog() != null));
+        assertTrue(waitFor(() -> shownDialog() instanceof AlertDialog));
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         advance(2500);
         assertEquals(MainActivity.class.getName(), nextStarted(optional).getComponent().getClassName());
