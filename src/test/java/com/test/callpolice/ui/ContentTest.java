@@ -137,10 +137,7 @@ public class ContentTest {
         TextSwitcher second = main.findViewById(R.id.main_fragment_wanted_notice_2_ts);
         assertTrue(waitFor(() -> shows(first, "悬赏通缉抢劫案嫌疑人李某") && shows(second, "悬赏通缉诈骗案嫌疑人陈某")));
         // The next pair comes ten seconds later.
-        for (int i = 0; i < 600 && !shows(second, "悬赏通缉盗窃案嫌疑人赵某"); i++) {
-            idle();
-            Thread.sleep(25);
-        }
+        waitFor(() -> shows(second, "悬赏通缉盗窃案嫌疑人赵某"));
         assertTrue(shows(first, "悬赏通缉诈骗案嫌疑人陈某") && shows(second, "悬赏通缉盗窃案嫌疑人赵某"));
 
         main.findViewById(R.id.main_fragment_notice_btn).performClick();
