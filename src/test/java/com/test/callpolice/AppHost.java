@@ -6,27 +6,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.test.callpolice.base.AppConfig;
 import com.test.callpolice.base.PoliceApplication;
 import com.test.callpolice.net.ApiService;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +93,11 @@ public class AppHost {
         return activity;
     }
 
+    /** Opens a screen by its class, as the app's own intents do. */
+    public static <T extends Activity> T launch(Class<T> type) throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -103,6 +112,11 @@ public class AppHost {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /** Sends the view one touch event of the given action at (10, 10). */
+    public static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
     public static void advance(long millis) {
@@ -251,18 +265,16 @@ public class AppHost {
      * The keyboard as on a phone, where hiding it reports true only when it was shown (Robolectric
      * always reports true): use with @Config(shadows = AppHost.Keyboard.class).
      */
-    @org.robolectric.annotation.Implements(android.view.inputmethod.InputMethodManager.class)
-    public static class Keyboard extends org.robolectric.shadows.ShadowInputMethodManager {
-        @org.robolectric.annotation.Implementation
+    @Implements(InputMethodManager.class)
+    public static class Keyboard extends ShadowInputMethodManager {
+        @Implementation
         @Override
-        protected boolean hideSoftInputFromWindow(android.os.IBinder windowToken, int flags, android.os.ResultReceiver receiver) {
+        protected boolean hideSoftInputFromWindow(IBinder windowToken, int flags, ResultReceiver receiver) {
             boolean shown = isSoftInputVisible();
             super.hideSoftInputFromWindow(windowToken, flags, receiver);
             return shown;
         }
     }
-
-    // ---- calls and chat ----
 
     public static ChatServer chat;
 
@@ -361,13 +373,14 @@ public class AppHost {
         }
     }
 
-    /** Uploads a small file as MediaUploader does, and answers its media id. */
-    public static String upload(String token, String mediaType, String name, long duration) {
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", token).addFormDataPart("mediaType", mediaType).addFormDataPart("duration", duration + "")
-                .addFormDataPart("files", name, RequestBody.create(MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}))
-                .build();
-        return api().uploadMedia(body).blockingFirst().getData().getMediaIds()[0];
+    /** Uploads small files as MediaUploader does, and answers their media ids joined by commas. */
+    public static String upload(String token, String mediaType, long duration, String... names) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token).addFormDataPart("mediaType", mediaType).addFormDataPart("duration", duration + "");
+        for (String name : names) {
+            body.addFormDataPart("files", name, RequestBody.create(MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}));
+        }
+        return String.join(",", api().uploadMedia(body.build()).blockingFirst().getData().getMediaIds());
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.app.AlertDialog;
@@ -36,10 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,11 +69,7 @@ public class CallTest {
         }
     }
 
-    private MainActivity main() throws Exception {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
-    private Intent opened(android.app.Activity activity) throws Exception {
+    private Intent opened(Activity activity) throws Exception {
         assertTrue(waitFor(() -> started(activity)));
         return nextStarted(activity);
     }
@@ -80,7 +77,7 @@ public class CallTest {
     @Test
     public void floatingButtonPostsAVoiceAlarmAndOpensItsChatThenReopensIt() throws Exception {
         inTangshan();
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         View fab = main.findViewById(R.id.fast_call_police_fab);
         fab.performClick();
         Intent chat = opened(main);
@@ -110,7 +107,7 @@ public class CallTest {
     @Test
     public void homeCallButtonOpensTheMapWithoutAnOpenAlarmAndTheChatOfAnOpenOne() throws Exception {
         inTangshan();
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         View button = main.findViewById(R.id.main_fragment_call_police_btn);
         button.performClick();
         assertEquals(CallPoliceLocationActivity.class.getName(), opened(main).getComponent().getClassName());
@@ -125,7 +122,7 @@ public class CallTest {
     @Test
     public void aPlaceTappedOnTheMapIsNamedMarkedAndCalledFrom() throws Exception {
         inTangshan();
-        CallPoliceLocationActivity map = launch(new Intent(RuntimeEnvironment.getApplication(), CallPoliceLocationActivity.class));
+        CallPoliceLocationActivity map = launch(CallPoliceLocationActivity.class);
         assertEquals(TANGSHAN, map.locationEt.getText().toString());
 
         String place = "河北省唐山市路南区国防道8号";
@@ -133,9 +130,8 @@ public class CallTest {
         LatLng tapped = new LatLng(39.61, 118.17);
         map.onMapClick(tapped);
         assertTrue(waitFor(() -> place.equals(map.locationEt.getText().toString())));
-        Field marker = CallPoliceLocationActivity.class.getDeclaredField("marker");
-        marker.setAccessible(true);
-        assertEquals(tapped, ((Marker) marker.get(map)).getPosition());
+        Marker marker = ReflectionHelpers.getField(map, "marker");
+        assertEquals(tapped, marker.getPosition());
 
         map.callNowBtn.performClick();
         Intent chat = opened(map);
@@ -148,7 +144,7 @@ public class CallTest {
     @Test
     public void callsAreRefusedWithoutLoginOutsideTangshanAndWithoutAnAddress() throws Exception {
         PoliceApplication.clearToken(RuntimeEnvironment.getApplication());
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.fast_call_police_fab).performClick();
         assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         main.findViewById(R.id.main_fragment_call_police_btn).performClick();
@@ -156,7 +152,7 @@ public class CallTest {
 
         logIn();
         locate(39.90, 116.40, "北京市东城区东长安街1号");
-        MainActivity beijing = main();
+        MainActivity beijing = launch(MainActivity.class);
         beijing.findViewById(R.id.fast_call_police_fab).performClick();
         assertEquals(beijing.getString(R.string.toast_sevice_of_tangshan), ShadowToast.getTextOfLatestToast());
         beijing.findViewById(R.id.main_fragment_call_police_btn).performClick();
@@ -165,7 +161,7 @@ public class CallTest {
         assertFalse(started(beijing));
 
         inTangshan();
-        CallPoliceLocationActivity map = launch(new Intent(RuntimeEnvironment.getApplication(), CallPoliceLocationActivity.class));
+        CallPoliceLocationActivity map = launch(CallPoliceLocationActivity.class);
         map.locationEt.setText("  ");
         map.callNowBtn.performClick();
         assertEquals(map.getString(R.string.toast_please_select_address), ShadowToast.getTextOfLatestToast());
@@ -192,14 +188,14 @@ public class CallTest {
         ChatClient police = new ChatClient(server.police().get("token").getAsString(), alarmId);
         user.send("event", "category", "3");
         user.send("text", null, "有人撬车门");
-        user.send("image", null, upload(token, "image", "a.jpg", -1));
-        user.send("audio", null, upload(token, "audio", "a.m4a", 4));
-        user.send("video", null, upload(token, "video", "a.mp4", 6));
+        user.send("image", null, upload(token, "image", -1, "a.jpg"));
+        user.send("audio", null, upload(token, "audio", 4, "a.m4a"));
+        user.send("video", null, upload(token, "video", 6, "a.mp4"));
         assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 5));
         police.send("text", null, "民警马上到");
         assertTrue(waitFor(() -> server.alarm(alarmId).messages.size() == 6));
 
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_my_call_police_btn).performClick();
@@ -260,7 +256,7 @@ public class CallTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         logIn();
-        BusinessConsultActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), BusinessConsultActivity.class));
+        BusinessConsultActivity screen = launch(BusinessConsultActivity.class);
         screen.findViewById(R.id.fast_call_police_fab).performClick();
         idle();
         assertArrayEquals(PermissionRequests.LOCATION_PERMISSIONS, shadowOf(screen).getLastRequestedPermission().requestedPermissions);

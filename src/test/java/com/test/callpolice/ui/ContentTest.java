@@ -75,10 +75,6 @@ public class ContentTest {
         AppConfig.pageSize = 10;
     }
 
-    private MainActivity main() throws Exception {
-        return launch(new Intent(app, MainActivity.class));
-    }
-
     /** The texts of each data row of a list, header and footer rows left out. */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
@@ -141,10 +137,7 @@ public class ContentTest {
         TextSwitcher second = main.findViewById(R.id.main_fragment_wanted_notice_2_ts);
         assertTrue(waitFor(() -> shows(first, "悬赏通缉抢劫案嫌疑人李某") && shows(second, "悬赏通缉诈骗案嫌疑人陈某")));
         // The next pair comes ten seconds later.
-        for (int i = 0; i < 600 && !shows(second, "悬赏通缉盗窃案嫌疑人赵某"); i++) {
-            idle();
-            Thread.sleep(25);
-        }
+        waitFor(() -> shows(second, "悬赏通缉盗窃案嫌疑人赵某"));
         assertTrue(shows(first, "悬赏通缉诈骗案嫌疑人陈某") && shows(second, "悬赏通缉盗窃案嫌疑人赵某"));
 
         main.findViewById(R.id.main_fragment_notice_btn).performClick();
@@ -179,7 +172,7 @@ public class ContentTest {
     @Test
     public void messageTabsReloadPageToTheEndAndOpenTheDetail() throws Exception {
         AppConfig.pageSize = 2;
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_message_layout).performClick();
         int[] tabs = {R.id.message_tab_btn_notice_layout, R.id.message_tab_btn_information_layout, R.id.message_tab_btn_wanted_layout};
         Fragment[] pages = {main.messageFragment.noticeFragment, main.messageFragment.informationFragment, main.messageFragment.wantedFragment};
@@ -214,14 +207,14 @@ public class ContentTest {
         MessageDetailActivity detail = launch(open);
         TextView title = detail.findViewById(R.id.message_detail_info_title_tv);
         assertTrue(waitFor(() -> "悬赏通缉诈骗案嫌疑人陈某".contentEquals(title.getText())));
-        assertEquals("2024-05-12", ((TextView) detail.findViewById(R.id.message_detail_info_time_tv)).getText().toString());
+        assertEquals("2024-05-12", text(detail, R.id.message_detail_info_time_tv));
         assertTrue(html(detail.findViewById(R.id.message_detail_webview)).contains("涉嫌电信网络诈骗"));
-        assertEquals("通缉信息详情", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("通缉信息详情", text(detail, R.id.title_tv));
     }
 
     @Test
     public void remindersNeedALoginListTheServersRemindersAndClearTheRedPoint() throws Exception {
-        MainActivity guest = main();
+        MainActivity guest = launch(MainActivity.class);
         guest.findViewById(R.id.main_tab_btn_message_layout).performClick();
         guest.findViewById(R.id.message_tab_btn_remind_layout).performClick();
         assertEquals(".ui.LoginPasswardActivity", startedClass(guest));
@@ -239,7 +232,7 @@ public class ContentTest {
         server.setAlarmStatus(alarmId, 2);
         server.setReportStatus(reportId, 3, null);
 
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         View tabPoint = main.findViewById(R.id.main_tab_btn_message_red_point);
         View remindPoint = main.findViewById(R.id.message_tab_red_point_remind);
         assertTrue(waitFor(() -> tabPoint.getVisibility() == View.VISIBLE));
@@ -269,7 +262,7 @@ public class ContentTest {
     @Test
     public void servicesTabPlaysTheBannersPagesTheNoticesAndOpensItsEntries() throws Exception {
         AppConfig.pageSize = 2;
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_service_layout).performClick();
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.service_fragment_banner_view)).getChildAt(0);
         assertTrue(waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0
@@ -278,8 +271,8 @@ public class ContentTest {
         advance(5000);
         assertEquals(shown + 1, banners.getCurrentItem());
         // A press on the banner that a scrolling parent takes over leaves it playing.
-        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        touch(banners, MotionEvent.ACTION_DOWN);
+        touch(banners, MotionEvent.ACTION_CANCEL);
         advance(5000);
         assertEquals(shown + 2, banners.getCurrentItem());
 
@@ -315,7 +308,7 @@ public class ContentTest {
     @Test
     public void businessConsultFiltersByCategoryAndKeywordPagesAndOpensTheDetail() throws Exception {
         AppConfig.pageSize = 4;
-        BusinessConsultActivity consult = launch(new Intent(app, BusinessConsultActivity.class));
+        BusinessConsultActivity consult = launch(BusinessConsultActivity.class);
         PullToRefreshListView list = consult.findViewById(R.id.business_listview);
         assertTrue(waitFor(() -> rows(list).size() == 4));
         pull(list, true);
@@ -366,7 +359,7 @@ public class ContentTest {
         BusinessDetailActivity detail = launch(open);
         TextView title = detail.findViewById(R.id.message_detail_info_title_tv);
         assertTrue(waitFor(() -> "身份证补领办理指南".contentEquals(title.getText())));
-        assertEquals("2024-03-01", ((TextView) detail.findViewById(R.id.message_detail_info_time_tv)).getText().toString());
+        assertEquals("2024-03-01", text(detail, R.id.message_detail_info_time_tv));
         assertTrue(html(detail.findViewById(R.id.message_detail_webview)).contains("携带户口簿"));
     }
 
@@ -374,7 +367,7 @@ public class ContentTest {
     public void exitEntryPagesItsGuidesAndListsTheOfficesNearTheLastLocation() throws Exception {
         AppConfig.pageSize = 1;
         locate(39.6300, 118.1800, "河北省唐山市路北区");
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         assertTrue(waitFor(() -> PoliceApplication.currentLocation != null));
         main.findViewById(R.id.main_tab_btn_service_layout).performClick();
         idle();
@@ -416,14 +409,14 @@ public class ContentTest {
 
     @Test
     public void personalTabOpensExitEntryOnceLoggedIn() throws Exception {
-        MainActivity guest = main();
+        MainActivity guest = launch(MainActivity.class);
         guest.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         guest.findViewById(R.id.personal_fragment_exit_entry_btn).performClick();
         assertEquals(".ui.LoginPasswardActivity", startedClass(guest));
 
         logIn();
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_exit_entry_btn).performClick();
@@ -433,7 +426,7 @@ public class ContentTest {
     @Test
     public void nearbyListsTheStationsByDistanceDialsAndNavigates() throws Exception {
         locate(39.6300, 118.1800, "河北省唐山市路北区");
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         assertTrue(waitFor(() -> PoliceApplication.currentLocation != null));
         main.findViewById(R.id.main_fragment_notice_btn).performClick();
         NearByActivity nearby = launch(nextStarted(main));
@@ -473,12 +466,12 @@ public class ContentTest {
 
     @Test
     public void aboutUsShowsTheVersionAndTheServersText() throws Exception {
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_about_us_btn).performClick();
         AboutUsActivity about = launch(nextStarted(main));
-        assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.about_us_version_tv)).getText().toString());
+        assertEquals("当前版本：1.0", text(about, R.id.about_us_version_tv));
         WebView web = about.findViewById(R.id.regist_agreement_webview);
         assertTrue(waitFor(() -> html(web) != null));
         assertTrue(html(web).contains("本平台由市公安局主办"));

@@ -47,12 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
 import java.io.File;
-import java.util.Arrays;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Report a clue from the home tab; my reports from the personal tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +111,7 @@ public class ReportTest {
     public void aRealNameReportGoesWithItsImagesLeftVoiceAndVideoEachUploadedOnce() throws Exception {
         LoginBean user = logIn();
         locate(39.63, 118.18, TANGSHAN);
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_fragment_report_btn).performClick();
         ReportActivity report = launch(nextStarted(main));
         int uploads = server.mediaCount();
@@ -127,13 +124,13 @@ public class ReportTest {
         report.findViewById(R.id.report_real_name_yes_rb).performClick();
         assertEquals(user.getRealname(), text(report, R.id.report_reporter_tv));
         assertEquals(user.getUsername(), text(report, R.id.report_reporter_phone_tv));
-        ((EditText) report.findViewById(R.id.report_report_target_et)).setText("王某");
+        type(report, R.id.report_report_target_et, "王某");
         report.findViewById(R.id.report_matter_time_tv).performClick();
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         String time = text(report, R.id.report_matter_time_tv);
         assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        ((EditText) report.findViewById(R.id.report_report_content_et)).setText("有人在建设北路贩卖假药");
+        type(report, R.id.report_report_content_et, "有人在建设北路贩卖假药");
 
         showWindow(report);
         record(report, 5);
@@ -184,7 +181,7 @@ public class ReportTest {
     @Test
     public void refusesUntilEachFieldIsFilledInOrderThenSendsAnAnonymousReportWithoutTheDeletedVoiceAndVideo() throws Exception {
         locate(39.63, 118.18, "北京市东城区正义路2号");
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_fragment_report_btn).performClick();
         assertEquals(LoginPasswardActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         logIn();
@@ -193,11 +190,11 @@ public class ReportTest {
         assertEquals(app.getString(R.string.toast_sevice_of_tangshan), ShadowToast.getTextOfLatestToast());
 
         locate(39.63, 118.18, TANGSHAN);
-        ReportActivity report = launch(new Intent(app, ReportActivity.class));
+        ReportActivity report = launch(ReportActivity.class);
         EditText placeEt = report.findViewById(R.id.report_matter_place_et);
         placeEt.setText("");
         refused(report, R.string.toast_please_input_target);
-        ((EditText) report.findViewById(R.id.report_report_target_et)).setText("王某");
+        type(report, R.id.report_report_target_et, "王某");
         refused(report, R.string.toast_please_input_address);
         placeEt.setText("唐山市路南区");
         refused(report, R.string.toast_please_input_time);
@@ -205,7 +202,7 @@ public class ReportTest {
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         refused(report, R.string.toast_please_input_content);
-        ((EditText) report.findViewById(R.id.report_report_content_et)).setText("线索");
+        type(report, R.id.report_report_content_et, "线索");
 
         showWindow(report);
         record(report, 2);
@@ -223,17 +220,6 @@ public class ReportTest {
         assertEquals("唐山市路南区", sent.get("reportAddress").getAsString());
         assertEquals("", sent.get("voices").getAsString());
         assertEquals("", sent.get("video").getAsString());
-    }
-
-    /** Uploads files over HTTP as MediaUploader does; answers their ids joined by commas. */
-    private String upload(String type, long duration, String... names) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", PoliceApplication.token).addFormDataPart("mediaType", type)
-                .addFormDataPart("duration", duration + "");
-        for (String name : names) {
-            body.addFormDataPart("files", name, RequestBody.create(null, new byte[256]));
-        }
-        return String.join(",", api().uploadMedia(body.build()).blockingFirst().getData().getMediaIds());
     }
 
     private void addReport(int anonymous, String target, String images, String voices, String video) {
@@ -256,14 +242,14 @@ public class ReportTest {
     @Test
     public void myReportsComeInPagesAndOpenTheirDetails() throws Exception {
         LoginBean user = logIn();
-        String voice = upload("audio", 4, "v.m4a");
-        String video = upload("video", 8, "v.mp4");
-        String images = upload("image", 0, "p1.png", "p2.png");
+        String voice = upload(PoliceApplication.token, "audio", 4, "v.m4a");
+        String video = upload(PoliceApplication.token, "video", 8, "v.mp4");
+        String images = upload(PoliceApplication.token, "image", 0, "p1.png", "p2.png");
         addReport(0, "李某", images, voice, video);
         for (int i = 0; i < 10; i++) {
             addReport(1, "对象" + i, "", "", "");
         }
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_btn_personal_layout).performClick();
         idle();
         main.findViewById(R.id.personal_fragment_my_report_btn).performClick();
