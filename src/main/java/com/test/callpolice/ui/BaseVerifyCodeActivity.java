@@ -1,6 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -52,11 +55,11 @@ public abstract class BaseVerifyCodeActivity extends BaseActivity {
         RetrofitHolder.getInstance()
                 .create(ApiService.class)
                 .getPhoneCode(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

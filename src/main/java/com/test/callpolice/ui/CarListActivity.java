@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -87,8 +89,8 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
         BaseParam param = new BaseParam<>();
 
         RetrofitHolder.getInstance().create(ApiService.class).queryCarList(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CarListBean> response) {
                         hideProgress();
@@ -146,8 +148,8 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
         BaseParam requestParam = new BaseParam<>(param);
 
         RetrofitHolder.getInstance().create(ApiService.class).deleteCar(requestParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse response) {
                         hideProgress();
@@ -193,8 +195,8 @@ public class CarListActivity extends BaseActivity implements AdapterView.OnItemC
         BaseParam requestParam = new BaseParam<>(param);
 
         RetrofitHolder.getInstance().create(ApiService.class).queryCarIllegal(requestParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CarIllegalBean> response) {
                         hideProgress();

@@ -1,7 +1,9 @@
 package com.test.callpolice.ui;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -244,8 +246,8 @@ public class EditCarActivity extends BaseActivity {
         showProgress();
         BaseParam param = new BaseParam<>();
         RetrofitHolder.getInstance().create(ApiService.class).queryProvinceCodeList(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<ProvidenceCodeListBean> response) {
                         hideProgress();
@@ -300,8 +302,8 @@ public class EditCarActivity extends BaseActivity {
         pAddCar.setVin(vin);
         BaseParam param = new BaseParam<>(pAddCar);
         RetrofitHolder.getInstance().create(ApiService.class).addCar(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse<CarIllegalBean> response) {
                         hideProgress();
@@ -364,8 +366,8 @@ public class EditCarActivity extends BaseActivity {
         pAddCar.setVin(vin);
         BaseParam param = new BaseParam<>(pAddCar);
         RetrofitHolder.getInstance().create(ApiService.class).editCar(param)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse response) {
                         hideProgress();
@@ -412,8 +414,8 @@ public class EditCarActivity extends BaseActivity {
         BaseParam requestParam = new BaseParam<>(param);
 
         RetrofitHolder.getInstance().create(ApiService.class).deleteCar(requestParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void handleResponse(BaseResponse response) {
                         hideProgress();

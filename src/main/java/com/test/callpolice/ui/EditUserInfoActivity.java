@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
@@ -80,7 +81,7 @@ public class EditUserInfoActivity extends BaseActivity {
     // The saved user's getters are called with no null check, so a saved user must exist before
     // this page opens.
     LoginBean userData = PoliceApplication.getSavedUser(this);
-    com.bumptech.glide.Glide.with(this).load(userData.getAvatar()).apply(glideOptions).into(headIv);
+    Glide.with(this).load(userData.getAvatar()).apply(glideOptions).into(headIv);
     nameTv.setText(userData.getRealname());
     idCardNoTv.setText(userData.getIdCard());
     sexTv.setText(userData.getSex());
@@ -137,7 +138,7 @@ public class EditUserInfoActivity extends BaseActivity {
               path = media.getPath();
             }
             // The new image is shown at once, before the upload finishes.
-            com.bumptech.glide.Glide.with(this).load(path).apply(glideOptions).into(headIv);
+            Glide.with(this).load(path).apply(glideOptions).into(headIv);
             uploadFile("image",path);
           }
           break;

@@ -2,6 +2,8 @@ package com.test.callpolice.ui;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -218,8 +220,8 @@ public class FeedbackActivity extends BaseActivity {
 
         ApiService service = RetrofitHolder.getInstance().create(ApiService.class);
         service.feedback(pLoginParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse response) {
                         hideProgress();

@@ -2,6 +2,8 @@ package com.test.callpolice.ui;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -109,8 +111,8 @@ public class LoginMessageActivity extends BaseVerifyCodeActivity {
 
         ApiService service = RetrofitHolder.getInstance().create(ApiService.class);
         service.login(pLoginParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<LoginBean> response) {
                         hideProgress();

@@ -2,6 +2,8 @@ package com.test.callpolice.ui;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Intent;
 import android.os.Build;
@@ -57,7 +59,7 @@ public class LoginPasswardActivity extends BaseActivity {
     protected void initData() {
         // setStatusBarColor exists only from API 21. Older devices keep the default status bar and
         // skip the style call.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             this.getWindow().setStatusBarColor(getResources().getColor(R.color.base_bg));
             StatusBarUtils.applyStatusBarStyle(this);
         }
@@ -132,8 +134,8 @@ public class LoginPasswardActivity extends BaseActivity {
 
         ApiService service = RetrofitHolder.getInstance().create(ApiService.class);
         service.login(pLoginParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse<LoginBean> response) {
                         hideProgress();
