@@ -235,7 +235,7 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
         ListView typeListView;
         LayoutInflater lif = LayoutInflater.from(this);
         final View view = lif.inflate(R.layout.pop_business_type, null, false);
-        typeListView = (ListView) view.findViewById(R.id.pop_business_list);
+        typeListView = view.findViewById(R.id.pop_business_list);
         typeListView.setOnItemClickListener(this);
         typeListView.setAdapter(typeAdapter);
         popView = view;

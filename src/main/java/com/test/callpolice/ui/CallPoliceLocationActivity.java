@@ -178,7 +178,7 @@ public class CallPoliceLocationActivity extends BaseLocationActivity implements 
 
         // This relies on super.onCreate having set the layout. mapView.onCreate must run before
         // initMap calls getMap.
-        mapView = (MapView) findViewById(R.id.call_police_location_map);
+        mapView = findViewById(R.id.call_police_location_map);
         mapView.onCreate(savedInstanceState);
 
         initMap();

@@ -131,7 +131,7 @@ public class EditCarActivity extends BaseActivity {
 
         // Inflated without a parent, so the popup's size comes from the constructor below.
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_province_list, null, false);
-        GridView provinceGv = (GridView) contentView.findViewById(R.id.pop_province_list);
+        GridView provinceGv = contentView.findViewById(R.id.pop_province_list);
         provinceGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
