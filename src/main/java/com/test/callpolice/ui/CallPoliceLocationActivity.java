@@ -138,7 +138,7 @@ public class CallPoliceLocationActivity extends BaseLocationActivity implements 
 
         aMap.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位
-        aMap.setMyLocationStyle(locationStyle.myLocationType(1));
+        aMap.setMyLocationStyle(locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE));
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.test.callpolice.R;
 import com.test.callpolice.base.BaseActivity;
@@ -109,8 +110,8 @@ public class FeedbackActivity extends BaseActivity {
         // 结果回调
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Only request code 188 is handled here.
-                case 188:
+                // Only the picker's request code is handled here.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     // This loop runs over the list from before the pick, not over the new result.

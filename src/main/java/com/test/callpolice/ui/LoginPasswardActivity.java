@@ -59,7 +59,7 @@ public class LoginPasswardActivity extends BaseActivity {
     protected void initData() {
         // setStatusBarColor exists only from API 21. Older devices keep the default status bar and
         // skip the style call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setStatusBarColor(getResources().getColor(R.color.base_bg));
             StatusBarUtils.applyStatusBarStyle(this);
         }
