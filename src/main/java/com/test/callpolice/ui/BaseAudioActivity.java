@@ -68,7 +68,7 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            boolean onTouch = true;
+            boolean handled = true;
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -97,7 +97,7 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
                         onRecordStart();
                         showRecordingLayout(true);
                         recorder.startRecording();
-                        onTouch = true;
+                        handled = true;
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -114,7 +114,7 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
                             showRecordingLayout(false);
                         }
                     }
-                    onTouch = true;
+                    handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (!timedOut) {
@@ -183,7 +183,7 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
 
                             }
                         }
-                        onTouch = true;
+                        handled = true;
                     }
                     break;
                 // A cancelled gesture discards the recording regardless of recordingStarted and
@@ -195,15 +195,15 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
                         onRecordCancelled();
                         Toast.makeText(BaseAudioActivity.this, "取消录制", Toast.LENGTH_SHORT).show();
                         audioPath = "";
-                        onTouch = false;
+                        handled = false;
                     }
                     break;
                 default:
-                    onTouch = false;
+                    handled = false;
                     break;
             }
 
-            return onTouch;
+            return handled;
         }
     };
 
@@ -212,18 +212,18 @@ public abstract class BaseAudioActivity extends BaseLocationActivity implements 
      * "01:05" gives -1.
      */
     private int parseDuration(String time) {
-        String first = time.substring(0, 1);
-        String two = time.substring(1, 2);
-        String three = time.substring(3, 4);
-        String four = time.substring(4);
+        String minuteTens = time.substring(0, 1);
+        String minuteOnes = time.substring(1, 2);
+        String secondTens = time.substring(3, 4);
+        String secondOnes = time.substring(4);
 
-        if(first.equals("0")&&two.equals("0")){
-            if(three.equals("0")&&Integer.valueOf(four)<1){
+        if(minuteTens.equals("0")&&minuteOnes.equals("0")){
+            if(secondTens.equals("0")&&Integer.valueOf(secondOnes)<1){
                 return -2;//说明小于一秒钟，提醒时间太短，重新录
-            }else if(three.equals("0")&&Integer.valueOf(four)>1){
-                return Integer.valueOf(four);//说明实际秒数小于10
+            }else if(secondTens.equals("0")&&Integer.valueOf(secondOnes)>1){
+                return Integer.valueOf(secondOnes);//说明实际秒数小于10
             }else {
-                return Integer.valueOf(three+four);
+                return Integer.valueOf(secondTens+secondOnes);
             }
         }else {
             return -1;//超过60秒，应该超时了，返回-1抛弃掉。

@@ -188,18 +188,18 @@ public class CallPoliceLocationActivity extends BaseLocationActivity implements 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult1, int rCode) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult result1, int rCode) {
+    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         hideProgress();
 
         Logger.logDebug("地理位置解析返回码 -- " + rCode);
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-            if (result1 != null && result1.getRegeocodeAddress() != null
-                    && result1.getRegeocodeAddress().getFormatAddress() != null) {
-                String address = result1.getRegeocodeAddress().getFormatAddress();
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                String address = result.getRegeocodeAddress().getFormatAddress();
                 // Moves the camera and the marker only after a usable address comes back, so the
                 // marker always matches the text shown.
                 aMap.animateCamera(CameraUpdateFactory.newLatLng(toLatLng(targetPoint)));

@@ -220,12 +220,12 @@ public class EditUserInfoActivity extends BaseActivity {
   /**
    * 保存编辑结果
    */
-  protected void saveUserInfo(String yhtx, final String email) {
+  protected void saveUserInfo(String avatarId, final String email) {
     // Sends the edit and updates the locally saved user only after the server responds.
     showProgress();
     PEditInfo pEditInfo = new PEditInfo();
-    if (!TextUtils.isEmpty(yhtx)) {
-      pEditInfo.setAvatar(yhtx);
+    if (!TextUtils.isEmpty(avatarId)) {
+      pEditInfo.setAvatar(avatarId);
     }
     // The email is always set, so clearing the field sends an empty string.
     pEditInfo.setEmail(email);

@@ -138,9 +138,9 @@ public class FeedbackActivity extends BaseActivity {
      * The grid is refreshed only in onSuccess. On error, selectedImages already holds the new pick
      * while the grid still shows the old one.
      */
-    private void uploadImages(String file_type, String[] paths) {
+    private void uploadImages(String mediaType, String[] paths) {
         showProgress();
-        MediaUploader.uploadMedia(file_type, paths, new Observer() {
+        MediaUploader.uploadMedia(mediaType, paths, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
@@ -217,10 +217,10 @@ public class FeedbackActivity extends BaseActivity {
         PFeedback pFeedback = new PFeedback();
         pFeedback.setContent(content);
         pFeedback.setImages(images);
-        BaseParam<PFeedback> pLoginParam = new BaseParam<>(pFeedback);
+        BaseParam<PFeedback> param = new BaseParam<>(pFeedback);
 
         ApiService service = RetrofitHolder.getInstance().create(ApiService.class);
-        service.feedback(pLoginParam)
+        service.feedback(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
