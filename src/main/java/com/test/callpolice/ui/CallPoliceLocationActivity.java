@@ -138,7 +138,7 @@ public class CallPoliceLocationActivity extends BaseLocationActivity implements 
 
         aMap.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位
-        aMap.setMyLocationStyle(locationStyle.myLocationType(1));
+        aMap.setMyLocationStyle(locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class CallPoliceLocationActivity extends BaseLocationActivity implements 
 
         // This relies on super.onCreate having set the layout. mapView.onCreate must run before
         // initMap calls getMap.
-        mapView = (MapView) findViewById(R.id.call_police_location_map);
+        mapView = findViewById(R.id.call_police_location_map);
         mapView.onCreate(savedInstanceState);
 
         initMap();
@@ -188,18 +188,18 @@ public class CallPoliceLocationActivity extends BaseLocationActivity implements 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult1, int rCode) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult result1, int rCode) {
+    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         hideProgress();
 
         Logger.logDebug("地理位置解析返回码 -- " + rCode);
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-            if (result1 != null && result1.getRegeocodeAddress() != null
-                    && result1.getRegeocodeAddress().getFormatAddress() != null) {
-                String address = result1.getRegeocodeAddress().getFormatAddress();
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                String address = result.getRegeocodeAddress().getFormatAddress();
                 // Moves the camera and the marker only after a usable address comes back, so the
                 // marker always matches the text shown.
                 aMap.animateCamera(CameraUpdateFactory.newLatLng(toLatLng(targetPoint)));

@@ -2,6 +2,8 @@ package com.test.callpolice.ui;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.test.callpolice.R;
 import com.test.callpolice.base.BaseActivity;
@@ -107,8 +110,8 @@ public class FeedbackActivity extends BaseActivity {
         // 结果回调
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Only request code 188 is handled here.
-                case 188:
+                // Only the picker's request code is handled here.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     // This loop runs over the list from before the pick, not over the new result.
@@ -135,9 +138,9 @@ public class FeedbackActivity extends BaseActivity {
      * The grid is refreshed only in onSuccess. On error, selectedImages already holds the new pick
      * while the grid still shows the old one.
      */
-    private void uploadImages(String file_type, String[] paths) {
+    private void uploadImages(String mediaType, String[] paths) {
         showProgress();
-        MediaUploader.uploadMedia(file_type, paths, new Observer() {
+        MediaUploader.uploadMedia(mediaType, paths, new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
@@ -214,12 +217,12 @@ public class FeedbackActivity extends BaseActivity {
         PFeedback pFeedback = new PFeedback();
         pFeedback.setContent(content);
         pFeedback.setImages(images);
-        BaseParam<PFeedback> pLoginParam = new BaseParam<>(pFeedback);
+        BaseParam<PFeedback> param = new BaseParam<>(pFeedback);
 
         ApiService service = RetrofitHolder.getInstance().create(ApiService.class);
-        service.feedback(pLoginParam)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        service.feedback(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSuccess(BaseResponse response) {
                         hideProgress();
