@@ -61,8 +61,8 @@ public class BusinessListAdapter extends BaseAdapter {
         TextView dateTv;
 
         ViewHolder(View view) {
-            titleTv = (TextView) view.findViewById(R.id.item_business_list_title_tv);
-            dateTv = (TextView) view.findViewById(R.id.item_business_list_date_tv);
+            titleTv = view.findViewById(R.id.item_business_list_title_tv);
+            dateTv = view.findViewById(R.id.item_business_list_date_tv);
         }
     }
 }

@@ -45,7 +45,7 @@ public class BusinessTypeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_business_type_list, parent, false);
         }
-        TextView nameTv = (TextView) convertView.findViewById(R.id.item_business_type_list_name_tv);
+        TextView nameTv = convertView.findViewById(R.id.item_business_type_list_name_tv);
         nameTv.setText(types.get(position).getName());
         return convertView;
     }

@@ -161,52 +161,52 @@ public class ChatAdapter extends BaseAdapter {
                 case 1:
                     eventViewHolder = new EventViewHolder(this.activity);
                     convertView = this.inflater.inflate(R.layout.item_chat_event, null);
-                    eventViewHolder.listView = (ListView) convertView.findViewById(R.id.item_chat_event_list);
-                    eventViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    eventViewHolder.listView = convertView.findViewById(R.id.item_chat_event_list);
+                    eventViewHolder.timeView = convertView.findViewById(R.id.item_chat_time_tv);
                     convertView.setTag(eventViewHolder);
                     break;
                 case 2:
                     textViewHolder = new TextViewHolder();
                     convertView = this.inflater.inflate(R.layout.item_chat_text, null);
-                    textViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
-                    textViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
-                    textViewHolder.customerText = (TextView) convertView.findViewById(R.id.item_chat_customer_text_tv);
-                    textViewHolder.ownerText = (TextView) convertView.findViewById(R.id.item_chat_owner_text_tv);
-                    textViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
-                    textViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    textViewHolder.customerLayout = convertView.findViewById(R.id.item_chat_layout_customer);
+                    textViewHolder.ownerLayout = convertView.findViewById(R.id.item_chat_layout_owner);
+                    textViewHolder.customerText = convertView.findViewById(R.id.item_chat_customer_text_tv);
+                    textViewHolder.ownerText = convertView.findViewById(R.id.item_chat_owner_text_tv);
+                    textViewHolder.headView = convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    textViewHolder.timeView = convertView.findViewById(R.id.item_chat_time_tv);
                     convertView.setTag(textViewHolder);
                     break;
                 case 3:
                     imageViewHolder = new ImageViewHolder();
                     convertView = this.inflater.inflate(R.layout.item_chat_img, null);
-                    imageViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
-                    imageViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
-                    imageViewHolder.customerImage = (ImageView) convertView.findViewById(R.id.item_chat_customer_image_iv);
-                    imageViewHolder.ownerImage = (ImageView) convertView.findViewById(R.id.item_chat_owner_image_iv);
-                    imageViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
-                    imageViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    imageViewHolder.customerLayout = convertView.findViewById(R.id.item_chat_layout_customer);
+                    imageViewHolder.ownerLayout = convertView.findViewById(R.id.item_chat_layout_owner);
+                    imageViewHolder.customerImage = convertView.findViewById(R.id.item_chat_customer_image_iv);
+                    imageViewHolder.ownerImage = convertView.findViewById(R.id.item_chat_owner_image_iv);
+                    imageViewHolder.headView = convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    imageViewHolder.timeView = convertView.findViewById(R.id.item_chat_time_tv);
                     convertView.setTag(imageViewHolder);
                     break;
                 case 4:
                     audioViewHolder = new AudioViewHolder();
                     convertView = this.inflater.inflate(R.layout.item_chat_audio, null);
-                    audioViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
-                    audioViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
-                    audioViewHolder.durationView = (TextView) convertView.findViewById(R.id.item_chat_audio_owner_time_tv);
-                    audioViewHolder.iconView = (ImageView) convertView.findViewById(R.id.item_chat_audio_owner_icon);
-                    audioViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
-                    audioViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    audioViewHolder.customerLayout = convertView.findViewById(R.id.item_chat_layout_customer);
+                    audioViewHolder.ownerLayout = convertView.findViewById(R.id.item_chat_layout_owner);
+                    audioViewHolder.durationView = convertView.findViewById(R.id.item_chat_audio_owner_time_tv);
+                    audioViewHolder.iconView = convertView.findViewById(R.id.item_chat_audio_owner_icon);
+                    audioViewHolder.headView = convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    audioViewHolder.timeView = convertView.findViewById(R.id.item_chat_time_tv);
                     convertView.setTag(audioViewHolder);
                     break;
                 case 5:
                     videoViewHolder = new VideoViewHolder();
                     convertView = this.inflater.inflate(R.layout.item_chat_video, null);
-                    videoViewHolder.customerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_customer);
-                    videoViewHolder.ownerLayout = (RelativeLayout) convertView.findViewById(R.id.item_chat_layout_owner);
-                    videoViewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.item_chat_owner_video_img_iv);
-                    videoViewHolder.durationView = (TextView) convertView.findViewById(R.id.item_chat_owner_video_duration_tv);
-                    videoViewHolder.headView = (ImageView) convertView.findViewById(R.id.item_chat_owner_head_iv);
-                    videoViewHolder.timeView = (TextView) convertView.findViewById(R.id.item_chat_time_tv);
+                    videoViewHolder.customerLayout = convertView.findViewById(R.id.item_chat_layout_customer);
+                    videoViewHolder.ownerLayout = convertView.findViewById(R.id.item_chat_layout_owner);
+                    videoViewHolder.thumbnailView = convertView.findViewById(R.id.item_chat_owner_video_img_iv);
+                    videoViewHolder.durationView = convertView.findViewById(R.id.item_chat_owner_video_duration_tv);
+                    videoViewHolder.headView = convertView.findViewById(R.id.item_chat_owner_head_iv);
+                    videoViewHolder.timeView = convertView.findViewById(R.id.item_chat_time_tv);
                     convertView.setTag(videoViewHolder);
                     break;
             }

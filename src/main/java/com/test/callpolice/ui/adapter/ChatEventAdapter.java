@@ -45,7 +45,7 @@ public class ChatEventAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_chat_event_category, parent, false);
         }
-        TextView nameTv = (TextView) convertView.findViewById(R.id.item_chat_event_category_name_tv);
+        TextView nameTv = convertView.findViewById(R.id.item_chat_event_category_name_tv);
         nameTv.setText(events.get(position).getCategoryName());
         return convertView;
     }

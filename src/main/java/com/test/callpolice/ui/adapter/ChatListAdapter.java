@@ -164,52 +164,52 @@ public class ChatListAdapter extends BaseAdapter {
                 case 1: // event
                     eventHolder = new EventHolder(activity);
                     view = inflater.inflate(R.layout.item_chat_event, null);
-                    eventHolder.eventList = (ListView) view.findViewById(R.id.item_chat_event_list);
-                    eventHolder.timeText  = (TextView) view.findViewById(R.id.item_chat_time_tv);
+                    eventHolder.eventList = view.findViewById(R.id.item_chat_event_list);
+                    eventHolder.timeText  = view.findViewById(R.id.item_chat_time_tv);
                     view.setTag(eventHolder);
                     break;
                 case 2: // text
                     textHolder = new TextHolder();
                     view = inflater.inflate(R.layout.item_chat_text, null);
-                    textHolder.customerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_customer);
-                    textHolder.ownerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_owner);
-                    textHolder.customerText = (TextView) view.findViewById(R.id.item_chat_customer_text_tv);
-                    textHolder.ownerText = (TextView) view.findViewById(R.id.item_chat_owner_text_tv);
-                    textHolder.headImage = (ImageView) view.findViewById(R.id.item_chat_owner_head_iv);
-                    textHolder.timeText = (TextView) view.findViewById(R.id.item_chat_time_tv);
+                    textHolder.customerLayout = view.findViewById(R.id.item_chat_layout_customer);
+                    textHolder.ownerLayout = view.findViewById(R.id.item_chat_layout_owner);
+                    textHolder.customerText = view.findViewById(R.id.item_chat_customer_text_tv);
+                    textHolder.ownerText = view.findViewById(R.id.item_chat_owner_text_tv);
+                    textHolder.headImage = view.findViewById(R.id.item_chat_owner_head_iv);
+                    textHolder.timeText = view.findViewById(R.id.item_chat_time_tv);
                     view.setTag(textHolder);
                     break;
                 case 3: // image
                     imagehHolder = new ImageHolder();
                     view = inflater.inflate(R.layout.item_chat_img, null);
-                    imagehHolder.customerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_customer);
-                    imagehHolder.ownerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_owner);
-                    imagehHolder.customerImage = (ImageView) view.findViewById(R.id.item_chat_customer_image_iv);
-                    imagehHolder.ownerImage = (ImageView) view.findViewById(R.id.item_chat_owner_image_iv);
-                    imagehHolder.headImage = (ImageView) view.findViewById(R.id.item_chat_owner_head_iv);
-                    imagehHolder.timeText = (TextView) view.findViewById(R.id.item_chat_time_tv);
+                    imagehHolder.customerLayout = view.findViewById(R.id.item_chat_layout_customer);
+                    imagehHolder.ownerLayout = view.findViewById(R.id.item_chat_layout_owner);
+                    imagehHolder.customerImage = view.findViewById(R.id.item_chat_customer_image_iv);
+                    imagehHolder.ownerImage = view.findViewById(R.id.item_chat_owner_image_iv);
+                    imagehHolder.headImage = view.findViewById(R.id.item_chat_owner_head_iv);
+                    imagehHolder.timeText = view.findViewById(R.id.item_chat_time_tv);
                     view.setTag(imagehHolder);
                     break;
                 case 4: // audio
                     audioHolder = new AudioHolder();
                     view = inflater.inflate(R.layout.item_chat_audio, null);
-                    audioHolder.customerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_customer);
-                    audioHolder.ownerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_owner);
-                    audioHolder.ownerDurationText = (TextView) view.findViewById(R.id.item_chat_audio_owner_time_tv);
-                    audioHolder.ownerIcon = (ImageView) view.findViewById(R.id.item_chat_audio_owner_icon);
-                    audioHolder.headImage = (ImageView) view.findViewById(R.id.item_chat_owner_head_iv);
-                    audioHolder.timeText = (TextView) view.findViewById(R.id.item_chat_time_tv);
+                    audioHolder.customerLayout = view.findViewById(R.id.item_chat_layout_customer);
+                    audioHolder.ownerLayout = view.findViewById(R.id.item_chat_layout_owner);
+                    audioHolder.ownerDurationText = view.findViewById(R.id.item_chat_audio_owner_time_tv);
+                    audioHolder.ownerIcon = view.findViewById(R.id.item_chat_audio_owner_icon);
+                    audioHolder.headImage = view.findViewById(R.id.item_chat_owner_head_iv);
+                    audioHolder.timeText = view.findViewById(R.id.item_chat_time_tv);
                     view.setTag(audioHolder);
                     break;
                 case 5: // video
                     videoHolder = new VideoHolder();
                     view = inflater.inflate(R.layout.item_chat_video, null);
-                    videoHolder.customerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_customer);
-                    videoHolder.ownerLayout = (RelativeLayout) view.findViewById(R.id.item_chat_layout_owner);
-                    videoHolder.videoImage = (ImageView) view.findViewById(R.id.item_chat_owner_video_img_iv);
-                    videoHolder.durationText = (TextView) view.findViewById(R.id.item_chat_owner_video_duration_tv);
-                    videoHolder.headImage = (ImageView) view.findViewById(R.id.item_chat_owner_head_iv);
-                    videoHolder.timeText = (TextView) view.findViewById(R.id.item_chat_time_tv);
+                    videoHolder.customerLayout = view.findViewById(R.id.item_chat_layout_customer);
+                    videoHolder.ownerLayout = view.findViewById(R.id.item_chat_layout_owner);
+                    videoHolder.videoImage = view.findViewById(R.id.item_chat_owner_video_img_iv);
+                    videoHolder.durationText = view.findViewById(R.id.item_chat_owner_video_duration_tv);
+                    videoHolder.headImage = view.findViewById(R.id.item_chat_owner_head_iv);
+                    videoHolder.timeText = view.findViewById(R.id.item_chat_time_tv);
                     view.setTag(videoHolder);
                     break;
 

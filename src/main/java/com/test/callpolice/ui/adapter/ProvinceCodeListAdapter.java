@@ -45,7 +45,7 @@ public class ProvinceCodeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_province_code_list, parent, false);
         }
-        TextView nameTv = (TextView) convertView.findViewById(R.id.item_province_code_list_name_tv);
+        TextView nameTv = convertView.findViewById(R.id.item_province_code_list_name_tv);
         nameTv.setText(provinces.get(position).getName());
         return convertView;
     }

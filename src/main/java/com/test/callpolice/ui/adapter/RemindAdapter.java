@@ -64,9 +64,9 @@ public class RemindAdapter extends BaseAdapter {
         TextView timeTv;
 
         ViewHolder(View view) {
-            titleTv = (TextView) view.findViewById(R.id.item_remind_list_title_tv);
-            contentTv = (TextView) view.findViewById(R.id.item_remind_list_content_tv);
-            timeTv = (TextView) view.findViewById(R.id.item_remind_list_time_tv);
+            titleTv = view.findViewById(R.id.item_remind_list_title_tv);
+            contentTv = view.findViewById(R.id.item_remind_list_content_tv);
+            timeTv = view.findViewById(R.id.item_remind_list_time_tv);
         }
     }
 }

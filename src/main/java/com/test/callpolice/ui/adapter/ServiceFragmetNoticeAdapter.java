@@ -61,8 +61,8 @@ public class ServiceFragmetNoticeAdapter extends BaseAdapter {
         TextView dateTv;
 
         ViewHolder(View view) {
-            titleTv = (TextView) view.findViewById(R.id.item_service_notice_list_title_tv);
-            dateTv = (TextView) view.findViewById(R.id.item_service_notice_list_date_tv);
+            titleTv = view.findViewById(R.id.item_service_notice_list_title_tv);
+            dateTv = view.findViewById(R.id.item_service_notice_list_date_tv);
         }
     }
 }

@@ -53,7 +53,7 @@ public class LoadingDialog extends Dialog {
      * @param msg String
      */
     public LoadingDialog setMessage(String msg) {
-        TextView msgTextView = (TextView) findViewById(R.id.id_tv_loading_msg);
+        TextView msgTextView = findViewById(R.id.id_tv_loading_msg);
         if (msgTextView != null) {
             msgTextView.setText(msg);
         }
@@ -62,7 +62,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        ImageView loadingImage = (ImageView) findViewById(R.id.loadingImageView);
+        ImageView loadingImage = findViewById(R.id.loadingImageView);
         // The image's drawable must be an AnimationDrawable. It is started here because the
         // window now has focus.
         AnimationDrawable anim = (AnimationDrawable) loadingImage.getDrawable();

@@ -46,8 +46,8 @@ public class SendView extends RelativeLayout {
         RelativeLayout sendLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_video_send_btn, null, false);
         sendLayout.setLayoutParams(params);
 
-        returnLayout = (RelativeLayout) sendLayout.findViewById(R.id.return_layout);
-        selectLayout = (RelativeLayout) sendLayout.findViewById(R.id.select_layout);
+        returnLayout = sendLayout.findViewById(R.id.return_layout);
+        selectLayout = sendLayout.findViewById(R.id.select_layout);
 
         addView(sendLayout);
 
