@@ -546,9 +546,9 @@ public class ReportActivity extends BaseAudioActivity {
         LinearLayout dateView = (LinearLayout) this.getLayoutInflater()
                 .inflate(R.layout.dialog_select_date, null);
         // 获取日期选择
-        DatePicker selectDate = (DatePicker) dateView.findViewById(R.id.dialog_select_date_datePicker);
+        DatePicker selectDate = dateView.findViewById(R.id.dialog_select_date_datePicker);
         // 获取时间选择
-        TimePicker selectTime = (TimePicker)dateView.findViewById(R.id.dialog_select_date_timePicker);
+        TimePicker selectTime = dateView.findViewById(R.id.dialog_select_date_timePicker);
 
         // 设置
         selectDate.init(year, month, day, new DatePicker.OnDateChangedListener() {

@@ -57,7 +57,7 @@ public class StudyAppActivity extends BaseActivity {
         }
         firstInstallExtra = getIntent().getStringExtra("SP_IS_FIRST_INSTALL");
 
-        viewPager = (ViewPager) findViewById(R.id.studyapp_view_viewpager);
+        viewPager = findViewById(R.id.studyapp_view_viewpager);
         // mLeftEdge and mRightEdge are private fields of ViewPager. If they are missing or are not
         // EdgeEffect, the exception is swallowed and both helpers stay null. Then swiping
         // past the last page does nothing, and only the go button leaves the guide.

@@ -259,7 +259,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        SurfaceView mSurView = (SurfaceView) findViewById(R.id.main_surface_view);
+        SurfaceView mSurView = findViewById(R.id.main_surface_view);
         recorder = new AudioRecorder(this);
         recorder.setMediaType(1);
         recorder.setOutputDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES));
@@ -268,10 +268,10 @@ public class VideoRecorderActivity extends AppCompatActivity {
         recorder.setFileName(UUID.randomUUID() + ".mp4");
         recorder.setSurfaceView(mSurView);
 
-        sendView = (SendView) findViewById(R.id.view_send);
+        sendView = findViewById(R.id.view_send);
 
-        infoText = (TextView)findViewById(R.id.tv_info);
-        pressButton = (TextView)findViewById(R.id.main_press_control);
+        infoText = findViewById(R.id.tv_info);
+        pressButton = findViewById(R.id.main_press_control);
         pressButton.setOnTouchListener(touchListener);  // 监听触摸事件
 
         // 关闭按钮监听
@@ -284,10 +284,10 @@ public class VideoRecorderActivity extends AppCompatActivity {
 
         sendView.returnLayout.setOnClickListener(retakeListener);
         sendView.selectLayout.setOnClickListener(confirmListener);
-        recordLayout = (RelativeLayout) findViewById(R.id.record_layout);
+        recordLayout = findViewById(R.id.record_layout);
 
         // 切换摄像头按钮监听
-        switchButton = (RelativeLayout) findViewById(R.id.btn_switch);
+        switchButton = findViewById(R.id.btn_switch);
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -295,7 +295,7 @@ public class VideoRecorderActivity extends AppCompatActivity {
             }
         });
 
-        progressBar = (VideoProgressBar) findViewById(R.id.main_progress_bar);
+        progressBar = findViewById(R.id.main_progress_bar);
         progressBar.setOnProgressEndListener(progressEndListener);
         progressBar.setCancel(true);
     }
