@@ -41,7 +41,6 @@ public class AboutUsActivity extends BaseActivity {
         // %s" with "1.2" gives "Version 1.2".
         String versionText = String.format(template, PoliceApplication.versionName);
         versionTv.setText(versionText);
-        mWebView.getSettings();
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         // JavaScript is enabled for whatever HTML the server returns.
         mWebView.getSettings().setJavaScriptEnabled(true);

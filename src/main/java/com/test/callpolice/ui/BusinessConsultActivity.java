@@ -230,7 +230,6 @@ public class BusinessConsultActivity extends BaseActivity implements AdapterView
         types = new ArrayList<>();
         typeAdapter = new BusinessTypeListAdapter(this, types);
         int width = ScreenUtils.getScreenWidth(this);
-        ScreenUtils.getScreenHeight(this);
         View popView;
         ListView typeListView;
         LayoutInflater lif = LayoutInflater.from(this);

@@ -195,7 +195,6 @@ public abstract class PoliceChatBaseActivity extends BaseAudioActivity {
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectedMedia) {
                         Log.i("原地址-----》", media.getPath());
-                        media.getMimeType();
                         String cutPath = media.isCut() && !media.isCompressed() ? media.getCutPath()
                                 : media.isCompressed() || media.isCut() && media.isCompressed() ? media
                                 .getCompressPath() : media.getPath();

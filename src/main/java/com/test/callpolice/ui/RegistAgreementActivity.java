@@ -30,7 +30,6 @@ public class RegistAgreementActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mWebView.getSettings();
         // Matches the utf-8 passed to loadDataWithBaseURL below.
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.getSettings().setJavaScriptEnabled(true);
