@@ -459,8 +459,7 @@ public class ContentTest {
         // A pull down empties the rows before the search answers, and the list may be laid out
         // between the two.
         relayout(stations);
-        refresher(list).onPullDownToRefresh(list);
-        relayout(stations);
+        pullDownAndLayOut(list, stations);
         assertTrue(waitFor(() -> rows(list).size() == 10));
     }
 
